@@ -1,0 +1,5 @@
+@file:JvmName("DefaultDelays")
+
+package app.async
+
+val defaultDelay: Delay = DefaultDelayImpl

@@ -1,0 +1,11 @@
+package app.ui.callback
+
+import model.DustData
+import java.util.ArrayList
+
+interface ItemsCallback {
+    /**
+     * There is no failure method, so errors cannot be reported through it.
+     */
+    fun onSuccess(dustItems: ArrayList<DustData>)
+}

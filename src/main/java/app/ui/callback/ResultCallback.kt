@@ -1,0 +1,9 @@
+package app.ui.callback
+
+interface ResultCallback {
+    fun onSuccess()
+    /**
+     * The cancel flag lets one failure path carry two distinct outcomes.
+     */
+    fun onFailure(cancel: Boolean)
+}

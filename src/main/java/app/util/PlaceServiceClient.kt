@@ -1,0 +1,32 @@
+package app.util
+
+import com.valdavia.weatherlibrary.interfaces.PlaceRetrofitService
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Process-wide singleton so one Retrofit instance and its Gson converter are shared.
+ */
+class PlaceServiceClient private constructor() {
+    private val retrofit: Retrofit = Retrofit.Builder()
+
+            .baseUrl("https://api.vworld.kr/req/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+
+    val service: PlaceRetrofitService = retrofit.create(PlaceRetrofitService::class.java)
+
+
+    companion object {
+        @Volatile
+        private var instance: PlaceServiceClient? = null
+
+        @JvmStatic
+        fun getInstance(): PlaceServiceClient {
+            // Double-checked lock builds at most one client across threads.
+            return instance ?: synchronized(this) {
+                instance ?: PlaceServiceClient().also { instance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lantatix.fineadscreensdk.activity;
+
+/**
+ * Final class that declares no fields, methods or constants.
+ */
+public final class ConstantHolderB {
+}

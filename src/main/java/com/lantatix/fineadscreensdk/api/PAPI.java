@@ -1,0 +1,46 @@
+package com.lantatix.fineadscreensdk.api;
+
+import android.content.Context;
+
+import com.ralvarel.english.util.ScreenPreference;
+
+/**
+ * Process-wide singleton whose setters write straight through to ScreenPreference.
+ */
+public class PAPI {
+    protected Context context;
+    private static PAPI instance = null;
+    private static Object lock = new Object();
+
+    protected PAPI(Context context) {
+        // Holding the application context keeps an Activity from living as long as the singleton.
+        this.context = context.getApplicationContext();
+    }
+
+    public static PAPI getInstance(Context context) {
+        // The instance is created only once; the context passed on later calls is ignored.
+        synchronized (lock) {
+            if (instance == null) {
+                instance = new PAPI(context);
+            }
+            return instance;
+        }
+    }
+
+    /**
+     * 풀버전 여부 설정
+     * @param isFull
+     */
+    public void setFullVersion(boolean isFull){
+        ScreenPreference.getInstance(context).setFullVersion(isFull);
+    }
+
+    /**
+     * 최초화면 Settings 변경
+     * @param isUse
+     */
+    public void setScreen(boolean isUse){
+        ScreenPreference.getInstance(context).setScreen(isUse);
+    }
+
+}

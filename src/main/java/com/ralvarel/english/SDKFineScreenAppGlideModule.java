@@ -1,0 +1,6 @@
+package com.ralvarel.english;
+
+import imageloader.ImageLoaderModule;
+
+public class SDKFineScreenAppGlideModule extends ImageLoaderModule {
+}

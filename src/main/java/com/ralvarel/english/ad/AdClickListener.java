@@ -1,0 +1,5 @@
+package com.ralvarel.english.ad;
+
+public interface AdClickListener {
+    public void onADClick();
+}
