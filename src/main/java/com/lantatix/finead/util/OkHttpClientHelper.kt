@@ -1,6 +1,6 @@
 package com.lantatix.finead.util
 
-import com.lantatix.common.util.CommonUtil
+import com.lantatix.util.CommonUtil
 import com.lantatix.common.util.Logger
 import okhttp3.Interceptor
 import okhttp3.MediaType

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c4.ContentsHubClickListener;
 
-import com.lantatix.common.util.GraphicsUtil;
+import com.lantatix.util.GraphicsUtil;
 import com.lantatix.finead.util.FineADManager;
 import com.lantatix.finechubsdk.R;
 import com.lantatix.finechubsdk.activity.CHubWebViewActivity;

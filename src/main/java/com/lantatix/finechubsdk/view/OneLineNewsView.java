@@ -34,7 +34,7 @@ import b4.NewsItem;
 import c4.ContentsHubClickListener;
 import c4.ResultCallback;
 
-import com.lantatix.common.util.GraphicsUtil;
+import com.lantatix.util.GraphicsUtil;
 import com.lantatix.finechubsdk.R;
 import com.lantatix.finechubsdk.activity.CHubActivityV2;
 import com.themesdk.feature.util.AnalyticsManager;

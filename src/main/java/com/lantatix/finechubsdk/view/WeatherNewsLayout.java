@@ -20,7 +20,7 @@ import b4.WeatherNewsItem;
 
 import c4.ResultCallback;
 
-import com.lantatix.common.util.GraphicsUtil;
+import com.lantatix.util.GraphicsUtil;
 import com.lantatix.finechubsdk.R;
 
 import d4.NewsRequester;

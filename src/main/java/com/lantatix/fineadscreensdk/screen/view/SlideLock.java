@@ -27,7 +27,7 @@ import com.lantatix.fineadscreensdk.util.ResourceLoader;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 
-import shadow.ShadowParams;
+import graphics.ShadowParams;
 
 /**
  * Draws a circular lock handle with a left icon, a right icon and an optional middle text above
