@@ -12,7 +12,7 @@ import android.os.IBinder;
 import com.lantatix.fineadscreensdk.activity.InstallPromotionActivity;
 import com.lantatix.fineadscreensdk.activity.ScreenProgressBarActivity;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
-import com.lantatix.fineadscreensdk.service.ScreenSyncService;
+import com.lantatix.fineadscreensdk.service.EnglishScreenService;
 import com.lantatix.fineadscreensdk.sync.data.SyncCommand;
 import com.lantatix.util.LogUtil;
 import com.ralvarel.english.db.AppDatabase;
@@ -240,7 +240,7 @@ public class ScreenSyncManager {
 				if (showProgress) {
 					showProgressBar();
 				}
-				Intent intent = new Intent(ScreenSyncService.class.getName());
+				Intent intent = new Intent(EnglishScreenService.class.getName());
 				intent.setPackage(pkgName);
 				// The explicit component targets the linker service class inside the host package.
 				intent.setComponent(new ComponentName(pkgName, "com.lantatix.finescreenlinker.service.ScreenLinkerService"));

@@ -27,6 +27,11 @@ public class PAPI {
         }
     }
 
+    /** Read side of the full-version flag (FineScreenConfigurator.kt writes it as a Kotlin property). */
+    public boolean isFullVersion() {
+        return ScreenPreference.getInstance(context).getFullVersion();
+    }
+
     /**
      * 풀버전 여부 설정
      * @param isFull

@@ -34,7 +34,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import callback.ResultCallback;
+import linker.ResultCallback;
+import linker.ScreenLinkerService;
 import quaveren.appinfo.ScreenSyncManager;
 import quaveren.appinfo.SyncResultListener;
 
@@ -148,7 +149,7 @@ public class EnglishScreenService extends Service implements View.OnClickListene
         callbacks.finishBroadcast();
     }
 
-    IScreenService.ServiceBinder binder = new IScreenService.ServiceBinder() {
+    ScreenLinkerService.ScreenLinkerServiceStub binder = new ScreenLinkerService.ScreenLinkerServiceStub() {
         @Override
         public void registerCallback(ResultCallback cb) {
             if (cb != null) callbacks.register(cb);

@@ -1,0 +1,5 @@
+package com.lantatix.fineadscreensdk.api;
+
+public interface OnCustomSettingChangeListener {
+    void OnCustomSettingChange(boolean isChecked);
+}

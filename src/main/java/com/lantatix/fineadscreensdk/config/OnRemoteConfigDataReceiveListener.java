@@ -1,0 +1,5 @@
+package com.lantatix.fineadscreensdk.config;
+
+public interface OnRemoteConfigDataReceiveListener {
+    void onRemoteConfigDataReceived(boolean isSuccess);
+}
