@@ -6,6 +6,8 @@
  *   PUT  /config?package=P   <- stores the request body as P's config
  *   POST /appinfo?package=P  -> the app info stored for P (the body holds the request params)
  *   PUT  /appinfo?package=P  <- stores the request body as P's app info
+ *   GET  /files/NAME         -> a stored file (the contents databases the config's "contentsDB" names)
+ *   PUT  /files/NAME         <- stores the request body as that file
  * The app finds it through the manifest meta-data "com.lantatix.screen.sdk.server".
  * Start by hand: ScreenConfigServer <port> [<package> <config.json> [<appinfo.json>]]
  */
@@ -30,6 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ScreenConfigServer {
     private final Map<String, String> configs = new ConcurrentHashMap<>();
     private final Map<String, String> appInfos = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** Starts on 127.0.0.1:port (0 picks a free port). */
@@ -37,6 +40,19 @@ public class ScreenConfigServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/config", exchange -> handle(exchange, configs, "GET"));
         server.createContext("/appinfo", exchange -> handle(exchange, appInfos, "POST"));
+        server.createContext("/files/", exchange -> {
+            try {
+                String name = exchange.getRequestURI().getPath().substring("/files/".length());
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                exchange.getRequestBody().transferTo(body);
+                if ("PUT".equals(exchange.getRequestMethod())) files.put(name, body.toByteArray());
+                byte[] data = "PUT".equals(exchange.getRequestMethod()) ? new byte[0] : files.get(name);
+                exchange.sendResponseHeaders(data == null ? 404 : 200, data == null || data.length == 0 ? -1 : data.length);
+                if (data != null && data.length > 0) exchange.getResponseBody().write(data);
+            } finally {
+                exchange.close();
+            }
+        });
         server.start();
         return this;
     }
@@ -55,6 +71,10 @@ public class ScreenConfigServer {
 
     public void putAppInfo(String pkg, String json) {
         appInfos.put(pkg, json);
+    }
+
+    public void putFile(String name, byte[] data) {
+        files.put(name, data);
     }
 
     private static void handle(HttpExchange exchange, Map<String, String> store, String readMethod) throws IOException {

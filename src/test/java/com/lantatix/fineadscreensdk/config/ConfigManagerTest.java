@@ -113,4 +113,36 @@ public class ConfigManagerTest {
         assertEquals("English", received[0].getString("app_name"));
         assertEquals(3, new JSONObject(config.getAppInfoData(0)).getInt("version"));
     }
+
+    @Test
+    public void selectedCategoryDatabaseIsDownloadedOnceAndAgainWhenCleared() throws Exception {
+        server.putFile("idiom.db", new byte[]{1, 2, 3});
+        server.putConfig(app.getPackageName(), "{\"defaultContentsCategory\":[\"english\",\"idiom\"],"
+                + "\"contentsDB\":{\"idiom\":{\"url\":\"" + server.getUrl() + "files/idiom.db\",\"version\":2}}}");
+        assertTrue(checkConfig());
+        ScreenContentsManager contents = ScreenContentsManager.getInstance(app);
+        assertTrue(contents.isCategoryDBOnServer("idiom"));
+        assertFalse(contents.isCategoryDBOnServer("english"));
+        assertTrue(contents.isNeedDownloadContents(config.getSelectedContentsCategory()));
+
+        assertEquals(ScreenContentsManager.RESULT_OK, updateDB(contents));
+        assertEquals(3, app.getDatabasePath("contents_idiom.db").length());
+        assertFalse(contents.isNeedDownloadContents(config.getSelectedContentsCategory()));
+
+        contents.clearCategoryDBInfo("idiom");
+        server.stop();
+        assertTrue(contents.isNeedDownloadContents(config.getSelectedContentsCategory()));
+        assertEquals(ScreenContentsManager.RESULT_FAIL, updateDB(contents));
+    }
+
+    private int updateDB(ScreenContentsManager contents) throws Exception {
+        final int[] result = new int[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        contents.doCheckAndUpdateDB(r -> {
+            result[0] = r;
+            done.countDown();
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return result[0];
+    }
 }
