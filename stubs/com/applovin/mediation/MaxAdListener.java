@@ -1,0 +1,4 @@
+/* Stand-in for the AppLovin MAX SDK (com.applovin:applovin-sdk, not served): only the members the project calls; no network. */
+package com.applovin.mediation;
+
+public interface MaxAdListener { void onAdLoaded(MaxAd ad); void onAdDisplayed(MaxAd ad); void onAdHidden(MaxAd ad); void onAdClicked(MaxAd ad); void onAdLoadFailed(String adUnitId, MaxError error); void onAdDisplayFailed(MaxAd ad, MaxError error); }

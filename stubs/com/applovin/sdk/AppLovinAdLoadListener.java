@@ -1,0 +1,4 @@
+/* Stand-in for the AppLovin SDK (com.applovin:applovin-sdk, not served): only the members the project calls; no network. */
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener { void adReceived(AppLovinAd ad); void failedToReceiveAd(int errorCode); }
