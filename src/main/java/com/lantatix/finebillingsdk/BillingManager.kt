@@ -27,6 +27,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
+import com.lantatix.fineadscreensdk.util.ResourceLoader
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
@@ -133,6 +134,8 @@ class BillingManager(private val context: Context) : PurchasesUpdatedListener, C
             launch(Dispatchers.Default) {
                 if(startConnection() && continuation.isActive){
                     continuation.resume(checkPurchaseList(skuType, skus))
+                } else if(continuation.isActive){
+                    continuation.resume(skus.associateWith { false })
                 }
             }
         }
@@ -192,6 +195,8 @@ class BillingManager(private val context: Context) : PurchasesUpdatedListener, C
             launch(Dispatchers.Default) {
                 if(startConnection() && continuation.isActive) {
                     continuation.resume(requestSkuDetails(skuList, skuType))
+                } else if(continuation.isActive) {
+                    continuation.resume(emptyList())
                 }
             }
         }
@@ -308,7 +313,7 @@ class BillingManager(private val context: Context) : PurchasesUpdatedListener, C
     }
 
     interface BillingListener{
-        fun onPurchasesUpdated(billingResult: BillingResult, purchase: Purchase?)
+        fun onPurchasesUpdated(billingResult: BillingResult?, purchase: Purchase?)
     }
 
     companion object {
