@@ -9,4 +9,8 @@ import retrofit2.http.Query;
 public interface PlaceRetrofitService {
     @GET("address?service=address&request=getAddress&type=both&format=json")
     Call<JsonObject> getGeocoderAddress(@Query("point") String point);
+
+    /** Place search by name: {places:[{name, address, lat, lng, timezone}]}. */
+    @GET("search")
+    Call<JsonObject> searchPlace(@Query("query") String query);
 }
