@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class PlaceServiceClient private constructor() {
     private val retrofit: Retrofit = Retrofit.Builder()
 
-            .baseUrl("https://api.vworld.kr/req/")
+            .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 
@@ -18,6 +18,10 @@ class PlaceServiceClient private constructor() {
 
 
     companion object {
+        /** Reverse geocoder, from the setting file weather-api.properties on the class path. */
+        @JvmStatic
+        var baseUrl = ServiceClient.setting("place.api.url") ?: "https://api.vworld.kr/req/"
+
         @Volatile
         private var instance: PlaceServiceClient? = null
 

@@ -17,6 +17,14 @@ import java.util.Locale
 class ServiceClient {
 
     companion object {
+        /** Weather server, from the setting file weather-api.properties on the class path. */
+        @JvmStatic
+        var baseUrl = setting("weather.api.url") ?: "https://api.weather.example/"
+
+        @JvmStatic
+        fun setting(name: String): String? = ServiceClient::class.java.getResourceAsStream("/weather-api.properties")
+            ?.use { java.util.Properties().apply { load(it) }.getProperty(name) }
+
         /**
          * Volatile, together with the second null check inside synchronized, keeps two threads
          * from each building an instance.
@@ -52,7 +60,7 @@ class ServiceClient {
 
         retrofit = Retrofit.Builder()
             .client(client)
-            .baseUrl("https://api.weather.example/")//baseUrl  필수
+            .baseUrl(Companion.baseUrl)//baseUrl  필수
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         service = retrofit.create(WeatherRetrofitService::class.java)
