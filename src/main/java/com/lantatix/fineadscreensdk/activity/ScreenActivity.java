@@ -115,7 +115,7 @@ import app.firstscreen.PermissionChecker;
 import graphics.RoundedColorDrawable;
 import initializer.AdInitializer;
 import landing.LandingUrlHelper;
-import lock.LockCallback;
+import lockscreen.LockCallback;
 import score.AttendanceScoreManager;
 import screen.ScreenManager;
 import transform.BitmapTransform;

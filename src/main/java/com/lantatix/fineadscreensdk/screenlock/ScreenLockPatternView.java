@@ -22,7 +22,7 @@ import com.lantatix.util.RManager;
 
 import java.util.List;
 
-import n3.LockCallback;
+import lockscreen.LockCallback;
 
 import v3.PatternLockViewListener;
 

@@ -40,7 +40,7 @@ import device.DeviceInfo;
 
 import graphics.ShadowParams;
 
-import lock.LockCallback;
+import lockscreen.LockCallback;
 
 /**
  *  소프트 네비게이션바 사용하는 폰에서 잠금화면의 홈버튼을 눌렀을때 홈버튼 알럿을 보여주기 위한 뷰
