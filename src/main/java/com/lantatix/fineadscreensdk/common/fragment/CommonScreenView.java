@@ -32,7 +32,7 @@ import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
 import com.ralvarel.english.util.ScreenPreference;
 
-import ad.AdController;
+import controller.AdController;
 
 public class CommonScreenView extends RelativeLayout {
 	/**

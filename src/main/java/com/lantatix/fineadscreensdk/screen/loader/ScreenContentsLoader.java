@@ -15,7 +15,7 @@ import com.ralvarel.english.ad.AdClickListener;
 import com.ralvarel.english.util.NetworkUtil;
 import com.ralvarel.english.util.ScreenPreference;
 
-import request.AdController;
+import controller.AdController;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ import com.lantatix.util.RManager;
 
 import e4.LandingUrlHelper;
 
-import j1.AdController;
+import controller.AdController;
 
 import java.util.ArrayList;
 

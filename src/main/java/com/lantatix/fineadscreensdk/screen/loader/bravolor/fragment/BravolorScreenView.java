@@ -33,7 +33,7 @@ import com.lantatix.fineadscreensdk.util.ResourceLoader;
 import com.lantatix.util.RManager;
 
 import listener.OnUserInterActionListener;
-import request.AdController;
+import controller.AdController;
 import youtube.FullScreenListener;
 
 import contents.CommonsenseTextHelper;

@@ -1,0 +1,8 @@
+package preview;
+
+/**
+ * Told when a content loader has drawn its theme preview.
+ */
+public interface PreviewListener {
+    void onPreviewReady();
+}
