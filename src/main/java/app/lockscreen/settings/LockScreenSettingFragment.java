@@ -160,7 +160,7 @@ public class LockScreenSettingFragment extends SettingBaseFragment {
     }
 
     @Override
-    void update() {
+    public void update() {
         // One exception anywhere ends the whole loop, so the views after the failing item are not
         // refreshed.
         try {

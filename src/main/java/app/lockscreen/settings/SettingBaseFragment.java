@@ -357,7 +357,7 @@ public abstract class SettingBaseFragment extends Fragment implements View.OnCli
 		}
 		return rootView;
 	}
-	abstract void update();
+	public abstract void update();
 
 	/**
 	 * Any exception thrown here, including one from a null host, is logged and the click is

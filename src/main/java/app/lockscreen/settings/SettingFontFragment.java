@@ -104,9 +104,8 @@ public class SettingFontFragment extends SettingBaseFragment {
                         if (isfontNetwork) {
                             ((Activity) getContext()).finish();
                         } else {
-                            getFragmentHost().replaceFragment(3);
+                            getSettingHost().replaceFragment(3);
                         }
-                        ((Activity) getContext()).finish();
 
                         FirebaseAnalyticsHelper.getInstance(getContext()).writeLog("SETTING_FONT_COMPLETE");
                     } catch (Exception e) {
@@ -163,7 +162,7 @@ public class SettingFontFragment extends SettingBaseFragment {
                 @Override
                 public void onClick(View v) {
                     // Leaves without calling setCurrentFont, so the new selection is not saved.
-                    getFragmentHost().replaceFragment(0);
+                    getSettingHost().replaceFragment(0);
                 }
             });
             dialog.setNegativeButton(getResourceLoader().getString("fassdk_btn_cancel"), new View.OnClickListener() {
@@ -283,7 +282,7 @@ public class SettingFontFragment extends SettingBaseFragment {
 
 
     @Override
-    void update() {
+    public void update() {
     }
 
     class FontListAdapter extends RecyclerView.Adapter<FontItemHolder> {

@@ -107,8 +107,8 @@ public class GraphicsUtil {
     }
 
     /** A radio button mark in the app's theme colour. */
-    public static Drawable getThemeRadioDrawable(Context context) {
-        return getColorRadioDrawable(context, context.getResources().getColor(RManager.getColorID(context, "fassdk_all_theme_color"), null));
+    public static StateListDrawable getThemeRadioDrawable(Context context) {
+        return (StateListDrawable) getColorRadioDrawable(context, context.getResources().getColor(RManager.getColorID(context, "fassdk_all_theme_color"), null));
     }
 
     /** A radio button mark: a grey ring, or when checked a ring and a dot of the colour. */
