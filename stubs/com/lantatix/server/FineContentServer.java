@@ -1,5 +1,6 @@
 // Stand-in for the maker's content server (not reachable, not served): the font catalogue
-// (GET /font/list?category=..., GET /font/files/<name>) and the report inbox (POST /report/image).
+// (GET /font/list?category=..., GET /font/files/<name>), the report inbox (POST /report/image) and
+// the store information of apps (GET /appinfo/?id=<package>).
 // Tests start it on the loopback port that the string resources fassdk_font_server_url and
 // fassdk_report_server_url name.
 package com.lantatix.server;
@@ -27,11 +28,13 @@ public class FineContentServer {
     private final JSONArray fonts = new JSONArray();
     private final Map<String, byte[]> fontFiles = new LinkedHashMap<>();
     public final List<String> reports = new ArrayList<>();
+    private final Map<String, String> appInfo = new LinkedHashMap<>();
 
     public FineContentServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/font/", this::font);
         server.createContext("/report/", this::report);
+        server.createContext("/appinfo/", this::appInfo);
         server.start();
     }
 
@@ -41,6 +44,18 @@ public class FineContentServer {
                 .put("fontUrl", "files/" + fileName).put("imageUrl", "").put("size", data.length)
                 .put("hot", hot).put("new", isNew));
         fontFiles.put(fileName, data);
+    }
+
+    /** Store information that /appinfo/ gives for the package. */
+    public synchronized void addAppInfo(String packageName, String appName, String iconUrl) throws Exception {
+        appInfo.put(packageName, new JSONObject().put("app_name", appName).put("icon_url", iconUrl).toString());
+    }
+
+    private synchronized void appInfo(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        String pkg = query != null && query.startsWith("id=") ? query.substring(3) : "";
+        if (appInfo.containsKey(pkg)) reply(ex, 200, appInfo.get(pkg).getBytes(StandardCharsets.UTF_8));
+        else reply(ex, 404, new byte[0]);
     }
 
     private synchronized void font(HttpExchange ex) throws IOException {

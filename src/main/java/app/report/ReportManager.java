@@ -28,7 +28,9 @@ public class ReportManager {
     private final Context context;
 
     public static synchronized ReportManager getInstance(Context context) {
-        if (instance == null) instance = new ReportManager(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        // a new Application (tests) gets a new manager
+        if (instance == null || instance.context != app) instance = new ReportManager(app);
         return instance;
     }
 

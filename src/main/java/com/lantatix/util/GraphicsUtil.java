@@ -217,4 +217,13 @@ public class GraphicsUtil {
             }
         }
     }
+
+    /** The current lock-screen font on every TextView of the tree. */
+    public static void setTypepace(View view) {
+        setTypepace(view, com.lantatix.fineadscreensdk.config.font.FineFontManager.getInstance(view.getContext()).getCurrentTypface());
+    }
+
+    public static void setTypepace(View view, com.lantatix.fineadscreensdk.data.FineFont font) {
+        setTypepace(view, com.lantatix.fineadscreensdk.config.font.FineFontManager.getInstance(view.getContext()).getTypeface(font));
+    }
 }

@@ -727,11 +727,9 @@ public class PermCheckActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.e("PermCheckActivity", "onActivityResult : " + requestCode);
 
-        // The overlay screen always ends this activity with RESULT_OK, whatever its result code.
-        // The caller has to check the permission itself.
         if (requestCode == REQ_SYSTEM_OVERLAY) {
             // 시스템 오버레이 설정 여부 반환
-            finishWithCode(RESULT_OK);
+            finishWithCode(permissionChecker.isSetOverlayPermission() ? RESULT_OK : RESULT_CANCELED);
         }
     }
 

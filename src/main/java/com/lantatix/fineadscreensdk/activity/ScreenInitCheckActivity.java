@@ -214,7 +214,6 @@ public class ScreenInitCheckActivity extends HomeKeyActivity {
         try {
             Intent intent = new Intent(activity, ScreenInitCheckActivity.class);
             intent.putExtra("isLockModeEnable", lockModeEnable);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             LogUtil.printStackTrace(e);

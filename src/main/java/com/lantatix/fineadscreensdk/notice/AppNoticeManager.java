@@ -34,7 +34,9 @@ public class AppNoticeManager {
     private final SharedPreferences prefs;
 
     public static synchronized AppNoticeManager getInstance(Context context) {
-        if (instance == null) instance = new AppNoticeManager(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        // a new Application (tests) gets a new manager
+        if (instance == null || instance.context != app) instance = new AppNoticeManager(app);
         return instance;
     }
 

@@ -53,7 +53,9 @@ public class FineFontManager {
     private final ArrayList<FineFont> fonts = new ArrayList<>();
 
     public static synchronized FineFontManager getInstance(Context context) {
-        if (instance == null) instance = new FineFontManager(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        // a new Application (tests) gets a new manager
+        if (instance == null || instance.context != app) instance = new FineFontManager(app);
         return instance;
     }
 
