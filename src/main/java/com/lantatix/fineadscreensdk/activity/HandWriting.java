@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import ui.HandWriteListener;
+import handwrite.HandWriteListener;
 
 /**
  * Lets the user write on two pads, sends the combined ink to a handwriting recognition service on

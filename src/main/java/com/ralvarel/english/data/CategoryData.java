@@ -1,0 +1,13 @@
+package com.ralvarel.english.data;
+
+/**
+ * A word category (tb_category).
+ */
+public class CategoryData {
+	public int id;
+	public String category;
+
+	public String getCategory() {
+		return category;
+	}
+}
