@@ -9,7 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.format.DateFormat;
 
 import com.lantatix.util.LogUtil;
+import com.ralvarel.english.data.CategoryData;
+import com.ralvarel.english.data.WordData;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -280,4 +283,41 @@ public class AppDatabase extends SQLiteOpenHelper {
     public String getClipWord() { return get(CLIP_WORD); }
     public void setClipWord(String word) { setValue(CLIP_WORD, word); }
     public void setClipTime(long time) { setValue(CLIP_TIME, String.valueOf(time)); }
+    // ---- word database (english) ----
+
+    private WordDatabase words;
+
+    private synchronized WordDatabase words() {
+        if (words == null) words = new WordDatabase(context);
+        return words;
+    }
+
+    /** Today's word for the lock screen: one not memorized yet, null when every word is memorized. */
+    public WordData getStudyWordData() {
+        return words().getStudyWord();
+    }
+
+    public ArrayList<WordData> getWordDataList(int memorized, int limit) {
+        return words().getWords(0, memorized, limit);
+    }
+
+    public ArrayList<WordData> getWordDataListByCategory(int category, int memorized, int limit) {
+        return words().getWords(category, memorized, limit);
+    }
+
+    public int getWordDataListCount(int memorized) {
+        return words().getWords(0, memorized, 0).size();
+    }
+
+    public int getWordDataListCountByCategory(int category, int memorized) {
+        return words().getWords(category, memorized, 0).size();
+    }
+
+    public CategoryData getCategoryInfo(int category) {
+        return words().getCategory(category);
+    }
+
+    public void doUpdateWordData(String table, ArrayList<WordData> list) {
+        words().updateWords(table, list);
+    }
 }
