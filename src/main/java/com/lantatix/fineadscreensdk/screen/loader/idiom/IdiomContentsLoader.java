@@ -33,8 +33,8 @@ import java.util.ArrayList;
 
 import pager.IdiomPagerAdapter;
 
-import study.IdiomPreferences;
-import study.ContentDataManager;
+import data.IdiomPreferences;
+import data.ContentDataManager;
 
 /**
  * Idiom screen loader. setView builds the screen once. onResume rebuilds the pager only when the

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import adapter.IdiomListAdapter;
 
-import database.ContentDataManager;
+import data.ContentDataManager;
 
 /**
  * Idiom list for one category. The list is reloaded from the database on every resume, so changes

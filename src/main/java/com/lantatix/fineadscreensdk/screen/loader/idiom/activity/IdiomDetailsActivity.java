@@ -25,7 +25,7 @@ import adapter.IdiomPagerAdapter2;
 
 import idiom.ui.IdiomDetailFragment;
 
-import database.ContentDataManager;
+import data.ContentDataManager;
 
 /**
  * Pager of idiom details. The list is handed over through the static modelList, which every

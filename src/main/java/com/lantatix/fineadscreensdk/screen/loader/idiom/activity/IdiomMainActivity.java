@@ -26,9 +26,9 @@ import java.util.List;
 
 import l2.IdiomListAdapter;
 
-import o2.IdiomPreferences;
-import o2.ContentDataManager;
-import o2.IdiomHeaderHelper;
+import data.IdiomPreferences;
+import data.ContentDataManager;
+import data.IdiomHeaderHelper;
 
 import p2.DrawerLayoutManager;
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import l2.IdiomSearchAdapter;
 
-import o2.ContentDataManager;
+import data.ContentDataManager;
 
 /**
  * 검색

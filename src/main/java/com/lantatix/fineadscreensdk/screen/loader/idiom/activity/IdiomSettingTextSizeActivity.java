@@ -20,7 +20,7 @@ import com.lantatix.fineadscreensdk.util.ViewHelper;
 import com.lantatix.fineadscreensdk.view.RelativeRadioGroup;
 import com.lantatix.fineadscreensdk.view.photoview.PhotoView;
 
-import idiomdata.IdiomPreferences;
+import data.IdiomPreferences;
 
 /**
  * Settings screen for choosing the idiom character mode. Each of the two options shows a preview

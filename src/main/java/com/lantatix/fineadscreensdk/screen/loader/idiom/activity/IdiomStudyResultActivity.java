@@ -19,7 +19,7 @@ import resultadapter.ResultListAdapter;
 
 import idiom.ui.IdiomStudyFragment;
 
-import idiomdata.ContentDataManager;
+import data.ContentDataManager;
 
 /**
  * Result screen for an idiom study session, listing IdiomStudyFragment.mStudyList with a parallax

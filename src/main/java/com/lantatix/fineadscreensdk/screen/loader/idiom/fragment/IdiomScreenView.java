@@ -24,9 +24,9 @@ import com.lantatix.util.RManager;
 
 import controller.AdController;
 
-import idiom.IdiomPreferences;
-import idiom.ContentDataManager;
-import idiom.IdiomHeaderHelper;
+import data.IdiomPreferences;
+import data.ContentDataManager;
+import data.IdiomHeaderHelper;
 
 import app.bravolor.OnTouchListener;
 

@@ -1,0 +1,54 @@
+package com.lantatix.fineadscreensdk.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A category of a study module, handed to the category screens as the "CATEGORY" extra.
+ * Ids 9999 (correct answers) and 10000 (wrong answers) are the study-result lists.
+ */
+public class CommonCategoryModel implements Parcelable {
+
+    private final int id;
+    private final String title;
+
+    public CommonCategoryModel(int id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+
+    protected CommonCategoryModel(Parcel in) {
+        this(in.readInt(), in.readString());
+    }
+
+    public static final Creator<CommonCategoryModel> CREATOR = new Creator<CommonCategoryModel>() {
+        @Override
+        public CommonCategoryModel createFromParcel(Parcel in) {
+            return new CommonCategoryModel(in);
+        }
+
+        @Override
+        public CommonCategoryModel[] newArray(int size) {
+            return new CommonCategoryModel[size];
+        }
+    };
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(title);
+    }
+}
