@@ -107,8 +107,8 @@ public class GraphicsUtil {
     }
 
     /** A radio button mark in the app's theme colour. */
-    public static Drawable getThemeRadioDrawable(Context context) {
-        return getColorRadioDrawable(context, context.getResources().getColor(RManager.getColorID(context, "fassdk_all_theme_color"), null));
+    public static StateListDrawable getThemeRadioDrawable(Context context) {
+        return (StateListDrawable) getColorRadioDrawable(context, context.getResources().getColor(RManager.getColorID(context, "fassdk_all_theme_color"), null));
     }
 
     /** A radio button mark: a grey ring, or when checked a ring and a dot of the colour. */
@@ -216,5 +216,14 @@ public class GraphicsUtil {
                 out[horizontal ? line * w + i : i * w + line] = ((a / n) << 24) | ((r / n) << 16) | ((g / n) << 8) | (b / n);
             }
         }
+    }
+
+    /** The current lock-screen font on every TextView of the tree. */
+    public static void setTypepace(View view) {
+        setTypepace(view, com.lantatix.fineadscreensdk.config.font.FineFontManager.getInstance(view.getContext()).getCurrentTypface());
+    }
+
+    public static void setTypepace(View view, com.lantatix.fineadscreensdk.data.FineFont font) {
+        setTypepace(view, com.lantatix.fineadscreensdk.config.font.FineFontManager.getInstance(view.getContext()).getTypeface(font));
     }
 }
