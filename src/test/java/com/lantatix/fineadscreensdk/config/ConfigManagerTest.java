@@ -10,6 +10,8 @@ import android.app.Application;
 
 import com.lantatix.screenserver.ScreenConfigServer;
 
+import app.firstscreen.FirstScreenSdkConfig;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +63,7 @@ public class ConfigManagerTest {
     public void fetchesStoresAndRefetchesOnlyWhenDue() throws Exception {
         server.putConfig(app.getPackageName(), "{\"appKey\":\"key-1\",\"contentsHubAppKey\":\"hub-1\",\"defaultContentsCategory\":[\"english\",\"weather\"]}");
         assertTrue(checkConfig());
+        assertTrue(FirstScreenSdkConfig.isInitializedSDK(app));
         assertEquals("key-1", config.getAppKey());
         assertEquals("hub-1", config.getContentsHubAppKey());
         assertEquals("[english, weather]", config.getSelectedContentsCategory().toString());
