@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.lantatix.fineadscreensdk.data.ContentsCategory;
 import com.lantatix.fineadscreensdk.sync.data.NotificationData;
+import com.lantatix.fineadscreensdk.util.AppInfoLoader;
 import com.lantatix.util.LogUtil;
 
 import org.json.JSONArray;
@@ -235,6 +236,27 @@ public class ConfigManager {
 
     public void setAppNotificationData(NotificationData data) {
         pref.edit().putString("appNotificationData", data != null ? data.toJson() : null).apply();
+    }
+
+    /** Cached store info (icon, name) of a package, null when none is kept. */
+    public AppInfoLoader.AppInfoData getAppPlaystoreInfo(String pkg) {
+        try {
+            JSONObject obj = new JSONObject(pref.getString("playstoreInfo_" + pkg, null));
+            AppInfoLoader.AppInfoData data = new AppInfoLoader.AppInfoData();
+            data.icon_url = obj.optString("icon_url");
+            data.app_name = obj.optString("app_name");
+            return data;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void setAppPlaystoreInfo(String pkg, AppInfoLoader.AppInfoData data) {
+        try {
+            pref.edit().putString("playstoreInfo_" + pkg, new JSONObject().put("icon_url", data.icon_url).put("app_name", data.app_name).toString()).apply();
+        } catch (Exception e) {
+            LogUtil.printStackTrace(e);
+        }
     }
 
     public String getContentsConfig(String key) { return pref.getString("contents_" + key, ""); }
