@@ -2,6 +2,7 @@ package app.monitor
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.text.format.Formatter
 import com.lantatix.fineadscreensdk.util.ResourceLoader
 
@@ -59,6 +60,24 @@ class MemoryStats(val context: Context){
         activityManager.getMemoryInfo(memoryInfo)
         return ((memoryInfo.availMem * 100) / memoryInfo.totalMem).toInt()
     }
+
+    /**
+     * Kills the background processes of the other installed apps that are not system apps and
+     * returns how many bytes of memory became available.
+     */
+    fun optimizeMemory(): Long {
+        val before = getAvailableMemory()
+        for (app in context.packageManager.getInstalledApplications(0)) {
+            if (app.flags and ApplicationInfo.FLAG_SYSTEM == 0 && app.packageName != context.packageName) {
+                activityManager.killBackgroundProcesses(app.packageName)
+            }
+        }
+        return getAvailableMemory() - before
+    }
+
+    /** The process names of the apps running now. */
+    fun scanRunningApps(): List<String> =
+        activityManager.runningAppProcesses.orEmpty().map { it.processName }
 
     companion object :
         BatteryStatusManagerCompanion<MemoryStats, Context>(::MemoryStats)

@@ -24,20 +24,20 @@ class OptimizerSettingsStore protected constructor(mContext: Context) {
         setIntSetting(KEY_LAST_TAB_POSITION, BottomNavigationUtil.getBottomNavigationPosition(navigationPosition))
     }
 
-    fun getProgressShapeMode(): Int = getIntSetting(KEY_PROGRESS_SHAPE_MODE, 0)
-
-    fun setProgressShapeMode(mode: Int) {
-        setIntSetting(KEY_PROGRESS_SHAPE_MODE, mode)
-    }
+    var progressShapeMode: Int
+        get() = getIntSetting(KEY_PROGRESS_SHAPE_MODE, 0)
+        set(mode) {
+            setIntSetting(KEY_PROGRESS_SHAPE_MODE, mode)
+        }
 
     /**
      * Defaults to true, so onboarding shows until it is explicitly set to false.
      */
-    fun getShowOnBoarding(): Boolean = getBooleanSetting(KEY_SHOW_ONBOARDING, true)
-
-    fun setShowOnBoarding(show: Boolean) {
-        setBooleanSetting(KEY_SHOW_ONBOARDING, show)
-    }
+    var showOnBoarding: Boolean
+        get() = getBooleanSetting(KEY_SHOW_ONBOARDING, true)
+        set(show) {
+            setBooleanSetting(KEY_SHOW_ONBOARDING, show)
+        }
 
     // =========================================================================
     //  내부 유틸

@@ -9,7 +9,7 @@ class RamStateHelper(val context: Context) {
 
     private val resourceLoader = ResourceLoader.createInstance(context)
 
-    companion object : SingletonHolder<RamStateHelper, Context>(::RamStateHelper)
+    companion object : BatteryStatusManagerCompanion<RamStateHelper, Context>(::RamStateHelper)
 
     fun getRamState(temperature: Int): String{
 

@@ -10,7 +10,7 @@ import android.graphics.PointF
  */
 interface AnimationEffect {
     fun draw(canvas: Canvas, center: PointF, progress: Float, paint: Paint)
-    fun getInterpolator(): TimeInterpolator?
-    fun getDuration(): Long
-    fun getRepeatMode() : Int
+    val interpolator: TimeInterpolator?
+    val duration: Long
+    val repeatMode: Int
 }

@@ -303,9 +303,9 @@ class BatteryFragment : OptimizerBaseFragment() {
         updateProgressColor(batteryStatus?.batteryLevel ?: 100)
         progressBar.style = 2
         progressBar.progressStrokeWidth =
-            GraphicsUtil.dpToPixel(progressBar.context, 15.0).toFloat()
+            GraphicsUtil.dpToPixel(progressBar.context, 15.0)
         progressBar.progressBackgroundStrokeWidth =
-            GraphicsUtil.dpToPixel(progressBar.context, 15.0).toFloat()
+            GraphicsUtil.dpToPixel(progressBar.context, 15.0)
     }
 
     private fun updateStateText(batteryStatus: BatteryStatusData) {

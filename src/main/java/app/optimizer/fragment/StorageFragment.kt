@@ -104,7 +104,7 @@ class StorageFragment : OptimizerBaseFragment() {
         val context = context
         if (context != null) {
             val storageInfo = StorageInfo(context)
-            val usagePercent = storageInfo.getUsagePercent()
+            val usagePercent = storageInfo.getUsingSpacePercentToInt()
 
             val percentText = "${TextHelper.appendPercentUnit(context, usagePercent.toString())} ${getString(R.string.fassdk_optimizer_using)}"
             // The used amount is shown without a unit and the total with one, so both read in the

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import u2.BatteryHistoryDao;
-import u2.BatteryHistoryDao_Impl;
+import dao.BatteryHistoryDao;
+import dao.BatteryHistoryDao_Impl;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BatteryHistoryDB_Impl extends BatteryHistoryDB {

@@ -1,0 +1,5 @@
+/* Stand-in for MPAndroidChart (not served by any registry): only the members this project calls. */
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}

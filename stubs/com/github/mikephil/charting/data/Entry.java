@@ -1,0 +1,17 @@
+/* Stand-in for MPAndroidChart (not served by any registry): only the members this project calls. */
+package com.github.mikephil.charting.data;
+
+/** One value of a data set. */
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() { return x; }
+
+    public float getY() { return y; }
+}
