@@ -1,0 +1,28 @@
+package com.lantatix.fineadscreensdk.screen.loader.optimizer;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lantatix.fineadscreensdk.screen.loader.optimizer.database.BatteryHistoryDB;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import dao.BatteryHistoryDao;
+
+/** The battery-usage history that BatteryFragment's chart reads: drops add up per day. */
+@RunWith(RobolectricTestRunner.class)
+public class BatteryHistoryDBTest {
+
+    @Test
+    public void dropsOfADayAddUpAndOtherDaysStayApart() {
+        BatteryHistoryDao dao = BatteryHistoryDB.getInstance(RuntimeEnvironment.getApplication()).batteryHistoryDao();
+        dao.updateBatteryHistory("2026-12-15", 3);
+        dao.updateBatteryHistory("2026-12-16", 2);
+        dao.updateBatteryHistory("2026-12-16", 5);
+        assertEquals(3, dao.getBatteryUsage("2026-12-15"));
+        assertEquals(7, dao.getBatteryUsage("2026-12-16"));
+        assertEquals(0, dao.getBatteryUsage("2026-12-17"));
+    }
+}
