@@ -17,6 +17,7 @@ import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.util.FineADManager;
 import com.lantatix.finead.view.FineADView;
 import com.lantatix.fineadscreensdk.screen.loader.SlideAdBannerView;
+import com.lantatix.fineadscreensdk.screen.loader.WideAdBannerView;
 import com.lantatix.lib.adhelperfs.view.AdContainer;
 import com.ralvarel.english.R;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -77,6 +79,16 @@ public class AdSlotsTest {
         ViewGroup slideContainer = slide.findViewById(R.id.ll_slide_ad_container);
         assertEquals(0.3f, slideContainer.getAlpha(), 0.001f);
         assertEquals(View.VISIBLE, slide.findViewById(R.id.view_ad_click_blocking).getVisibility());
+    }
+
+    @Test
+    public void wideSlotCloseButtonCallsListenerAndLogs() {
+        Activity a = screen("{}");
+        WideAdBannerView wide = new WideAdBannerView(a);
+        wide.setCloseButtonListener(v -> wide.setVisibility(View.GONE));
+        wide.findViewById(R.id.tv_wide_ad_close).performClick();
+        assertEquals(View.GONE, wide.getVisibility());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("AD_WIDE_XBUTTON_CLICK")));
     }
 
     @Test
