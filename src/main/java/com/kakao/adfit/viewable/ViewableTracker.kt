@@ -132,6 +132,7 @@ internal class ViewableTracker(
             if (isDisposed) {
                 return
             }
+            isDisposed = true
             parent.removeObserver(this)
         }
 

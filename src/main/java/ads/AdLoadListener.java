@@ -1,0 +1,6 @@
+package ads;
+
+/** Result of AdManager.loadAd. */
+public interface AdLoadListener {
+    void onAdLoaded(boolean success);
+}
