@@ -1,0 +1,4 @@
+/* Stand-in for the cyratra content SDK internals (not served): only the members the project calls; no network. */
+package com.cyratra.android.global_components.eventsmanager.events;
+
+public interface TBLEvent { }
