@@ -15,8 +15,8 @@ import com.lantatix.fineadscreensdk.R
 import com.lantatix.util.LogUtil
 import com.valdavia.weatherlibrary.activity.PlaceSearchActivity
 import com.valdavia.weatherlibrary.activity.WeatherNotifySettingActivity
-import data.NotifyItem
-import data.PlaceData
+import app.model.NotifyItem
+import app.model.PlaceData
 import app.weather.dialog.MessageDialog
 import app.util.ColorModeManager
 import app.util.EventLogger

@@ -13,8 +13,8 @@ import com.lantatix.util.LogUtil
 import com.ralvarel.english.util.ScreenPreference
 import com.valdavia.weatherlibrary.activity.WeatherContentsActivity
 import com.valdavia.weatherlibrary.view.WeatherDetailContentView
-import data.PlaceData
-import data.WeatherData
+import app.model.PlaceData
+import app.model.WeatherData
 import app.firstscreen.PermissionCallback
 import app.firstscreen.PermissionChecker
 import app.util.WeatherUtil

@@ -26,8 +26,8 @@ import app.ui.callback.ResponseCallback
 import app.util.ColorModeManager
 import app.util.EventLogger
 import quaveren.weather.WeatherLibraryManager
-import app.data.PlaceData
-import app.data.WeatherData
+import app.model.PlaceData
+import app.model.WeatherData
 import weather.view.binding.LocationOffRowBinding
 import weather.view.binding.PlaceSearchRowBinding
 import weather.view.binding.PlacesAdRowBinding

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.data.DustData
-import app.data.WeatherData
+import app.model.WeatherData
 import app.ui.callback.PlaceListener
 import app.ui.callback.ResponseCallback
 import app.util.EventLogger

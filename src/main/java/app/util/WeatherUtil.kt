@@ -60,7 +60,8 @@ import com.valdavia.weatherlibrary.activity.PlaceSearchActivity
 import com.valdavia.weatherlibrary.data.WeatherNotiData
 
 import app.device.DeviceInfo
-import app.dust.DustData
+import app.data.DustData
+import app.util.ColorModeManager as ModeColorManager
 import app.weather.dialog.MessageDialog
 import app.ui.callback.ResultCallback
 

@@ -14,16 +14,16 @@ import android.text.TextUtils
 import android.util.Log
 import app.data.DustData
 import app.data.FineDustResponse
-import app.data.PlaceData
-import app.data.WeatherData
-import app.data.WeatherData2
+import app.model.PlaceData
+import app.model.WeatherData
+import app.model.WeatherData2
 import app.ui.callback.BooleanResponseListener
 import app.ui.callback.ItemsCallback
 import app.ui.callback.JsonCallback
 import app.ui.callback.LocationCallback2
 import app.ui.callback.ResponseCallback
 import app.ui.callback.ResultCallback
-import app.util.GpsLocationProvider
+import app.util.LocationService as GpsLocationProvider
 import app.util.JsonHelper
 import app.util.LocationService
 import app.util.PlaceServiceClient

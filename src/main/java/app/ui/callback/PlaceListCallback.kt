@@ -1,6 +1,6 @@
 package app.ui.callback
 
-import model.PlaceData
+import app.model.PlaceData
 import java.util.ArrayList
 
 interface PlaceListCallback {

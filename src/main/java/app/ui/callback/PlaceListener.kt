@@ -1,6 +1,6 @@
 package app.ui.callback
 
-import model.DustData
+import app.data.DustData
 
 interface PlaceListener {
     /**

@@ -1,6 +1,6 @@
 package app.ui.callback
 
-import model.WeatherData
+import app.model.WeatherData
 
 interface ResponseCallback {
     /**

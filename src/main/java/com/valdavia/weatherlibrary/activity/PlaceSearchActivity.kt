@@ -31,8 +31,8 @@ import app.util.WeatherSettingDatabase
 import app.weather.dialog.MessageDialog
 import quaveren.weather.MainNavigator
 import quaveren.weather.WeatherLibraryManager
-import model.PlaceData
-import model.WeatherData
+import app.model.PlaceData
+import app.model.WeatherData
 import weather.view.binding.PlaceDeleteDialogBinding
 import weather.view.binding.PlacesSearchActivityBinding
 

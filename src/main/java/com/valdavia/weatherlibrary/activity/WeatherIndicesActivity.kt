@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken
 import com.valdavia.weatherlibrary.view.WeatherDetailIndicesView
 import com.valdavia.weatherlibrary.view.WeatherIndicesItemView
 import weather.view.binding.IndicesAllBinding
-import model.FavoriteIndex
+import app.model.FavoriteIndex
 import model.IndexData
 import app.weather.dialog.LifestyleSortDialog
 import app.weather.dialog.MessageDialog

@@ -22,9 +22,9 @@ import com.google.gson.JsonObject
 import com.valdavia.weatherlibrary.activity.WeatherContentsActivity
 import com.valdavia.weatherlibrary.data.WeatherNotification
 import kotlin.math.roundToInt
-import weatherdata.NotifyItem
-import weatherdata.PlaceData
-import weatherdata.WeatherData2
+import app.model.NotifyItem
+import app.model.PlaceData
+import app.model.WeatherData2
 import app.util.EventLogger
 import app.util.NotifyScheduler
 import app.util.ServiceClient

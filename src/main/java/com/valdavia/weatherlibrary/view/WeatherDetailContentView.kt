@@ -49,11 +49,11 @@ import app.weather.dialog.WebViewDialog
 import app.ui.callback.ObservableScrollListener
 import app.ui.callback.ScrollViewTouchListener
 import app.ui.callback.SnapshotReadyListener
-import model.PlaceData
-import model.WeatherData
-import model.WeatherData2
+import app.model.PlaceData
+import app.model.WeatherData
+import app.model.WeatherData2
 import model.WeatherDetailData
-import model.WeatherIndices
+import model.IndexData as WeatherIndices
 import news.AdInitializer
 import app.util.ColorModeManager
 import app.util.EventLogger

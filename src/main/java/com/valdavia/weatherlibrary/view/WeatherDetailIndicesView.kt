@@ -11,7 +11,7 @@ import com.lantatix.util.GraphicsUtil
 import com.lantatix.util.LogUtil
 import com.valdavia.weatherlibrary.activity.WeatherIndicesActivity
 import weather.view.binding.WeatherDetailIndicesBinding
-import model.FavoriteIndex
+import app.model.FavoriteIndex
 import model.IndexData
 import java.util.Collections
 

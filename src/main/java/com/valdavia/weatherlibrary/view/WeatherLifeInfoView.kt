@@ -21,7 +21,7 @@ import com.lantatix.fineadscreensdk.util.ThemeUtil
 import com.lantatix.util.GraphicsUtil
 import com.lantatix.util.LogUtil
 import com.google.gson.JsonObject
-import data.WeatherData
+import app.model.WeatherData
 import databinding.LifeInfoBinding
 import app.ui.callback.ViewClickListener
 import math.MathUtil

@@ -23,7 +23,7 @@ import com.lantatix.fineadscreensdk.R
 import com.lantatix.util.CommonUtil
 import com.lantatix.util.LogUtil
 
-import model.ForecastDisplayItem
+import app.model.ForecastDisplayItem
 import model.PrecipitationData
 
 import java.util.ArrayList

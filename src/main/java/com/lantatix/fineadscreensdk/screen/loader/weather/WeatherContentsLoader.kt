@@ -54,12 +54,12 @@ import com.valdavia.weatherlibrary.util.WeatherNotiManager
 import quaveren.weather.MainNavigator
 import quaveren.weather.WeatherLibraryManager
 import binding.AlbumBucketLoader
-import binding.LayoutBasicInfoBinding
+import weather.view.binding.BasicInfoBinding as LayoutBasicInfoBinding
 import binding.RightTopBinding
 import weather.view.binding.WeatherMainBinding
 import java.lang.reflect.Type
 import java.util.Locale
-import model.WeatherData
+import app.model.WeatherData
 import model.WeatherDetailData
 import app.weather.dialog.WeatherReportDialog
 import app.weather.dialog.WeatherShareDialog
