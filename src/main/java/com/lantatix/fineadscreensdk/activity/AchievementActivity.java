@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import game.AchievementManager;
-import game.AttendanceScoreManager;
+import score.AttendanceScoreManager;
 import game.NetworkManager;
 import game.ResponseData;
 import game.ResultCallback;

@@ -14,7 +14,7 @@ import com.ralvarel.english.util.ScreenPreference;
 import com.ralvarel.english.util.ToastManager;
 
 import gameclient.AchievementManager;
-import gameclient.AttendanceScoreManager;
+import score.AttendanceScoreManager;
 import gameclient.BaseGameRequester;
 import gameclient.RequestListener;
 import gameclient.RequestResult;

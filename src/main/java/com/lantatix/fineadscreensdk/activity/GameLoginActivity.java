@@ -20,7 +20,7 @@ import com.lantatix.util.RManager;
 import com.ralvarel.english.client.data.PlayerData;
 import com.ralvarel.english.util.ScreenPreference;
 
-import game.AttendanceScoreManager;
+import score.AttendanceScoreManager;
 import game.PlayerManager;
 import game.ResultListener;
 import game.ResultMessage;

@@ -104,7 +104,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import appinfo.AppInfoManager;
+import quaveren.appinfo.ScreenSyncManager;
 import contentshub.ContentsHubClickListener;
 import contentshub.ContentsHubInitListener;
 import controller.AdController;
@@ -205,6 +205,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
     private boolean lockMode = true;
     private boolean isInitComplete = false;
     private boolean isWeatherApp = false;
+    private boolean ignoreHomeKey = false;
     private BroadcastReceiver screenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -587,7 +588,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
             try {
                 String action = intent.getAction();
                 LogUtil.e(TAG, "action : " + action);
-                LogUtil.e(TAG, "screenManager.getCurrentLoader().getContentsCategory() : " + this.screenManager.getCurrentLoader().getContentsCategory());
+                LogUtil.e(TAG, "screenManager.getCurrentCategory() : " + this.screenManager.getCurrentCategory());
                 // These two actions are commands handled in place, not activities to start. The
                 // English variant reads "memorized" (default 0) and a Gson-encoded WordData from
                 // the same intent.
@@ -1016,7 +1017,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         });
         if (currentLoader.isAppContents()) {
             try {
-                AppInfoManager.getInstance(this).requestAppInfo();
+                ScreenSyncManager.getInstance(this).requestAppInfo();
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -1262,7 +1263,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                                 ResourceLoader loader = ResourceLoader.createInstance(ScreenActivity.this);
                                 Bitmap bitmap = PicassoHelper.getPicasso(ScreenActivity.this).load(LibraryConfig.getApplicationIconID(ScreenActivity.this)).resizeDimen(loader.dimen.get("fassdk_quick_menu_icon"), loader.dimen.get("fassdk_quick_menu_icon")).centerCrop().transform(new BitmapTransform()).get();
                                 if (bitmap != null) {
-                                    iconButton.setImageBitmap(bitmap);
+                                    runOnUiThread(() -> iconButton.setImageBitmap(bitmap));
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
@@ -1458,7 +1459,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
     }
 
     private void finishActivity() {
-        releaseOverlay();
+        removeSystemOverlay();
         finish();
     }
 
@@ -1726,7 +1727,6 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                     // A non-null list arms isSelectedCategoryChanged, so the next onResume can
                     // detect a new selection and restart.
                     prevSelectedCategories = ConfigManager.getInstance(ScreenActivity.this).getSelectedContentsCategory();
-                    prevSelectedCategories.clear();
                 } else {
                     loadContents(tag);
                 }
@@ -2034,7 +2034,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
             ScreenInitCheckActivity.startActivityForResult(this, isLockEnabled(), 13427);
         } else {
             try {
-                String contentsCategory = this.screenManager.getCurrentLoader().getContentsCategory();
+                String contentsCategory = this.screenManager.getCurrentCategory();
                 if (!"weather".equalsIgnoreCase(contentsCategory)) {
                     PermissionChecker checker = this.permissionChecker;
                     if (checker.isGrantedByGroup(checker.getPermGroupByCategory(contentsCategory)) && this.permissionChecker.needToWeatherPermission() && this.screenPreference.needNotifyWeather()) {
@@ -2742,7 +2742,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
     public static void startActivity(Context context, String category) {
         try {
             Intent startActivityIntent = getStartActivityIntent(context, category);
-            PendingIntent activity = PendingIntent.getActivity(context, 0, startActivityIntent, 134217728);
+            PendingIntent activity = PendingIntent.getActivity(context, 0, startActivityIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
             try {
                 activity.send();
             } catch (PendingIntent.CanceledException e2) {

@@ -108,15 +108,15 @@ public class ScreenSetLockActivity2 extends ScreenSystemOverlayActivity {
         //콘텐츠 뷰 생성 및 설정
         permissionChecker = new PermissionChecker(themedContext);
 
-        // overlayView is hosted either as an overlay or as normal content. Later lookups go
-        // through overlayView, so they work either way.
-        overlayView = (KeyEventFrameLayout) resourceLoader4.inflateLayout(themedContext, "fassdk_activity_set_lock_screen");
+        // rootView is hosted either as an overlay or as normal content. Later lookups go
+        // through rootView, so they work either way.
+        rootView = (KeyEventFrameLayout) resourceLoader4.inflateLayout(themedContext, "fassdk_activity_set_lock_screen");
 
         useSystemOverlay = getIntent().getBooleanExtra("PARAM_USE_SYSTEM_OVERLAY", false);
         if(useSystemOverlay)
-            setOverlayContent(overlayView);
+            setOverlayContent(rootView);
         else
-            setContentView(overlayView);
+            setContentView(rootView);
         findContainer();
         checkSetStatus(); //잠금화면 설정 여부 확인
 
@@ -164,7 +164,7 @@ public class ScreenSetLockActivity2 extends ScreenSystemOverlayActivity {
      * FrameLayout에 대해 얻습니다.
      */
     private void findContainer() {
-        container = (FrameLayout) overlayView.findViewById(resourceLoader4.id.get("ll_container"));
+        container = (FrameLayout) rootView.findViewById(resourceLoader4.id.get("ll_container"));
     }
 
     /**
@@ -379,7 +379,7 @@ public class ScreenSetLockActivity2 extends ScreenSystemOverlayActivity {
         }
         // The result is set before finish so the caller receives it. The overlay is removed first.
         setResult(result);
-        removeOverlay();
+        removeSystemOverlay();
         finish();
     }
 
@@ -886,7 +886,9 @@ public class ScreenSetLockActivity2 extends ScreenSystemOverlayActivity {
              if (lockSettings.getLockScreenStatus() != 0) {
                 setMethod();
             } else {
-                startSetLock();
+                // startSetLock would come straight back here (endless recursion): with the
+                // permissions granted the method choice is next either way.
+                setMethod();
              }
         } else {
             // The 13423 path: permissions are present, so go straight to entering the new password
@@ -901,10 +903,10 @@ public class ScreenSetLockActivity2 extends ScreenSystemOverlayActivity {
      * @return
      */
     private String readQueryInput() {
-        // A visible custom field overrides the list text. Both views are looked up in overlayView,
+        // A visible custom field overrides the list text. Both views are looked up in rootView,
         // so the search screen must be the one currently shown.
-        TextView tv_query = (TextView) overlayView.findViewById(RManager.getID(themedContext, "tv_query"));
-        EditText et_user_query = (EditText) overlayView.findViewById(RManager.getID(themedContext, "et_user_query"));
+        TextView tv_query = (TextView) rootView.findViewById(RManager.getID(themedContext, "tv_query"));
+        EditText et_user_query = (EditText) rootView.findViewById(RManager.getID(themedContext, "et_user_query"));
         String query = tv_query.getText().toString();
         if (et_user_query.getVisibility() == View.VISIBLE) {
             query = et_user_query.getText().toString();
@@ -917,9 +919,9 @@ public class ScreenSetLockActivity2 extends ScreenSystemOverlayActivity {
      * 정답 값과 사용자 쿼리 입력창을 체크하여 확인 버튼을 제어 한다.
      */
     private void refreshOkButton() {
-        EditText et_answer = (EditText) overlayView.findViewById(RManager.getID(themedContext, "et_answer"));
-        TextView bt_ok = (TextView) overlayView.findViewById(RManager.getID(themedContext, "bt_ok"));
-        LinearLayout ll_wrong = (LinearLayout) overlayView.findViewById(RManager.getID(themedContext, "ll_wrong"));
+        EditText et_answer = (EditText) rootView.findViewById(RManager.getID(themedContext, "et_answer"));
+        TextView bt_ok = (TextView) rootView.findViewById(RManager.getID(themedContext, "bt_ok"));
+        LinearLayout ll_wrong = (LinearLayout) rootView.findViewById(RManager.getID(themedContext, "ll_wrong"));
         String answer = et_answer.getText().toString();
         String query = readQueryInput();
 
@@ -1050,7 +1052,7 @@ public class ScreenSetLockActivity2 extends ScreenSystemOverlayActivity {
                     @Override
                     public void onClick(View v) {
                         try {
-                            TextView tv_query = (TextView) overlayView.findViewById(RManager.getID(themedContext, "tv_query"));
+                            TextView tv_query = (TextView) rootView.findViewById(RManager.getID(themedContext, "tv_query"));
                             tv_query.setText(queryOptions[queryIndex]);
                             final int index = lastQueryIndex;
                             // Choosing the last option opens the custom question field and focuses
@@ -1058,11 +1060,11 @@ public class ScreenSetLockActivity2 extends ScreenSystemOverlayActivity {
                             if (index == queryIndex) {
                                 //사용자 질문을 선택한 경우
                                 setUserQueryVisible(true, null);
-                                final EditText et_user_query = (EditText) overlayView.findViewById(RManager.getID(themedContext, "et_user_query"));
+                                final EditText et_user_query = (EditText) rootView.findViewById(RManager.getID(themedContext, "et_user_query"));
                                 et_user_query.requestFocus();
                             } else {
                                 setUserQueryVisible(false, null);
-                                final EditText et_answer = (EditText) overlayView.findViewById(RManager.getID(themedContext, "et_answer"));
+                                final EditText et_answer = (EditText) rootView.findViewById(RManager.getID(themedContext, "et_answer"));
                                 toggleKeyboard(et_answer, true);
                             }
                         }catch (Exception e){
@@ -1101,7 +1103,7 @@ public class ScreenSetLockActivity2 extends ScreenSystemOverlayActivity {
      *
      */
     private void setUserQueryVisible(boolean show, String query) {
-        EditText et_user_query = (EditText) overlayView.findViewById(RManager.getID(themedContext, "et_user_query"));
+        EditText et_user_query = (EditText) rootView.findViewById(RManager.getID(themedContext, "et_user_query"));
         et_user_query.setVisibility(show ? View.VISIBLE : View.GONE);
         // A null or empty query clears the field.
         et_user_query.setText(TextUtils.isEmpty(query) ? "" : query);
@@ -1114,7 +1116,7 @@ public class ScreenSetLockActivity2 extends ScreenSystemOverlayActivity {
      * @param query 저장된 질문
      */
     private void setQuery(String query) {
-        TextView tv_query = (TextView) overlayView.findViewById(RManager.getID(themedContext, "tv_query"));
+        TextView tv_query = (TextView) rootView.findViewById(RManager.getID(themedContext, "tv_query"));
         // An empty or null stored question falls back to the first option. queryOptions must
         // therefore hold at least one entry.
         if (TextUtils.isEmpty(query)) {

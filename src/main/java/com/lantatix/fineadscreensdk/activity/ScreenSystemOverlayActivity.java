@@ -41,15 +41,15 @@ public class ScreenSystemOverlayActivity extends FineCommonActivity {
     /** GPUImage */
     protected GPUImage gpuImage;
     /** PhotoView */
-    protected PhotoView photoView;
+    protected PhotoView backgroundView;
     /** 실제 화면을 보여줄 overlay view */
-    protected KeyEventFrameLayout overlayView;
+    protected KeyEventFrameLayout rootView;
     /** Resource loader */
-    protected ResourceLoader resourceLoader;
+    protected ResourceLoader baseResourceLoader;
     /** 설정 db */
     protected AppDatabase settingDatabase;
     /** permission helper */
-    protected PermissionChecker helper;
+    protected PermissionChecker permissionChecker;
     /** 화면 처리를 위한 변수들 */
     private WindowManager.LayoutParams mLayoutParams;
     /**
@@ -69,8 +69,8 @@ public class ScreenSystemOverlayActivity extends FineCommonActivity {
             // Saved only when lock is enabled, matching the condition in restoreWindowInfo.
             if(settingDatabase.isLockEnable()) {
                 mLayoutParams = getWindow().getAttributes();
-                mDrawable = overlayView.getBackground();
-                mSystemUiVisibility = overlayView.getSystemUiVisibility();
+                mDrawable = rootView.getBackground();
+                mSystemUiVisibility = rootView.getSystemUiVisibility();
             }
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
@@ -93,9 +93,9 @@ public class ScreenSystemOverlayActivity extends FineCommonActivity {
                 }catch (Exception e){
                     LogUtil.printStackTrace(e);
                 }
-                overlayView.setBackground(mDrawable);
-                overlayView.setSystemUiVisibility(mSystemUiVisibility);
-                overlayView.invalidate();
+                rootView.setBackground(mDrawable);
+                rootView.setSystemUiVisibility(mSystemUiVisibility);
+                rootView.invalidate();
             }
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
@@ -135,15 +135,15 @@ public class ScreenSystemOverlayActivity extends FineCommonActivity {
                 // The type is replaced with the value from CommonUtil just before the view is
                 // added.
                 lpSystemOverlay.type = CommonUtil.getSystemOverlayWindowType(context);
-                windowManager.addView(overlayView, lpSystemOverlay);
+                windowManager.addView(rootView, lpSystemOverlay);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    overlayView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                    rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 }
 
                 // The overlay window gets key events instead of the activity. A BACK release is
                 // sent to onBackPressed, and ACTION_UP alone makes one press act once.
-                overlayView.setOnKeyEventHandler(new OnKeyEventHandler() {
+                rootView.setOnKeyEventHandler(new OnKeyEventHandler() {
                     @Override
                     public void onKeyEvent(KeyEvent event) {
                         int action = event.getAction();
@@ -167,14 +167,14 @@ public class ScreenSystemOverlayActivity extends FineCommonActivity {
      * 시스템 오버레이 제거
      */
     protected void removeSystemOverlay() {
-        if(overlayView != null) {
+        if(rootView != null) {
             try {
 
                 // The view is added to WindowManager only in lock mode, which overlayShown
                 // records.
                 if(overlayShown) {
                     WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
-                    windowManager.removeViewImmediate(overlayView);
+                    windowManager.removeViewImmediate(rootView);
                 }
             } catch (Exception e) {
                 LogUtil.printStackTrace(e);
@@ -208,7 +208,7 @@ public class ScreenSystemOverlayActivity extends FineCommonActivity {
     }
 
     protected void setOverlayContent(KeyEventFrameLayout contentView) {
-        overlayView = contentView;
+        rootView = contentView;
 
         // overlayShown is set before attaching. removeSystemOverlay uses it to decide whether to
         // detach from WindowManager.
@@ -227,9 +227,9 @@ public class ScreenSystemOverlayActivity extends FineCommonActivity {
 
         super.onCreate(savedInstanceState);
         context = this;
-        resourceLoader = ResourceLoader.createInstance(this);
+        baseResourceLoader = ResourceLoader.createInstance(this);
         settingDatabase = AppDatabase.getDatabase(context);
-        helper = new PermissionChecker(context);
+        permissionChecker = new PermissionChecker(context);
 
         applyWindowFlags();
     }

@@ -64,6 +64,7 @@ public class CamManager {
         } catch (CameraAccessException | RuntimeException e) {
             flashOn = false;
         }
+        TNotificationManager.doNotifyFlash(context, flashOn);
         if (listener != null) {
             listener.onFlashModeChange(flashOn);
         }

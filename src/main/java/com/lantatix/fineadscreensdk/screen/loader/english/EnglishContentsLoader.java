@@ -63,7 +63,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import rank.ApiResult;
-import rank.AttendanceScoreManager;
+import score.AttendanceScoreManager;
 import rank.RankManager;
 import rank.WeeklyRankListener;
 
