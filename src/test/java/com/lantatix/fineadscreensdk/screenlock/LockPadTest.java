@@ -1,7 +1,6 @@
 package com.lantatix.fineadscreensdk.screenlock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -10,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lantatix.fineadscreensdk.util.ScreenLockManager;
 import com.lantatix.fineadscreensdk.view.patternlockview.PatternLockView;
 
 import java.util.ArrayList;
@@ -20,19 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import v3.PatternLockViewListener;
-import w3.PatternUtil;
+import org.robolectric.shadows.ShadowLooper;
 
-/** PIN pad and pattern grid: what the user enters becomes the stored lock code or unlocks. */
+/** ScreenLockManager's lock views: what the user enters becomes the new lock code, or unlocks with the stored one. */
 @RunWith(RobolectricTestRunner.class)
 public class LockPadTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
+    private View lockView;
 
     private final LockCallback callback = new LockCallback() {
         public void onCancel() { events.add("cancel"); }
         public void onFindPassword(int lockType) { events.add("find" + lockType); }
-        public void onInflateView(View view) { events.add("inflate"); }
+        public void onInflateView(View view) { lockView = view; }
         public void onScreenLockSetting() { events.add("setting"); }
         public void onScreenUnlock() { events.add("unlock"); }
         public void onSuccessSetting(String password) { events.add("set " + password); }
@@ -58,8 +58,8 @@ public class LockPadTest {
 
     @Test
     public void pinMustBeEnteredTwiceAlikeToBeSet() {
-        ScreenLockPasswordView pad = new ScreenLockPasswordView(context);
-        pad.setScreenLockListener(callback);
+        new ScreenLockManager(context, 0, callback);
+        View pad = lockView;
         type(pad, "1234");
         type(pad, "9999");            // differs: start again
         type(pad, "5678");
@@ -69,9 +69,8 @@ public class LockPadTest {
 
     @Test
     public void pinCheckUnlocksOnlyWithTheStoredCode() {
-        ScreenLockPasswordView pad = new ScreenLockPasswordView(context);
-        pad.setScreenLockListener(callback);
-        pad.setCurrentPassWord("2468");
+        new ScreenLockManager(context, 0, "2468", callback);
+        View pad = lockView;
         type(pad, "1357");
         type(pad, "2468");
         click(pad, context.getString(com.lantatix.fineadscreensdk.R.string.fassdk_btn_find_password));
@@ -79,31 +78,37 @@ public class LockPadTest {
     }
 
     @Test
-    public void patternStrokeGivesDotNumbers() {
-        PatternLockView view = new PatternLockView(context);
-        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+    public void patternCheckUnlocksOnlyWithTheStoredPattern() {
+        // dots are numbered row by row: top row left to right, then down the right column
+        new ScreenLockManager(context, 1, "01258", callback);
+        PatternLockView grid = find(lockView, PatternLockView.class);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 300, 300);
-        final List<PatternLockView.Dot>[] done = new List[1];
-        view.addPatternLockListener(new PatternLockViewListener() {
-            public void onStarted() { }
-            public void onProgress(List<PatternLockView.Dot> p) { }
-            public void onComplete(List<PatternLockView.Dot> p) { done[0] = p; }
-            public void onCleared() { }
-        });
-        // cells are 100 px: dots at 50/150/250; top row left to right, then down the right column
-        float[][] path = {{50, 50}, {150, 50}, {250, 50}, {250, 150}, {250, 250}};
+        grid.layout(0, 0, 300, 300);
+        draw(grid, new float[][]{{50, 50}, {150, 50}, {250, 50}, {250, 150}});          // 0125: wrong
+        draw(grid, new float[][]{{50, 50}, {150, 50}, {250, 50}, {250, 150}, {250, 250}}); // 01258
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(List.of("unlock"), events);
+    }
+
+    private static void draw(View grid, float[][] path) {
         long t = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, path[0][0], path[0][1], 0));
+        grid.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, path[0][0], path[0][1], 0));
         for (float[] p : path) {
-            view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, p[0], p[1], 0));
+            grid.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, p[0], p[1], 0));
         }
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 250, 250, 0));
-        assertEquals("01258", PatternUtil.patternToString(view, done[0]));
-        view.clearPattern();
-        view.setInputEnabled(false);
-        done[0] = null;
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        assertNull(done[0]);
+        float[] last = path[path.length - 1];
+        grid.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, last[0], last[1], 0));
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
