@@ -37,7 +37,7 @@ import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.valdavia.weatherlibrary.util.WeatherNotiManager;
 
-import image.ImageLoadCallback;
+import imageload.ImageLoadCallback;
 import screen.ScreenManager;
 
 import java.util.ArrayList;
