@@ -2,23 +2,30 @@ package com.lantatix.fineadscreensdk.activity.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.SeekBar;
 
-import androidx.appcompat.widget.AppCompatSeekBar;
-
 /**
- * Seek bar over marks (setSeekbarDatas): the thumb stops on a mark and the listener gets the mark
- * index. The label of the current mark is the view's content description.
+ * Seek bar of marks 0..max. The label of the current mark (its data string, or the index) is drawn
+ * above the thumb while the indicator is visible, or only while dragging.
+ * OnChangeMarkListener hears the marks the user picks (not setSelectIdx).
  */
-public class IndicatorSeekBar extends AppCompatSeekBar {
-
+public class IndicatorSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListener {
     public interface OnChangeMarkListener {
         void onChanged(int markIndex);
     }
 
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String[] datas;
-    private OnChangeMarkListener markListener;
+    private boolean indicatorVisible = true;
+    private boolean drawThumbTextOnlyScroll;
+    private boolean dragging;
+    private OnChangeMarkListener listener;
 
     public IndicatorSeekBar(Context context) {
         this(context, null);
@@ -26,48 +33,34 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
 
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                updateLabel();
-                if (fromUser && markListener != null) markListener.onChanged(progress);
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
+        textPaint.setColor(Color.WHITE);
+        super.setOnSeekBarChangeListener(this);
     }
 
+    public void setIndicatorVisible(boolean visible) {
+        indicatorVisible = visible;
+        invalidate();
+    }
+
+    /** Labels of the marks; the bar gets one mark per label. */
     public void setSeekbarDatas(String[] datas) {
         this.datas = datas;
-        setMax(datas == null ? 0 : Math.max(0, datas.length - 1));
-        updateLabel();
+        setMax(datas.length - 1);
     }
 
     public void setSelectIdx(int index) {
         setProgress(index);
-        updateLabel();
     }
 
     public int getCurrentIdx() {
         return getProgress();
     }
 
-    public void setOnChangeMarkListener(OnChangeMarkListener listener) {
-        markListener = listener;
-    }
-
-    public void setIndicatorVisible(boolean visible) {
-        // the label is not drawn over the thumb; it is the content description
-    }
-
     public void setMainColor(int color) {
         setProgressTintList(ColorStateList.valueOf(color));
+        textPaint.setColor(color);
     }
 
     public void setThumbColor(int color) {
@@ -75,14 +68,49 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
     }
 
     public void setDrawThumbTextOnlyScroll(boolean onlyScroll) {
-        // no text on the thumb
+        drawThumbTextOnlyScroll = onlyScroll;
     }
 
-    public void setThumbSize(int size) {
-        if (getThumb() != null) getThumb().setBounds(0, 0, size, size);
+    /** @param sizeDp thumb diameter in dp */
+    public void setThumbSize(int sizeDp) {
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, getResources().getDisplayMetrics());
+        GradientDrawable thumb = new GradientDrawable();
+        thumb.setShape(GradientDrawable.OVAL);
+        thumb.setColor(Color.WHITE);
+        thumb.setSize(px, px);
+        setThumb(thumb);
     }
 
-    private void updateLabel() {
-        if (datas != null && getProgress() < datas.length) setContentDescription(datas[getProgress()]);
+    public void setOnChangeMarkListener(OnChangeMarkListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser && listener != null) {
+            listener.onChanged(progress);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        dragging = true;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        dragging = false;
+        invalidate();
+    }
+
+    @Override
+    protected synchronized void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (drawThumbTextOnlyScroll ? dragging : indicatorVisible) {
+            int index = getProgress();
+            String label = datas != null && index < datas.length ? datas[index] : String.valueOf(index);
+            float x = getThumb() != null ? getThumb().getBounds().centerX() + getPaddingLeft() - getThumbOffset() : getWidth() / 2f;
+            canvas.drawText(label, x, -textPaint.ascent(), textPaint);
+        }
     }
 }
