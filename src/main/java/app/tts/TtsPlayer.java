@@ -10,6 +10,7 @@ import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.util.LogUtil;
 import com.ralvarel.english.db.AppDatabase;
 import com.ralvarel.english.translate.data.TransData;
+import com.ralvarel.english.util.ServiceUrl;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -103,7 +104,7 @@ public class TtsPlayer {
         } catch (UnsupportedEncodingException e) {
             LogUtil.printStackTrace(e);
         }
-        String url = "https://translate.google.com/translate_tts?client=tw-ob&v=2.0&ie=UTF-8&tl=" + language + "&q=" + query;
+        String url = ServiceUrl.get(context, ServiceUrl.TTS) + "?client=tw-ob&v=2.0&ie=UTF-8&tl=" + language + "&q=" + query;
 
         // The mkdir result is not checked. A failure surfaces later as FileNotFoundException.
         String cacheFilePath = context.getCacheDir() + "/tts";

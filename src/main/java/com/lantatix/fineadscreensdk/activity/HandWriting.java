@@ -24,6 +24,7 @@ import com.ralvarel.english.lib.handwriting.HWPoint;
 import com.ralvarel.english.lib.handwriting.HWStroke;
 import com.ralvarel.english.lib.handwriting.HWStrokeList;
 import com.ralvarel.english.util.ScreenPreference;
+import com.ralvarel.english.util.ServiceUrl;
 import com.ralvarel.english.view.HandWriteView;
 
 import cz.msebera.android.httpclient.HttpResponse;
@@ -395,7 +396,7 @@ public class HandWriting extends BaseBannerActivity implements HandWriteListener
 			// A new client is built for every request.
 			HttpClient client = HttpClientBuilder.create().build();
 
-			HttpPost post = new HttpPost("https://www.google.com/inputtools/request?ime=handwriting");
+			HttpPost post = new HttpPost(ServiceUrl.get(HandWriting.this, ServiceUrl.HANDWRITING));
 			post.setHeader("Content-Type", "application/json");
 
 			try {
