@@ -36,10 +36,10 @@ import java.util.Date;
 import java.util.Locale;
 
 import game.AchievementManager;
-import game.AttendanceScoreManager;
+import score.AttendanceScoreManager;
 import game.NetworkManager;
-import game.ResponseData;
-import game.ResultCallback;
+import game.ResultMessage;
+import game.ResultListener;
 import adapter.AchievementAdapter;
 
 /**
@@ -139,10 +139,10 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
     		// The catch only covers errors while issuing the request; exceptions inside the
     		// callback are not caught here.
     		try{
-    			NetworkManager.getInstance(context).doAddComment(player.player_id, ScreenPreference.getInstance(context).getMyInfo().player_id, comment, new ResultCallback() {
+    			NetworkManager.getInstance(context).doAddComment(player.player_id, ScreenPreference.getInstance(context).getMyInfo().player_id, comment, new ResultListener() {
     			    
     			    @Override
-    			    public void onResult(ResponseData result) {
+    			    public void onResult(ResultMessage result) {
     				    if(result.isOK()){
     				    	CacheManager.getInstance(context).setLastAchievementComment(player.player_id, comment);
     						ArrayList<CommentData> comments = (ArrayList<CommentData>)result.getResultData();
@@ -177,10 +177,10 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
 	    	// Favorite state means the current user's id appears among the from_player ids of this
 	    	// page's favorites. The server reply then replaces the whole local list.
 	    	if(isFavorite(ScreenPreference.getInstance(context).getMyInfo().player_id)){
-	    	    NetworkManager.getInstance(context).doDelFavorite(player.player_id, ScreenPreference.getInstance(context).getMyInfo().player_id, new ResultCallback() {
+	    	    NetworkManager.getInstance(context).doDelFavorite(player.player_id, ScreenPreference.getInstance(context).getMyInfo().player_id, new ResultListener() {
 	    		
 					@Override
-					public void onResult(ResponseData result) {
+					public void onResult(ResultMessage result) {
 						if (result.isOK()) {
 							if (favorites != null) {
 								favorites.clear();
@@ -198,10 +198,10 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
 					}
 				});
 	    	}else{
-	    	    NetworkManager.getInstance(context).doAddFavorite(player.player_id, ScreenPreference.getInstance(context).getMyInfo().player_id, new ResultCallback() {
+	    	    NetworkManager.getInstance(context).doAddFavorite(player.player_id, ScreenPreference.getInstance(context).getMyInfo().player_id, new ResultListener() {
 	    		
 					@Override
-					public void onResult(ResponseData result) {
+					public void onResult(ResultMessage result) {
 						if (result.isOK()) {
 							if (favorites != null) {
 								favorites.clear();
@@ -240,7 +240,12 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
         }
 		
 		loadAchievement(playerID);
+    }
 
+    /**
+     * Runs once the page's player is known (the visit score, visit count and unlock need it).
+     */
+    private void onPlayerLoaded() {
 		AttendanceScoreManager asm = AttendanceScoreManager.getInstance(context);
 		showGainScore(asm.getGainScore(10),RManager.getText(this, "fassdk_str_visit_achievement"));
 		
@@ -274,10 +279,10 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
     private void loadAchievement(String playerID) {
    	 	
 		showLoading2();
-		NetworkManager.getInstance(context).doGetUserAchievement(playerID, new ResultCallback() {
+		NetworkManager.getInstance(context).doGetUserAchievement(playerID, new ResultListener() {
 			
 			@Override
-			public void onResult(ResponseData result) {
+			public void onResult(ResultMessage result) {
 				super.onResult(result);
 				if (result.isOK()) {
 					
@@ -290,6 +295,7 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
 					}catch (Exception e) {
 						LogUtil.w("AchievementActivity", e.getMessage());
 					}
+					onPlayerLoaded();
 					
 					if(favorites!=null){
 						favorites.clear();
@@ -571,10 +577,10 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
     	if(ScreenPreference.getInstance(context).isMe(player)) return;
     	
     	PlayerData user = ScreenPreference.getInstance(context).getMyInfo();
-        NetworkManager.getInstance(context).addAchievementVisitCount(player.player_id, user.player_id, new ResultCallback() {
+        NetworkManager.getInstance(context).addAchievementVisitCount(player.player_id, user.player_id, new ResultListener() {
 			
 			@Override
-			public void onResult(ResponseData result) {
+			public void onResult(ResultMessage result) {
 			    super.onResult(result);
 			}
 	});
@@ -585,10 +591,10 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
     	
     	if(!ScreenPreference.getInstance(context).isMe(player)) return;
     	
-        NetworkManager.getInstance(context).getAchievementVisitCount(player.player_id, new ResultCallback() {
+        NetworkManager.getInstance(context).getAchievementVisitCount(player.player_id, new ResultListener() {
 			
 			@Override
-			public void onResult(ResponseData result) {
+			public void onResult(ResultMessage result) {
 			    
 				// The result data is read as the visit count; a non-empty achievement id for that
 				// count opens the unlock screen.

@@ -13,11 +13,11 @@ import com.ralvarel.english.client.data.PlayerData;
 import com.ralvarel.english.util.ScreenPreference;
 import com.ralvarel.english.util.ToastManager;
 
-import gameclient.AchievementManager;
-import gameclient.AttendanceScoreManager;
-import gameclient.BaseGameRequester;
-import gameclient.RequestListener;
-import gameclient.RequestResult;
+import game.AchievementManager;
+import score.AttendanceScoreManager;
+import game.NetworkManager;
+import game.ResultListener;
+import game.ResultMessage;
 
 /**
  * Transparent full-screen activity that unlocks one achievement chosen by the "operation" extra.
@@ -90,10 +90,10 @@ public class AchievementUnlockActivity extends BaseGameActivity {
     protected void unlockAttendanceAchievement(final int attendanceCnt){
         // Attendance always uses this one fixed achievement ID. The count only appears in the
         // toast text.
-        AchievementData achievementData = achievementManager.getAchievementInfo("YOUR_ATTENDANCE_ACHIEVEMENT_ID");
-        BaseGameRequester.getInstance(context).doUnlockAchievement(playerData.player_id, achievementData, new RequestListener() {
+        AchievementData achievementData = achievementManager.getAchievementInfo(AchievementManager.ACHIEVEMENT_ATTENDANCE_ID);
+        NetworkManager.getInstance(context).doUnlockAchievement(playerData.player_id, achievementData, new ResultListener() {
             @Override
-            public void onResult(RequestResult result) {
+            public void onResult(ResultMessage result) {
                 super.onResult(result);
 
                 if(result.isOK()){
@@ -128,9 +128,9 @@ public class AchievementUnlockActivity extends BaseGameActivity {
         String achievementID = achievementManager.getAchievementWordMemorizedID(memorized);
         if(achievementID != null) {
             AchievementData achievementData = achievementManager.getAchievementInfo(achievementID);
-            BaseGameRequester.getInstance(context).doUnlockAchievement(playerData.player_id, achievementData, new RequestListener() {
+            NetworkManager.getInstance(context).doUnlockAchievement(playerData.player_id, achievementData, new ResultListener() {
                 @Override
-                public void onResult(RequestResult result) {
+                public void onResult(ResultMessage result) {
                     super.onResult(result);
                     if(result.isOK()) {
                         // The reward scales with the count. For example, a gain of 20 per word
@@ -163,9 +163,9 @@ public class AchievementUnlockActivity extends BaseGameActivity {
         String achievementID = achievementManager.getAchievementVisitID(visitCnt);
         if(achievementID != null) {
             AchievementData achievementData = achievementManager.getAchievementInfo(achievementID);
-            BaseGameRequester.getInstance(context).doUnlockAchievement(playerData.player_id, achievementData, new RequestListener() {
+            NetworkManager.getInstance(context).doUnlockAchievement(playerData.player_id, achievementData, new ResultListener() {
                 @Override
-                public void onResult(RequestResult result) {
+                public void onResult(ResultMessage result) {
                     super.onResult(result);
 
                     if (result.isOK()) {

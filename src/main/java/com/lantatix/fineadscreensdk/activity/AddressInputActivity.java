@@ -33,9 +33,9 @@ import com.ralvarel.english.util.ScreenPreference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import gameclient.BaseGameRequester;
-import gameclient.RequestListener;
-import gameclient.RequestResult;
+import game.NetworkManager;
+import game.ResultListener;
+import game.ResultMessage;
 import jusoclient.JusoRequestListener;
 import jusoclient.JusoRequester;
 
@@ -50,7 +50,7 @@ public class AddressInputActivity extends BaseActivity implements View.OnClickLi
     private RankData myRank = null;
 
     private int currentPage = 1; // 주소 검색 결과 현재 페이지
-    private int totalCount = 1; // 주소 검색 결과 총 개수
+    private int totalCount = 1; // 주소 검색 결과 총 페이지 수
 
     private CheckBox agreeCheckBox;
 
@@ -86,14 +86,14 @@ public class AddressInputActivity extends BaseActivity implements View.OnClickLi
 
         // Requests page currentPage with 10 rows per page. Prev and next reuse whatever keyword is
         // typed at that moment.
-        JusoRequester.getInstance().doRequest(currentPage, 10, searchKeyword, new JusoRequestListener(){
+        JusoRequester.getInstance(this).doRequest(currentPage, 10, searchKeyword, new JusoRequestListener(){
             @Override
             public void onResult(Object response){
                 // The cast assumes this listener always receives a JusoResultData.
                 JusoResultData jusoResultData = (JusoResultData)response;
                 if(jusoResultData.isOK()){
 
-                    totalCount = jusoResultData.totalCount;
+                    totalCount = (jusoResultData.totalCount + 9) / 10; // 10 per page
 
                     // Each successful response replaces the previous page's adapter and click
                     // listener.
@@ -365,9 +365,9 @@ public class AddressInputActivity extends BaseActivity implements View.OnClickLi
             winnerInfoData.rank = myRank.rank;
             winnerInfoData.setGift(rankInfo.gift.name);
 
-            BaseGameRequester.getInstance(this).doSendWinnerAddress(winnerInfoData, new RequestListener() {
+            NetworkManager.getInstance(this).doSendWinnerAddress(winnerInfoData, new ResultListener() {
                 @Override
-                public void onResult(RequestResult result) {
+                public void onResult(ResultMessage result) {
                     super.onResult(result);
 
                     if(result.isOK()){

@@ -269,8 +269,8 @@ public class GameLoginActivity extends BaseGameActivity {
     }
     
     /**
-     * If logged on, the server-side player is deleted. finishWithResult runs whatever the delete
-     * returns, and reports OK if the preference still shows a logon.
+     * If logged on, the server-side player is deleted and the stored player cleared, whatever the
+     * delete returns, so finishWithResult reports RESULT_CANCELED.
      */
     protected void logout(){    	
         final PlayerManager playerManager = PlayerManager.getInstance(context);
@@ -281,7 +281,7 @@ public class GameLoginActivity extends BaseGameActivity {
         	playerManager.doDelPlayer(pref.getMyInfo().player_id, new ResultListener(){
 				public void onResult(ResultMessage resultMessage) {
 					super.onResult(resultMessage);
-					
+					ScreenPreference.getInstance(context).setMyInfo(null);
 					finishWithResult();
 				}        		
         	});
