@@ -1,0 +1,54 @@
+package com.lantatix.fineadscreensdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+
+import com.lantatix.fineadscreensdk.activity.view.VoiceRecButton;
+import com.lantatix.util.RManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceActivityTest {
+
+    @Test
+    public void listensByItselfAndReturnsTheRecognisedWords() {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), VoiceActivity.class)
+                .putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
+        VoiceActivity activity = Robolectric.buildActivity(VoiceActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        assertEquals("en-US", recognizer.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+
+        VoiceRecButton button = activity.findViewById(RManager.getID(activity, "btn_voice_rec"));
+        recognizer.triggerOnReadyForSpeech(new Bundle());
+        assertEquals(1, button.getState());
+        recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        assertEquals(2, button.getState());
+
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("apple", "apples")));
+        recognizer.triggerOnResults(results);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList("apple", "apples"), shadowOf(activity).getResultIntent().getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS));
+    }
+}
