@@ -110,4 +110,24 @@ public class ScreenPreference {
     // item shop and ranking
     public void addDoubleUpDate(int category) { pref.edit().putLong("doubleUpDate_" + category, System.currentTimeMillis()).apply(); }
     public void setWinnerWeekNo(int weekNo) { put("winnerWeekNo", weekNo); }
+
+    // game player (english)
+    /** The logged-on game player, null when logged off. */
+    public com.ralvarel.english.client.data.PlayerData getMyInfo() {
+        return new com.google.gson.Gson().fromJson(pref.getString("myInfo", null), com.ralvarel.english.client.data.PlayerData.class);
+    }
+    public void setMyInfo(com.ralvarel.english.client.data.PlayerData player) {
+        pref.edit().putString("myInfo", player == null ? null : new com.google.gson.Gson().toJson(player)).apply();
+    }
+    public boolean isLogon() {
+        com.ralvarel.english.client.data.PlayerData me = getMyInfo();
+        return me != null && me.player_id != null;
+    }
+    public boolean isMe(com.ralvarel.english.client.data.PlayerData player) {
+        return player != null && isLogon() && getMyInfo().player_id.equalsIgnoreCase(player.player_id);
+    }
+    /** The handwriting / input language (default English). */
+    public com.ralvarel.english.data.LangData getMyLang() {
+        return com.ralvarel.english.data.LangManager.getInstance(context).getByLangCode(pref.getString("myLang", "en"));
+    }
 }
