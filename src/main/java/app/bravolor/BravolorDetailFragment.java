@@ -27,7 +27,7 @@ import com.lantatix.fineadscreensdk.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.util.TextHelper;
 import com.lantatix.util.RManager;
 
-import base.BaseChunjamunFragment;
+import common.BaseChunjamunFragment;
 import contents.AlbumBucketLoader;
 import contents.CommonsenseTextHelper;
 import contents.ContentsDbManager;

@@ -14,7 +14,7 @@ import com.lantatix.util.RManager;
 import braneto.fragment.BranetoProblemListFragment;
 import braneto.fragment.BranetoStudyFragment;
 
-import base.BaseListFragment;
+import common.BaseListFragment;
 
 /**
  * STUDY_TYPE -1 opens the list of problem types. Any other value opens that study type directly,

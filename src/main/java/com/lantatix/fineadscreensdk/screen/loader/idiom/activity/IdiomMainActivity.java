@@ -24,7 +24,7 @@ import com.lantatix.util.RManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import l2.IdiomListAdapter;
+import adapter.IdiomListAdapter;
 
 import data.IdiomPreferences;
 import data.ContentDataManager;

@@ -11,7 +11,7 @@ import com.lantatix.fineadscreensdk.common.activity.CommonStudyActivity;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
 import com.lantatix.util.RManager;
 
-import listfragment.BaseListFragment;
+import common.BaseListFragment;
 
 import idiom.ui.IdiomProblemListFragment;
 import idiom.ui.IdiomStudyFragment;
