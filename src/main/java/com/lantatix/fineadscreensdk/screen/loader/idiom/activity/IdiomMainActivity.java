@@ -410,7 +410,7 @@ public class IdiomMainActivity extends CommonMainActivity {
         } else {
 
             Intent intent = new Intent(this, IdiomMainActivity.class);
-            intent.putExtra("idiom_model", mIdiomModel);
+            intent.putExtra("idiom_model", idiomDatabase.getPositionFromId(mIdiomModel.getId()));
             intent.putExtra("display_mode", "bookmark");
             startActivity(intent);
 

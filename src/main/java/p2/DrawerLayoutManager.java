@@ -1,0 +1,55 @@
+package p2;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.common.CommonDrawerMenu;
+import com.lantatix.fineadscreensdk.common.model.DrawerMenuModel;
+import com.lantatix.fineadscreensdk.model.CommonCategoryModel;
+import com.lantatix.fineadscreensdk.screen.loader.idiom.activity.IdiomCategoryActivity;
+import com.lantatix.fineadscreensdk.screen.loader.idiom.activity.IdiomMainActivity;
+import com.lantatix.fineadscreensdk.screen.loader.idiom.activity.IdiomSettingTextSizeActivity;
+
+import java.util.ArrayList;
+
+import bookmark.BookmarkList;
+
+/**
+ * Drawer of the idiom main screen: bookmarks, the right / wrong answer lists (with counts) and the
+ * character-size setting.
+ */
+public class DrawerLayoutManager extends CommonDrawerMenu {
+
+    private static final int BOOKMARK = 0, CORRECT = 2, WRONG = 3, CHARACTER_SIZE = 5;
+
+    public DrawerLayoutManager(Context context, DrawerLayout drawerLayout, View menuView, ActionBarDrawerToggle toggle, String displayMode) {
+        super(context, drawerLayout, menuView, toggle, displayMode);
+    }
+
+    @Override
+    protected void addMenus(ArrayList<DrawerMenuModel> menus, BookmarkList<?> list) {
+        menus.add(new DrawerMenuModel(context.getString(R.string.fassdk_common_bookmark), null));
+        menus.add(new DrawerMenuModel(true));
+        menus.add(new DrawerMenuModel(context.getString(R.string.fassdk_common_correct_list, list.getAllDataFromCategory(BookmarkList.CATEGORY_CORRECT).size()), null));
+        menus.add(new DrawerMenuModel(context.getString(R.string.fassdk_common_wrong_list, list.getAllDataFromCategory(BookmarkList.CATEGORY_WRONG).size()), null));
+        menus.add(new DrawerMenuModel(true));
+        menus.add(new DrawerMenuModel(context.getString(R.string.fassdk_idiom_character_size), null));
+    }
+
+    @Override
+    protected void onMenuClick(int position) {
+        if (position == BOOKMARK && context instanceof IdiomMainActivity) {
+            ((IdiomMainActivity) context).goToBookMarkActivity();
+        } else if (position == CORRECT) {
+            IdiomCategoryActivity.startActivity(context, new CommonCategoryModel(BookmarkList.CATEGORY_CORRECT, context.getString(R.string.fassdk_common_correct_title)));
+        } else if (position == WRONG) {
+            IdiomCategoryActivity.startActivity(context, new CommonCategoryModel(BookmarkList.CATEGORY_WRONG, context.getString(R.string.fassdk_common_wrong_title)));
+        } else if (position == CHARACTER_SIZE) {
+            IdiomSettingTextSizeActivity.startActivity(context);
+        }
+    }
+}
