@@ -138,7 +138,7 @@ public class IdiomStudyFragment extends Fragment {
     public void onDestroy() {
         // Cancels a pending advance so it cannot run after destruction. Afterwards the main
         // activity's refresh handler, if any, gets an empty message 0.
-        progressHandler.removeCallbacks(progressRunnable);
+        if (progressHandler != null) progressHandler.removeCallbacks(progressRunnable);
         super.onDestroy();
         if (CommonMainActivity.mStudyRefreshHandler != null) {
             CommonMainActivity.mStudyRefreshHandler.sendEmptyMessage(0);

@@ -25,6 +25,7 @@ import com.ralvarel.english.util.ScreenPreference;
 import com.ralvarel.english.util.TNotificationManager;
 
 import app.bravolor.OnTouchListener;
+import controller.AdController;
 
 /**
  * Drives a SwipeViewPager of CommonScreenView pages. It marks list entries as shown while the user
@@ -55,8 +56,19 @@ public class CommonContentsLoader extends ScreenContentsLoader {
     public ViewPager.OnPageChangeListener mOnPageChangeListener;
     public OnTouchListener 		mOnUserInterAction;
 
+    /** The loader's context and screen host under the names the module loaders use. */
+    public final Context themedContext;
+    public AdController pendingPermissions;
+
     public CommonContentsLoader(Context context) {
         super(context);
+        themedContext = context;
+    }
+
+    @Override
+    public void setScreenContentsLoaderRequest(AdController request) {
+        super.setScreenContentsLoaderRequest(request);
+        pendingPermissions = request;
     }
 
     @Override

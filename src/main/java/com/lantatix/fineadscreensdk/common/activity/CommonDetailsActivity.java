@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -502,8 +501,7 @@ public class CommonDetailsActivity extends CommonBaseActivity {
 					intent = new Intent("com.firstscreen.action.DYNAMIC_LINK");
 				}
 				intent.putExtra(Intent.EXTRA_INTENT, data);
-				intent.putExtra(Intent.EXTRA_SUBJECT,
-						(Parcelable) data.getParcelableExtra(Intent.EXTRA_SUBJECT));
+				intent.putExtra(Intent.EXTRA_SUBJECT, data.getStringExtra(Intent.EXTRA_TITLE));
 				intent.putExtra(Intent.EXTRA_TEXT,
 						data.getStringExtra(Intent.EXTRA_TEXT));
 				sendBroadcast(intent);
@@ -537,6 +535,7 @@ public class CommonDetailsActivity extends CommonBaseActivity {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.setPackage(resinfo.activityInfo.packageName.toLowerCase());
+				intent.putExtras(share);
 				finalIntents.add(intent);
 			}
 

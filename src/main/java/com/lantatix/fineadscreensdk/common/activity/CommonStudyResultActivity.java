@@ -315,8 +315,7 @@ public class CommonStudyResultActivity extends CommonBaseActivity {
 	}
 
 	public void setProblemText(int _correctCnt) {
-		// The second format value is always 5, whatever mMaxProblemNum holds.
-		String problemString  = getResources().getString(RManager.getStringID(getContext(), "fassdk_common_study_finish_noti"), _correctCnt, 5);
+		String problemString  = getResources().getString(RManager.getStringID(getContext(), "fassdk_common_study_finish_noti"), _correctCnt, mMaxProblemNum);
 		finishText.setText(problemString);
 	}
 
@@ -348,7 +347,7 @@ public class CommonStudyResultActivity extends CommonBaseActivity {
 
 
 		//결과 표시해주기
-		String resultString = String.valueOf((mCorrectCnt * 100) / mMaxProblemNum) + "%";
+		String resultString = String.valueOf(mMaxProblemNum > 0 ? (mCorrectCnt * 100) / mMaxProblemNum : 0) + "%";
 		percentText.setText(resultString);
 
 		//액션바에 결과 타이틀 표시해주기

@@ -118,6 +118,13 @@ public class CommonScreenView extends RelativeLayout {
 
 
 	/**
+	 * Requests this page's wide banner (pages call it once their views are set).
+	 */
+	public void setAd() {
+		setWideBannerAd2();
+	}
+
+	/**
 	 * 현재 CommonScreen View 와 관하여 와이드 광고 visible / gone 설정
 	 * @param isVisible
 	 */

@@ -13,7 +13,7 @@ import com.lantatix.fineadscreensdk.util.ThemeUtil;
 import com.lantatix.fineadscreensdk.view.photoview.PhotoView;
 import com.lantatix.util.RManager;
 
-import screenloader.ScreenManager;
+import screen.ScreenManager;
 
 /**
  * Builds an offscreen copy of the idiom screen for one preview slot and renders it into that

@@ -28,7 +28,6 @@ import data.IdiomPreferences;
 import data.ContentDataManager;
 import data.IdiomHeaderHelper;
 
-import app.bravolor.OnTouchListener;
 
 /**
  * Idiom screen
@@ -205,7 +204,7 @@ public class IdiomScreenView extends CommonScreenView {
      * Set listener for user interaction. (From Commonscreen View)
      */
     @Override
-    public void setOnUserInterAction(OnTouchListener onTouchListener) {
+    public void setOnUserInterAction(app.bravolor.OnTouchListener onTouchListener) {
         super.setOnUserInterAction(onTouchListener);
         // to update bookmark status.
         if (parentLayout != null) {
