@@ -111,7 +111,7 @@ public class ScreenThemeGifEditActivity extends ScreenThemeCommonEditActivity {
         try {
             // With nothing loaded, a toast is shown and no loading view is opened.
             if(gifDrawable == null){
-                Toaster.makeText(this, themedContext.getString("libthm_not_found_theme_file"), Toast.LENGTH_SHORT);
+                Toaster.makeText(this, themedContext.getString("libthm_not_found_theme_file"), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -185,6 +185,7 @@ public class ScreenThemeGifEditActivity extends ScreenThemeCommonEditActivity {
                 }
             });
             // Exceptions thrown while starting the task are caught below and cancel the save.
+            convertTask = editBitmapFromGifDrawable;
             editBitmapFromGifDrawable.execute();
 
         }catch (Exception e){
