@@ -88,7 +88,7 @@ import com.themesdk.feature.util.ThemeFileUtil;
 import com.ralvarel.english.db.AppDatabase;
 import initcallback.ContentsHubInitListener;
 import sdkinit.AdInitializer;
-import screencontents.ScreenManager;
+import screen.ScreenManager;
 import app.settings.dialog.SettingDialog;
 import app.settings.dialog.ScreenThemeReportDialog;
 import photoedit.MatrixChangeListener;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lantatix.fineadscreensdk.api.ScreenAPI;
-import com.ralvarel.english.db.FirstScreenDatabase;
+import com.ralvarel.english.db.AppDatabase;
 import com.themesdk.feature.activity.ThemePhotoSearchActivity;
 import fragment.ThemeFragment;
 import theme.ProgressViewHelper;
@@ -57,7 +57,7 @@ public class ScreenThemePhotoSearchActivity extends ThemePhotoSearchActivity {
 
     @Override
     public boolean getDarkMode() {
-        return FirstScreenDatabase.getDatabase(this).isDarkTheme();
+        return AppDatabase.getDatabase(this).isDarkTheme();
     }
 
     @Override

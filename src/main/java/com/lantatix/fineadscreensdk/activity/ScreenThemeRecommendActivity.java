@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lantatix.fineadscreensdk.api.ScreenAPI;
-import com.ralvarel.english.db.FirstScreenDatabase;
+import com.ralvarel.english.db.AppDatabase;
 import com.themesdk.feature.activity.ThemePhotoRecommendActivity;
 import fragment.ThemeFragment;
 import theme.ProgressViewHelper;
@@ -45,7 +45,7 @@ public class ScreenThemeRecommendActivity extends ThemePhotoRecommendActivity {
 
     @Override
     public boolean getDarkMode() {
-        return FirstScreenDatabase.getDatabase(this).isDarkTheme();
+        return AppDatabase.getDatabase(this).isDarkTheme();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.util.FineADManager;
 import com.lantatix.fineadscreensdk.api.ScreenAPI;
 import com.lantatix.util.GraphicsUtil;
-import com.ralvarel.english.db.FirstScreenDatabase;
+import com.ralvarel.english.db.AppDatabase;
 import com.themesdk.feature.activity.ThemeSelectActivityV2;
 import fragment.TabFragment;
 import theme.ProgressViewHelper;
@@ -211,7 +211,7 @@ public class ScreenThemeSelectActivityV2 extends ThemeSelectActivityV2{
 
     @Override
     public boolean getDarkMode() {
-        return FirstScreenDatabase.getDatabase(this).isDarkTheme();
+        return AppDatabase.getDatabase(this).isDarkTheme();
     }
 
     @Override
