@@ -76,4 +76,17 @@ public class ScreenAPIInitTest {
         assertFalse(ScreenAPI.getInstance(app).isInitializedSDK());
         assertFalse(ScreenAPI.getInstance(app).isEnabledFirstScreen());
     }
+
+    @Test
+    public void appInfoByServerIsTheServersJson() throws Exception {
+        server.putAppInfo(app.getPackageName(), "{\"app_name\":\"English\"}");
+        final org.json.JSONObject[] received = new org.json.JSONObject[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        ScreenAPI.getInstance(app).doGetAppInfoByServer(new org.json.JSONObject(), (ok, data) -> {
+            received[0] = data;
+            done.countDown();
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertTrue("English".equals(received[0].getString("app_name")));
+    }
 }
