@@ -118,10 +118,10 @@ public class CommonScreenView extends RelativeLayout {
 
 
 	/**
-	 * Requests this page's wide banner (pages call it once their views are set).
+	 * Requests the wide banner when this page is a banner page (pages call it once their views are set).
 	 */
 	public void setAd() {
-		setWideBannerAd2();
+		if (isShowWideBanner()) setWideBannerAd2();
 	}
 
 	/**
