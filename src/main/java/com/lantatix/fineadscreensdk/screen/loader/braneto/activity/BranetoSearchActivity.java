@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.lantatix.fineadscreensdk.common.activity.CommonSearchActivity;
 import com.lantatix.fineadscreensdk.model.BranetoModel;
 
-import recycler.ClickableAdapter;
+import adapter.ClickableAdapter;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import com.lantatix.util.RManager;
 
 import braneto.fragment.BranetoStudyFragment;
 
-import recycler.ClickableAdapter;
+import adapter.ClickableAdapter;
 
 import adapter.ChunjamunResultAdapter;
 

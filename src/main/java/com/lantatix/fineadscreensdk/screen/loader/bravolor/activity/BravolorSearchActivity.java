@@ -13,7 +13,7 @@ import com.lantatix.fineadscreensdk.model.BravolorModel;
 
 import f1.OnLoadMoreListener;
 
-import g2.ClickableAdapter;
+import adapter.ClickableAdapter;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.lantatix.fineadscreensdk.common.activity.CommonStudyResultActivity;
 import com.lantatix.util.RManager;
 
-import parallax.ClickableAdapter;
+import adapter.ClickableAdapter;
 
 import adapters.CommonsenseResultAdapter;
 
