@@ -2,7 +2,14 @@ package com.lantatix.fineadscreensdk.util;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 
 public class ViewHelper {
     /**
@@ -17,5 +24,21 @@ public class ViewHelper {
             animator.setRepeatMode(ValueAnimator.REVERSE);
             animator.start();
         }
+    }
+
+    /** Shows the activity as a bottom sheet: full width at the bottom, behind it dimmed. */
+    public static void setBottomActivity(Activity activity) {
+        Window window = activity.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setDimAmount(0.5f);
+    }
+
+    /** Fades the view out; the listener hears the animation. */
+    public static void setRemoveAnim(Context context, View view, Animation.AnimationListener listener) {
+        Animation fade = new AlphaAnimation(1f, 0f);
+        fade.setDuration(500);
+        fade.setAnimationListener(listener);
+        view.startAnimation(fade);
     }
 }
