@@ -1,5 +1,10 @@
 package jp.tjkapp.adfurikunsdk.moviereward
 
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import com.mopub.common.LifecycleListener
+import com.mopub.mobileads.AdData
 import com.mopub.mobileads.AdLifecycleListener
 import com.mopub.mobileads.BaseAd
 
@@ -14,5 +19,16 @@ class AdfurikunMoPubBanner : BaseAd() {
     internal val loadListener: AdLifecycleListener.LoadListener?
         get() = mLoadListener
 
-    companion object
+
+    override fun getLifecycleListener(): LifecycleListener? = null
+    override fun getAdNetworkId(): String = ""
+    override fun checkAndInitializeSdk(launcherActivity: Activity, adData: AdData): Boolean = false
+    override fun onInvalidate() {
+        banner = null
+    }
+    override fun load(context: Context, adData: AdData) {
+        val listener = AdfurikunMoPubBannerLoadListener().also { it.banner = this }
+        banner = AdfurikunBanner(context, adData.extras["app_id"], listener).also { it.load() }
+    }
+    override fun getAdView(): View? = banner?.bannerView
 }

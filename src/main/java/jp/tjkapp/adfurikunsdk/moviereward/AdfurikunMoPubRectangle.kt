@@ -45,7 +45,6 @@ class AdfurikunMoPubRectangle : BaseAd() {
         }
     }
 
-    companion object
 
     override fun getLifecycleListener(): LifecycleListener? = null
 

@@ -86,7 +86,6 @@ class AdfurikunMoPubReward : BaseAd() {
         }
     }
 
-    companion object
 
     override fun getLifecycleListener(): LifecycleListener? = null
 

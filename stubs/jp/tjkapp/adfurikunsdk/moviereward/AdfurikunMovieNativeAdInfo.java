@@ -1,0 +1,8 @@
+/* Stand-in for the Adfurikun SDK internals (jp.tjkapp.adfurikunsdk, not served): only the members the project calls. No ad server: loads end as no fill. */
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+public class AdfurikunMovieNativeAdInfo extends AdfurikunNativeAdInfo {
+    private final String adNetworkKey;
+    public AdfurikunMovieNativeAdInfo(String title, String description, String key) { super(title, description); adNetworkKey = key; }
+    public String getAdNetworkKey() { return adNetworkKey; }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Adfurikun SDK internals (jp.tjkapp.adfurikunsdk, not served): only the members the project calls. No ad server: loads end as no fill. */
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+public class InterData {
+    private final String adfurikunAppId;
+    public InterData(String appId) { adfurikunAppId = appId; }
+    public String getAdfurikunAppId() { return adfurikunAppId; }
+}
