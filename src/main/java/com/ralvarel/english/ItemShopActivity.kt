@@ -26,7 +26,7 @@ import com.lantatix.util.LogUtil
 import com.lantatix.util.RManager
 import com.ralvarel.english.db.AppDatabase
 import com.ralvarel.english.util.ScreenPreference
-import inapp.InappEngItem
+import billing.InappProductCatalog as InappEngItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -35,6 +35,8 @@ class ItemShopActivity : BaseBannerActivity() {
     var mList: ArrayList<ShopItem> = ArrayList()
     var mAdapter: ShopItemAdapter? = null
     var inappEngItem: InappEngItem? = null
+    val mContext: Context
+        get() = context
 
     companion object {
         @JvmStatic
@@ -111,7 +113,7 @@ class ItemShopActivity : BaseBannerActivity() {
                     level = 1.toString()
                 } else if (item.sku.equals(inappEngItem!!.getItem(2), true)) {
                     //3배치
-                    level = 2.toString()
+                    level = 3.toString()
                 } else if (item.sku.equals(inappEngItem!!.getItem(3), true)) {
                     //5배치
                     level = 5.toString()

@@ -12,7 +12,11 @@ import com.lantatix.finead.config.ConfigDataReceiveListener;
 import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.util.FineADManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.lantatix.fineadscreensdk.api.ScreenAPI;
+import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.lib.adhelperfs.view.AdContainer;
 import com.lantatix.util.LogUtil;
 import com.ralvarel.english.util.NetworkUtil;
@@ -30,6 +34,12 @@ public class BannerAdManager {
 
     private BannerAdManager(Context context) {
         this.context = context;
+        try {
+            ads = new Gson().fromJson(JsonParser.parseString(ConfigManager.getInstance(context).getServerConfig()).getAsJsonObject().get("ads"),
+                    new TypeToken<ArrayList<AdItem>>() { }.getType());
+        } catch (Exception e) {
+            ads = null;
+        }
     }
 
     private ArrayList<AdItem> ads = null;
@@ -123,7 +133,8 @@ public class BannerAdManager {
         LogUtil.e("ADManager", "NetworkUtil.isConnectNetwork(mContext) : " + NetworkUtil.isConnectNetwork(context));
         LogUtil.e("ADManager", "ScreenPreference.getInstance(mContext).isShowAd() : " + ScreenPreference.getInstance(context).isShowAd());
         if (NetworkUtil.isConnectNetwork(context) && ScreenPreference.getInstance(context).isShowAd()) {
-            FineAD.initialize(context, new BannerConfigListener(this, activity, adLayout, bannerLayout, failLayout));
+            bannerVisible = true;
+            FineAD.initialize(context, new BannerConfigListener(this, activity, placementCode, adLayout, bannerLayout, failLayout));
         }
     }
 
@@ -131,13 +142,15 @@ public class BannerAdManager {
 
         final BannerAdManager bannerAdManager;
         final Activity activity;
+        final String placementCode;
         final AdContainer container;
         final LinearLayout bannerLayout;
         final LinearLayout fallbackLayout;
 
-        BannerConfigListener(BannerAdManager bannerAdManager, Activity activity, AdContainer container, LinearLayout bannerLayout, LinearLayout fallbackLayout) {
+        BannerConfigListener(BannerAdManager bannerAdManager, Activity activity, String placementCode, AdContainer container, LinearLayout bannerLayout, LinearLayout fallbackLayout) {
             this.bannerAdManager = bannerAdManager;
             this.activity = activity;
+            this.placementCode = placementCode;
             this.container = container;
             this.bannerLayout = bannerLayout;
             this.fallbackLayout = fallbackLayout;
@@ -147,9 +160,9 @@ public class BannerAdManager {
         public void onReceive(boolean b) {
 
             BannerAdManager bannerAdManager = this.bannerAdManager;
-            bannerAdManager.adManager = new FineADManager.Builder(bannerAdManager.context)
+            bannerAdManager.adManager = new FineADManager.Builder(bannerAdManager.context, container)
                     .showAd(!ScreenAPI.getInstance(bannerAdManager.context).isFullVersion())
-                    .loadBannerAd(true, "banner", new BannerAdListener(this)).build();
+                    .loadBannerAd(true, placementCode, new BannerAdListener(this)).build();
         }
 
         class BannerAdListener extends FineADListener.SimpleFineADListener {
