@@ -10,6 +10,8 @@ import android.app.Application;
 
 import com.lantatix.screenserver.ScreenConfigServer;
 
+import app.firstscreen.FirstScreenSdkConfig;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +63,7 @@ public class ConfigManagerTest {
     public void fetchesStoresAndRefetchesOnlyWhenDue() throws Exception {
         server.putConfig(app.getPackageName(), "{\"appKey\":\"key-1\",\"contentsHubAppKey\":\"hub-1\",\"defaultContentsCategory\":[\"english\",\"weather\"]}");
         assertTrue(checkConfig());
+        assertTrue(FirstScreenSdkConfig.isInitializedSDK(app));
         assertEquals("key-1", config.getAppKey());
         assertEquals("hub-1", config.getContentsHubAppKey());
         assertEquals("[english, weather]", config.getSelectedContentsCategory().toString());
@@ -112,5 +115,37 @@ public class ConfigManagerTest {
         assertTrue(success[0]);
         assertEquals("English", received[0].getString("app_name"));
         assertEquals(3, new JSONObject(config.getAppInfoData(0)).getInt("version"));
+    }
+
+    @Test
+    public void selectedCategoryDatabaseIsDownloadedOnceAndAgainWhenCleared() throws Exception {
+        server.putFile("idiom.db", new byte[]{1, 2, 3});
+        server.putConfig(app.getPackageName(), "{\"defaultContentsCategory\":[\"english\",\"idiom\"],"
+                + "\"contentsDB\":{\"idiom\":{\"url\":\"" + server.getUrl() + "files/idiom.db\",\"version\":2}}}");
+        assertTrue(checkConfig());
+        ScreenContentsManager contents = ScreenContentsManager.getInstance(app);
+        assertTrue(contents.isCategoryDBOnServer("idiom"));
+        assertFalse(contents.isCategoryDBOnServer("english"));
+        assertTrue(contents.isNeedDownloadContents(config.getSelectedContentsCategory()));
+
+        assertEquals(ScreenContentsManager.RESULT_OK, updateDB(contents));
+        assertEquals(3, app.getDatabasePath("contents_idiom.db").length());
+        assertFalse(contents.isNeedDownloadContents(config.getSelectedContentsCategory()));
+
+        contents.clearCategoryDBInfo("idiom");
+        server.stop();
+        assertTrue(contents.isNeedDownloadContents(config.getSelectedContentsCategory()));
+        assertEquals(ScreenContentsManager.RESULT_FAIL, updateDB(contents));
+    }
+
+    private int updateDB(ScreenContentsManager contents) throws Exception {
+        final int[] result = new int[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        contents.doCheckAndUpdateDB(r -> {
+            result[0] = r;
+            done.countDown();
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return result[0];
     }
 }
