@@ -21,6 +21,8 @@ import com.lantatix.fineadscreensdk.screen.loader.OnPreparedListener;
 import com.lantatix.fineadscreensdk.screen.loader.ScreenContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
 import com.lantatix.util.RManager;
+
+import controller.AdController;
 import com.ralvarel.english.util.ScreenPreference;
 import com.ralvarel.english.util.TNotificationManager;
 
@@ -55,8 +57,19 @@ public class CommonContentsLoader extends ScreenContentsLoader {
     public ViewPager.OnPageChangeListener mOnPageChangeListener;
     public OnTouchListener 		mOnUserInterAction;
 
+    /** The loader's context and screen controller as the study loaders read them. */
+    protected final Context themedContext;
+    protected AdController pendingPermissions;
+
     public CommonContentsLoader(Context context) {
         super(context);
+        themedContext = context;
+    }
+
+    @Override
+    public void setScreenContentsLoaderRequest(AdController request) {
+        super.setScreenContentsLoaderRequest(request);
+        pendingPermissions = request;
     }
 
     @Override

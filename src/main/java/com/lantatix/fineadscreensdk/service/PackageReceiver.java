@@ -48,13 +48,12 @@ public class PackageReceiver extends BroadcastReceiver {
             }
         }
 
-        // Of these three actions only ACTION_POWER_DISCONNECTED starts the service, and only when
-        // it isn't already running.
+        // Boot and power disconnection start the service when it isn't already running.
         if( Intent.ACTION_BOOT_COMPLETED.equals(action) ||
                 Intent.ACTION_POWER_DISCONNECTED.equals(action) ||
                 Intent.ACTION_POWER_CONNECTED.equals(action) ) {
             try {
-                if (Intent.ACTION_POWER_DISCONNECTED.equals(action) && !EnglishScreenService.isServiceRunning(context)) {
+                if (!Intent.ACTION_POWER_CONNECTED.equals(action) && !EnglishScreenService.isServiceRunning(context)) {
                     EnglishScreenService.startService(context);
                 }
             } catch (Exception e) {

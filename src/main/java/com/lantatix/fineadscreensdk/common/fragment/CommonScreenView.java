@@ -101,7 +101,7 @@ public class CommonScreenView extends RelativeLayout {
 	/**
 	 * 큰배너 설정하는 함수
 	 */
-	private void setWideBannerAd2() {
+	public void setAd() {
 		LogUtil.d("CommonTAG", "setWideBannerAd()");
 		if (mRequest != null && !ScreenPreference.getInstance(mContext).getFullVersion()) {
 			if (mIsFirstItem){

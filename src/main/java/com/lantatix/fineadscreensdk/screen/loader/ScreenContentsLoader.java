@@ -81,6 +81,16 @@ public abstract class ScreenContentsLoader {
         return contentsLoaderRequest;
     }
 
+    /** The context, as the Kotlin loaders read it (mContext). */
+    public Context getMContext() {
+        return context;
+    }
+
+    /** The screen controller, as the Kotlin loaders read it (adController). */
+    public AdController getAdController() {
+        return contentsLoaderRequest;
+    }
+
 
     /**
      * 준비작업을 수행함
