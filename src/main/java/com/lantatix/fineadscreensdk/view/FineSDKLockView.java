@@ -36,7 +36,7 @@ import com.ralvarel.english.db.AppDatabase;
 
 import app.settings.dialog.CustomContentDialog;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import graphics.ShadowParams;
 
