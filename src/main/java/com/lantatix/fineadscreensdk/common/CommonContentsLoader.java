@@ -21,12 +21,11 @@ import com.lantatix.fineadscreensdk.screen.loader.OnPreparedListener;
 import com.lantatix.fineadscreensdk.screen.loader.ScreenContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
 import com.lantatix.util.RManager;
-
-import controller.AdController;
 import com.ralvarel.english.util.ScreenPreference;
 import com.ralvarel.english.util.TNotificationManager;
 
 import app.bravolor.OnTouchListener;
+import controller.AdController;
 
 /**
  * Drives a SwipeViewPager of CommonScreenView pages. It marks list entries as shown while the user
@@ -57,9 +56,9 @@ public class CommonContentsLoader extends ScreenContentsLoader {
     public ViewPager.OnPageChangeListener mOnPageChangeListener;
     public OnTouchListener 		mOnUserInterAction;
 
-    /** The loader's context and screen controller as the study loaders read them. */
-    protected final Context themedContext;
-    protected AdController pendingPermissions;
+    /** The loader's context and screen host under the names the module loaders use. */
+    public final Context themedContext;
+    public AdController pendingPermissions;
 
     public CommonContentsLoader(Context context) {
         super(context);
