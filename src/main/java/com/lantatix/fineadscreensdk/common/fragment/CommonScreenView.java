@@ -101,7 +101,7 @@ public class CommonScreenView extends RelativeLayout {
 	/**
 	 * 큰배너 설정하는 함수
 	 */
-	public void setAd() {
+	private void setWideBannerAd2() {
 		LogUtil.d("CommonTAG", "setWideBannerAd()");
 		if (mRequest != null && !ScreenPreference.getInstance(mContext).getFullVersion()) {
 			if (mIsFirstItem){
