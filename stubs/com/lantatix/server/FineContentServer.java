@@ -1,8 +1,8 @@
 // Stand-in for the maker's content server (not reachable, not served): the font catalogue
 // (GET /font/list?category=..., GET /font/files/<name>), the report inbox (POST /report/image) and
 // the store information of apps (GET /appinfo/?id=<package>).
-// Tests start it on the loopback port that the string resources fassdk_font_server_url and
-// fassdk_report_server_url name.
+// Tests start it on a free loopback port and point the manifest meta-data
+// com.lantatix.screen.sdk.contents.server at getUrl().
 package com.lantatix.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -87,6 +87,10 @@ public class FineContentServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {

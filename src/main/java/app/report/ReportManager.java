@@ -1,10 +1,10 @@
 package app.report;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
 import com.lantatix.util.LogUtil;
 
 import org.json.JSONObject;
@@ -14,8 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Sends user reports (JSON POST) to the report server named by the string resource
- * fassdk_report_server_url.
+ * Sends user reports (JSON POST to report/image) to the content server named by the manifest
+ * meta-data com.lantatix.screen.sdk.contents.server.
  */
 public class ReportManager {
 
@@ -47,7 +47,8 @@ public class ReportManager {
                 try {
                     JSONObject body = new JSONObject().put("key", key).put("type", type).put("subject", subject)
                             .put("osVersion", osVersion).put("appVersion", appVersion).put("package", context.getPackageName());
-                    String url = ResourceLoader.createInstance(context).getString("fassdk_report_server_url") + "image";
+                    String url = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
+                            .metaData.getString("com.lantatix.screen.sdk.contents.server") + "report/image";
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreenThemeReportDialogTest {
     @Test
     public void reportReachesServerAndCloses() throws Exception {
-        FineContentServer server = new FineContentServer(18730);
+        FineContentServer server = FineFontManagerTest.startServer();
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             ScreenThemeReportDialog dialog = new ScreenThemeReportDialog(activity, "photo-42");
@@ -46,6 +46,7 @@ public class ScreenThemeReportDialogTest {
 
     @Test
     public void failedSendKeepsDialogOpen() throws Exception {
+        FineFontManagerTest.startServer().stop();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ScreenThemeReportDialog dialog = new ScreenThemeReportDialog(activity, "k");
         dialog.show();

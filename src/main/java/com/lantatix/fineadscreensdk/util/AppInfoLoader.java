@@ -1,6 +1,7 @@
 package com.lantatix.fineadscreensdk.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,8 +16,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Store information (icon, name) of an app that is not installed, from the app-info server named
- * by the string resource fassdk_appinfo_server_url (GET ?id=package, JSON {icon_url, app_name}).
+ * Store information (icon, name) of an app that is not installed, from the content server named by
+ * the manifest meta-data com.lantatix.screen.sdk.contents.server (GET appinfo/?id=package, JSON
+ * {icon_url, app_name}).
  */
 public class AppInfoLoader {
 
@@ -42,8 +44,8 @@ public class AppInfoLoader {
             public void run() {
                 AppInfoData data = null;
                 try {
-                    String url = ResourceLoader.createInstance(context).getString("fassdk_appinfo_server_url")
-                            + "?id=" + URLEncoder.encode(packageName, "UTF-8");
+                    String url = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
+                            .metaData.getString("com.lantatix.screen.sdk.contents.server") + "appinfo/?id=" + URLEncoder.encode(packageName, "UTF-8");
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);

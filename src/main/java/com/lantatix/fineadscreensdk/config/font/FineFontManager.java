@@ -2,6 +2,7 @@ package com.lantatix.fineadscreensdk.config.font;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,8 +28,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Lock-screen fonts: the built-in font plus the list of the font server (string resource
- * fassdk_font_server_url; GET list?category=..., JSON {"fonts":[...]}), downloaded into
+ * Lock-screen fonts: the built-in font plus the list of the content server's fonts (GET
+ * font/list?category=..., JSON {"fonts":[...]}), downloaded into
  * files/fonts. The chosen font and the fonts already clicked (no more "new" badge) are kept in
  * preferences.
  */
@@ -70,8 +71,10 @@ public class FineFontManager {
         return font;
     }
 
-    private String getServerUrl() {
-        return ResourceLoader.createInstance(context).getString("fassdk_font_server_url");
+    /** The font part of the content server (manifest meta-data com.lantatix.screen.sdk.contents.server). */
+    private String getServerUrl() throws Exception {
+        return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("com.lantatix.screen.sdk.contents.server") + "font/";
     }
 
     /** The built-in font first, then the server's; isSuccess is false when the server gave no list. */

@@ -30,7 +30,16 @@ public class FineFontManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new FineContentServer(18730);
+        server = startServer();
+    }
+
+    /** The content server stand-in on a free port, named by the manifest meta-data. */
+    public static FineContentServer startServer() throws Exception {
+        FineContentServer server = new FineContentServer(0);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("com.lantatix.screen.sdk.contents.server", server.getUrl());
+        return server;
     }
 
     @After
