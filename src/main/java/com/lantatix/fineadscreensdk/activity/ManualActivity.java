@@ -102,6 +102,7 @@ public class ManualActivity extends Activity {
             // Every other app gets an explicit intent carrying the manual type.
             Intent intent = new Intent(context, ManualActivity.class);
             intent.putExtra("PARAM_MANUAL_TYPE", manualType);
+            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
         }
     }
