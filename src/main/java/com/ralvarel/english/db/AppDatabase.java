@@ -292,6 +292,11 @@ public class AppDatabase extends SQLiteOpenHelper {
         return words;
     }
 
+    /** The word (or sentence) spelt so, ignoring case; null when the word book lacks it. */
+    public WordData findWordData(String word) {
+        return words().findWord(word);
+    }
+
     /** Today's word for the lock screen: one not memorized yet, null when every word is memorized. */
     public WordData getStudyWordData() {
         return words().getStudyWord();

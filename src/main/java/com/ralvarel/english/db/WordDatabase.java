@@ -76,6 +76,12 @@ class WordDatabase extends SQLiteOpenHelper {
 		return query(sql, args.toArray(new String[0]));
 	}
 
+	WordData findWord(String word) {
+		ArrayList<WordData> list = query("SELECT " + WORD_COLUMNS + " FROM tb_word WHERE word = ? COLLATE NOCASE UNION ALL SELECT "
+				+ CONVERSATION_COLUMNS + " FROM tb_conversation WHERE word = ? COLLATE NOCASE LIMIT 1", new String[]{word, word});
+		return list.isEmpty() ? null : list.get(0);
+	}
+
 	CategoryData getCategory(int id) {
 		try (Cursor cursor = getReadableDatabase().rawQuery("SELECT _id, category FROM tb_category WHERE _id = ?", new String[]{Integer.toString(id)})) {
 			if (!cursor.moveToFirst()) return null;
