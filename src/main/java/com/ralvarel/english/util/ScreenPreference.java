@@ -110,6 +110,7 @@ public class ScreenPreference {
     // item shop and ranking
     public void addDoubleUpDate(int category) { pref.edit().putLong("doubleUpDate_" + category, System.currentTimeMillis()).apply(); }
     public void setWinnerWeekNo(int weekNo) { put("winnerWeekNo", weekNo); }
+    public int getWinnerWeekNo() { return pref.getInt("winnerWeekNo", 0); }
 
     // game player (english)
     /** The logged-on game player, null when logged off. */
