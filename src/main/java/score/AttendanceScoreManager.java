@@ -9,7 +9,11 @@ import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
 import com.ralvarel.english.data.WordData;
 import com.ralvarel.english.db.AppDatabase;
+import com.ralvarel.english.util.ScreenPreference;
 import com.ralvarel.english.util.ToastManager;
+import com.ralvarel.english.client.data.PlayerData;
+
+import game.PlayerManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,7 +36,7 @@ public class AttendanceScoreManager {
     }
 
     public static synchronized AttendanceScoreManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AttendanceScoreManager(context);
         }
         return instance;
@@ -65,7 +69,20 @@ public class AttendanceScoreManager {
             return INVALID;
         }
         prefs.edit().putLong("score", total).putLong("weekly", weekly).apply();
+        sendWeeklyScore(weekly);
         return total;
+    }
+
+    /** Keeps the logged-on game player's score (the weekly ranking's) on the game server. */
+    private void sendWeeklyScore(long weekly) {
+        ScreenPreference pref = ScreenPreference.getInstance(context);
+        PlayerData me = pref.getMyInfo();
+        if (me == null || me.player_id == null) {
+            return;
+        }
+        me.score = weekly;
+        pref.setMyInfo(me);
+        PlayerManager.getInstance(context).doUpdatePlayerInfo(me, null);
     }
 
     public long getScore() {

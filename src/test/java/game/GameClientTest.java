@@ -43,7 +43,7 @@ public class GameClientTest {
     }
 
     /** Waits on the main looper for the answer of one request. */
-    static ResultMessage await(java.util.function.Consumer<ResultListener> call) throws InterruptedException {
+    public static ResultMessage await(java.util.function.Consumer<ResultListener> call) throws InterruptedException {
         final ResultMessage[] box = new ResultMessage[1];
         call.accept(new ResultListener() {
             @Override

@@ -62,10 +62,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import rank.ApiResult;
+import game.ResultMessage;
 import score.AttendanceScoreManager;
 import rank.RankManager;
-import rank.WeeklyRankListener;
+import game.ResultListener;
 
 import app.firstscreen.FirstScreenSdkConfig;
 import app.firstscreen.PermissionChecker;
@@ -743,9 +743,9 @@ public class EnglishContentsLoader extends ScreenContentsLoader implements View.
 		// For ad type 2, a running weekly ranking event takes the place of the native ad. No event
 		// or a failed request falls back to the native ad.
 		if (ScreenPreference.getInstance(context).getScreenAdType() == 2) {
-			RankManager.getInstance(context).doGetCurrentWeeklyRankInfo(new WeeklyRankListener() {
+			RankManager.getInstance(context).doGetCurrentWeeklyRankInfo(new ResultListener() {
 				@Override
-				public void onResult(ApiResult apiResult) {
+				public void onResult(ResultMessage apiResult) {
 					super.onResult(apiResult);
 
 					if (apiResult.isOK()) {
@@ -794,9 +794,9 @@ public class EnglishContentsLoader extends ScreenContentsLoader implements View.
 		final TextView titleView = (TextView)resourceLoader.findViewById(eventLayout, "tv_event_title");
 		final TextView detailView = (TextView)resourceLoader.findViewById(eventLayout,"tv_event_detail");
 		
-		RankManager.getInstance(context).doGetCurrentWeeklyRankInfo(new WeeklyRankListener() {
+		RankManager.getInstance(context).doGetCurrentWeeklyRankInfo(new ResultListener() {
 			@Override
-			public void onResult(ApiResult apiResult) {
+			public void onResult(ResultMessage apiResult) {
 				super.onResult(apiResult);
 				if (apiResult.isOK()) {
 					WeeklyRankInfo weeklyRankInfo = (WeeklyRankInfo) apiResult.getResultData();
