@@ -161,4 +161,17 @@ public class PhotoView extends AppCompatImageView {
     public void setOnMatrixChangeListener(MatrixChangeListener listener) {
         this.matrixChangeListener = listener;
     }
+
+    /**
+     * The image as the view shows it (display and user matrix, view size), blurred by blur px.
+     */
+    public Bitmap getEditedBitmap(int blur) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+        if (getDrawable() != null) {
+            android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+            canvas.concat(getImageMatrix());
+            getDrawable().draw(canvas);
+        }
+        return blur > 0 ? com.lantatix.util.GraphicsUtil.blur(getContext(), bitmap, blur) : bitmap;
+    }
 }
