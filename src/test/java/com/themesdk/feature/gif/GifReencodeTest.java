@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.themesdk.feature.gif.encoder.EncodingListener;
 import com.themesdk.feature.gif.encoder.MeiGifEncoder;
 import com.themesdk.feature.gif.encoder.error.MeiSDKException;
@@ -89,7 +90,21 @@ public class GifReencodeTest {
         File saved = new File(dir, "saved.gif");
         assertEquals("ok", encode(reencoder, drawable.getFrames(), saved));
 
-        KbdGifDrawable again = KbdGifDrawable.decode(Files.readAllBytes(saved.toPath()));
+        // the editor loads GIF themes through Glide (imageloader.ImageLoaderModule)
+        final KbdGifDrawable[] loaded = {null};
+        Thread loader = new Thread(() -> {
+            try {
+                loaded[0] = Glide.with(RuntimeEnvironment.getApplication()).as(KbdGifDrawable.class).load(saved).submit().get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        loader.start();
+        while (loader.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            loader.join(10);
+        }
+        KbdGifDrawable again = loaded[0];
         assertEquals(3, again.getFrames().size());
         assertEquals(100, again.getFrameDelay());
         int[][] expected = {{Color.RED, Color.WHITE}, {Color.GREEN, Color.BLACK}, {Color.BLUE, Color.YELLOW}};
