@@ -1,12 +1,17 @@
 package bookmark;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -124,7 +129,7 @@ public abstract class BookmarkList<T extends ListItem> {
     public void createListTable() {
         SQLiteDatabase db = db();
         boolean repeat = isRepeatMode() && queryInt("SELECT COUNT(*) FROM repeat_list", 0) > 0;
-        List<Integer> ids = queryInts(repeat ? "SELECT id FROM repeat_list ORDER BY id" : "SELECT id FROM " + table + " ORDER BY id");
+        List<Integer> ids = repeat ? queryInts("SELECT id FROM repeat_list ORDER BY id") : getListIds();
         db.beginTransaction();
         try {
             db.delete("list_order", null, null);
@@ -141,6 +146,11 @@ public abstract class BookmarkList<T extends ListItem> {
         }
         setOrder(0);
         setIsSeeingAll(false);
+    }
+
+    /** Ids of the list outside repeat mode, in list order: every entry (modules may narrow it). */
+    protected List<Integer> getListIds() {
+        return queryInts("SELECT id FROM " + table + " ORDER BY id");
     }
 
     /** Rebuilds the list and tells the lock screen and the main list to reload. */
@@ -418,5 +428,19 @@ public abstract class BookmarkList<T extends ListItem> {
 
     public void deleteAllRecent() {
         db().delete("recent", null, null);
+    }
+
+    /** Runs the statements of a raw SQL resource (the content table a module ships with). */
+    protected static void execRawSql(Context context, SQLiteDatabase db, int rawId) {
+        try (InputStream in = context.getResources().openRawResource(rawId)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            for (String sql : new String(out.toByteArray(), StandardCharsets.UTF_8).split(";\\s*\\n")) {
+                if (!sql.trim().isEmpty()) db.execSQL(sql);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("content data", e);
+        }
     }
 }

@@ -30,7 +30,7 @@ import com.lantatix.util.RManager;
 import common.BaseChunjamunFragment;
 import contents.AlbumBucketLoader;
 import contents.CommonsenseTextHelper;
-import contents.ContentsDbManager;
+import app.manager.ContentsDbManager;
 import youtube.FullScreenListener;
 
 public class BravolorDetailFragment extends BaseChunjamunFragment {
@@ -113,7 +113,7 @@ public class BravolorDetailFragment extends BaseChunjamunFragment {
             this.model = getArguments().getParcelable("bravolor_model");
         } else {
             ContentsDbManager manager = ContentsDbManager.getInstance(getActivity());
-            String id = manager.getIdFromPosition(mListIndex);
+            int id = manager.getIdFromPosition(mListIndex);
             this.model = manager.getData(id);
         }
     }

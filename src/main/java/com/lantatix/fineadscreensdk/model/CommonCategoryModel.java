@@ -11,14 +11,23 @@ public class CommonCategoryModel implements Parcelable {
 
     private final int id;
     private final String title;
+    private int count;
+    private boolean checked;
 
     public CommonCategoryModel(int id, String title) {
         this.id = id;
         this.title = title;
     }
 
+    /** A choosable category (Bravolor): its number of entries and whether it is chosen. */
+    public CommonCategoryModel(int id, String title, int count, boolean checked) {
+        this(id, title);
+        this.count = count;
+        this.checked = checked;
+    }
+
     protected CommonCategoryModel(Parcel in) {
-        this(in.readInt(), in.readString());
+        this(in.readInt(), in.readString(), in.readInt(), in.readInt() == 1);
     }
 
     public static final Creator<CommonCategoryModel> CREATOR = new Creator<CommonCategoryModel>() {
@@ -50,5 +59,19 @@ public class CommonCategoryModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(title);
+        dest.writeInt(count);
+        dest.writeInt(checked ? 1 : 0);
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

@@ -31,17 +31,17 @@ import java.util.ArrayList;
 
 import l1.BranetoScreenPagerAdapter;
 
-import n1.BranetoPreferences;
-import n1.BranetoRepository;
+import data.ChunjamunPreferences;
+import data.ChunjamunRepository;
 
 /**
- * Lock-screen contents loader that pages through the list held by BranetoRepository, one pager
+ * Lock-screen contents loader that pages through the list held by ChunjamunRepository, one pager
  * page per list entry.
  */
 public class BranetoContentsLoader extends CommonContentsLoader {
     private BranetoScreenPagerAdapter pagerAdapter3;
-    private BranetoPreferences databaseHelper;
-    private BranetoRepository dataManager;
+    private ChunjamunPreferences databaseHelper;
+    private ChunjamunRepository dataManager;
     private ResourceLoader resourceLoader;
 
     public BranetoContentsLoader(Context context) {
@@ -92,8 +92,8 @@ public class BranetoContentsLoader extends CommonContentsLoader {
      * dataManager.
      */
     private void initDatabase() {
-        databaseHelper = BranetoPreferences.getInstance(themedContext);
-        dataManager = BranetoRepository.getInstance(themedContext);
+        databaseHelper = ChunjamunPreferences.getInstance(themedContext);
+        dataManager = ChunjamunRepository.getInstance(themedContext);
         // The preferences helper is passed in so the repository can set up its user table before
         // any list state is read.
         dataManager.createUserTable(databaseHelper);
@@ -157,7 +157,7 @@ public class BranetoContentsLoader extends CommonContentsLoader {
         // With a null listener nothing is reported. Otherwise the listener gets 1 when the
         // repository is available and 999 when it is not.
         if(listener == null) return;
-        if(BranetoRepository.getInstance(themedContext).isAvailable()) listener.onPrepared(1);
+        if(ChunjamunRepository.getInstance(themedContext).isAvailable()) listener.onPrepared(1);
         else listener.onPrepared(999);
     }
 
@@ -177,8 +177,8 @@ public class BranetoContentsLoader extends CommonContentsLoader {
     @Override
     public ArrayList<CustomSettingItem> getContenstSetting() {
         ArrayList<CustomSettingItem> settingItemList = new ArrayList<>();
-        final BranetoPreferences preferences = BranetoPreferences.getInstance(themedContext);
-        final BranetoRepository repository = BranetoRepository.getInstance(themedContext);
+        final ChunjamunPreferences preferences = ChunjamunPreferences.getInstance(themedContext);
+        final ChunjamunRepository repository = ChunjamunRepository.getInstance(themedContext);
 
         CustomSettingItem explainSetting = new CustomSettingItem(
                 RManager.getText(themedContext, "fassdk_braneto_hide_explain"),
@@ -211,7 +211,7 @@ public class BranetoContentsLoader extends CommonContentsLoader {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // The toast is posted to the main looper, so it is shown from the
                                 // UI thread.
-                                BranetoRepository.getInstance(themedContext).deleteStudyList();
+                                ChunjamunRepository.getInstance(themedContext).deleteStudyList();
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {

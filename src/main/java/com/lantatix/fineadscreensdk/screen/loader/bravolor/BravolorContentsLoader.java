@@ -38,8 +38,8 @@ import java.util.ArrayList;
 
 import adapter.ContentsPagerAdapter;
 
-import manager.CategoryManager;
-import manager.ContentsDbManager;
+import app.manager.CategoryManager;
+import app.manager.ContentsDbManager;
 
 /**
  * 상식 컨텐츠를 표출하기 위한 스크린 로더

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import l1.BranetoCategoryAdapter;
 
-import n1.BranetoRepository;
+import data.ChunjamunRepository;
 
 /**
  * Lists the entries of one category and supports selecting entries, studying them and resetting
@@ -76,7 +76,7 @@ public class BranetoCategoryActivity extends CommonCategoryActivity {
     public void refreshList() {
         super.refreshList();
 
-        categoryAdapter.setList(BranetoRepository.getInstance(this).getAllDataFromCategory(mCategoryModel.getId()));
+        categoryAdapter.setList(ChunjamunRepository.getInstance(this).getAllDataFromCategory(mCategoryModel.getId()));
         refreshAdapter();
     }
 
@@ -166,7 +166,7 @@ public class BranetoCategoryActivity extends CommonCategoryActivity {
         // The list is static and shared with BranetoMainActivity, and it is reset on each call.
         // For category id 9999 it stays empty, so the no-list toast is shown.
         BranetoMainActivity.mStudyList = new ArrayList<>();
-        if(mCategoryModel.getId() != 9999)BranetoMainActivity.mStudyList.addAll(BranetoRepository.getInstance(this).getStudyListForCategory(mCategoryModel.getId()));
+        if(mCategoryModel.getId() != 9999)BranetoMainActivity.mStudyList.addAll(ChunjamunRepository.getInstance(this).getStudyListForCategory(mCategoryModel.getId()));
         if(BranetoMainActivity.mStudyList != null && BranetoMainActivity.mStudyList.size() > 0) BranetoStudyActivity.startActivity(this, null, -1);
         else Toast.makeText(this, RManager.getText(this, "fassdk_common_no_list"), Toast.LENGTH_SHORT).show();
     }
@@ -175,7 +175,7 @@ public class BranetoCategoryActivity extends CommonCategoryActivity {
     public void onClickInit() {
         super.onClickInit();
         // Only the selected positions in the current list are reset.
-        BranetoRepository.getInstance(this).deleteStudyList(categoryAdapter.getList(), categoryAdapter.getSelectedPositions());
+        ChunjamunRepository.getInstance(this).deleteStudyList(categoryAdapter.getList(), categoryAdapter.getSelectedPositions());
         Handler studyHandler = CommonMainActivity.mStudyRefreshHandler;
         // The study screen is told to refresh only when its handler exists.
         if(studyHandler != null) studyHandler.sendEmptyMessage(0);

@@ -24,14 +24,14 @@ import l1.BranetoDetailPagerAdapter;
 
 import braneto.fragment.BranetoDetailFragment;
 
-import n1.BranetoRepository;
+import data.ChunjamunRepository;
 
 /**
  * Swipeable details of entries, with copy, share and web search for the page that is showing.
  */
 public class BranetoDetailsActivity extends CommonDetailsActivity {
     private BranetoModel currentModel;
-    private BranetoRepository dataManager;
+    private ChunjamunRepository dataManager;
     private BranetoDetailPagerAdapter pagerAdapter;
     /**
      * The list is kept in a static field and not in the intent, so it reaches the new instance.
@@ -163,7 +163,7 @@ public class BranetoDetailsActivity extends CommonDetailsActivity {
     }
 
     private void initData(){
-        dataManager = BranetoRepository.getInstance(this);
+        dataManager = ChunjamunRepository.getInstance(this);
 
         currentModel = getIntent().getParcelableExtra("braneto_model");
         if(currentModel != null){

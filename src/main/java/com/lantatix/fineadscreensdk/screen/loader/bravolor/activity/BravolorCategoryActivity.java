@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import adapter.CategoryAdapter2;
 
-import manager.ContentsDbManager;
+import app.manager.ContentsDbManager;
 
 public class BravolorCategoryActivity extends CommonCategoryActivity {
 

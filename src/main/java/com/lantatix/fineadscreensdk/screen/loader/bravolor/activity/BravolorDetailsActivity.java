@@ -27,7 +27,7 @@ import app.bravolor.BravolorDetailFragment;
 
 import pager.CommonsenseDetailsPagerAdapter;
 
-import database.ContentsDbManager;
+import app.manager.ContentsDbManager;
 
 public class BravolorDetailsActivity extends CommonDetailsActivity{
     /**

@@ -29,8 +29,8 @@ import p1.CategoryAdapter2;
 
 import app.category.CategoryDialog;
 
-import s1.CategoryManager;
-import s1.ContentsDbManager;
+import app.manager.CategoryManager;
+import app.manager.ContentsDbManager;
 
 import t1.BravolorDrawerMenu;
 

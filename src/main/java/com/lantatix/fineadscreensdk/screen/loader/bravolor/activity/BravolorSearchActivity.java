@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import p1.SearchAdapter;
 
-import s1.ContentsDbManager;
+import app.manager.ContentsDbManager;
 
 /**
  * Search results are paged by mLimitIndex. The last keyword is kept so load-more fetches further

@@ -28,7 +28,7 @@ import java.util.Random;
 
 import adapters.CommonsenseAnswerAdapter;
 
-import database.ContentsDbManager;
+import app.manager.ContentsDbManager;
 
 import database.StudyExampleHelper;
 

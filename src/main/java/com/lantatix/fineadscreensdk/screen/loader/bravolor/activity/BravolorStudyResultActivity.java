@@ -18,7 +18,7 @@ import adapter.ClickableAdapter;
 
 import adapters.CommonsenseResultAdapter;
 
-import database.ContentsDbManager;
+import app.manager.ContentsDbManager;
 
 /**
  * Result screen for the bravolor quiz. It reads BravolorStudyActivity.mStudyList directly,

@@ -37,7 +37,7 @@ import controller.AdController;
 import youtube.FullScreenListener;
 
 import contents.CommonsenseTextHelper;
-import contents.ContentsDbManager;
+import app.manager.ContentsDbManager;
 import contents.ExplainManager;
 import contents.UpdateChecker;
 import contents.YoutubeLoader;
