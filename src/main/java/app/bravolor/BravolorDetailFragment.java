@@ -28,7 +28,7 @@ import com.lantatix.fineadscreensdk.util.TextHelper;
 import com.lantatix.util.RManager;
 
 import common.BaseChunjamunFragment;
-import contents.AlbumBucketLoader;
+import contents.YoutubeLoader;
 import contents.CommonsenseTextHelper;
 import app.manager.ContentsDbManager;
 import youtube.FullScreenListener;
@@ -143,8 +143,8 @@ public class BravolorDetailFragment extends BaseChunjamunFragment {
             }
             adjustTitleStyle();
             // youtubePlayer stays null until onReady runs, so pauseYoutube is a no-op before then.
-            AlbumBucketLoader.loadYoutube(youtubePlayerView, model,
-                                          new AlbumBucketLoader.YoutubeReadyListener() {
+            YoutubeLoader.loadYoutube(youtubePlayerView, model,
+                                          new YoutubeLoader.ReadyCallback() {
                         @Override
                         public void onReady(@NonNull YouTubePlayer youTubePlayer) {
                             youtubePlayer = youTubePlayer;

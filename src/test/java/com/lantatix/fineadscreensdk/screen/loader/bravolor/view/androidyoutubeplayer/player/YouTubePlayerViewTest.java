@@ -1,0 +1,95 @@
+package com.lantatix.fineadscreensdk.screen.loader.bravolor.view.androidyoutubeplayer.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.lantatix.fineadscreensdk.model.BravolorModel;
+
+import java.util.ArrayList;
+
+import app.manager.ContentsDbManager;
+import contents.YoutubeLoader;
+import youtube.FullScreenListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class YouTubePlayerViewTest {
+
+    @Test
+    public void videoEntryLoadsThePlayerThenFullScreenAndErrorState() {
+        Application app = RuntimeEnvironment.getApplication();
+        BravolorModel video = ContentsDbManager.getInstance(app).getData(16);
+        assertTrue(video.isVideoContents());
+        YouTubePlayerView view = new YouTubePlayerView(app);
+        new FrameLayout(app).addView(view, new FrameLayout.LayoutParams(300, 200));
+        final YouTubePlayer[] ready = new YouTubePlayer[1];
+        YoutubeLoader.loadYoutube(view, video, new YoutubeLoader.ReadyCallback() {
+            @Override
+            public void onReady(@NonNull YouTubePlayer youTubePlayer) {
+                ready[0] = youTubePlayer;
+            }
+        });
+        WebView webView = (WebView) view.getChildAt(0);
+        ShadowWebView web = shadowOf(webView);
+        assertEquals(YouTubePlayerView.PLAYER_URL, web.getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("videoId:'M7lc1UVf-VE'"));
+
+        // the page's IFrame player reports ready through the bridge
+        ((YouTubePlayerView.Bridge) web.getJavascriptInterface("YouTubePlayerBridge")).sendReady();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ready[0]);
+        assertEquals("M7lc1UVf-VE", ready[0].getVideoId());
+        ready[0].pause();
+        assertEquals("player.pauseVideo()", web.getLastEvaluatedJavascript());
+
+        final ArrayList<String> calls = new ArrayList<>();
+        view.addFullScreenListener(new FullScreenListener() {
+            @Override
+            public void onYouTubePlayerEnterFullScreen() {
+                calls.add("enter");
+            }
+
+            @Override
+            public void onYouTubePlayerExitFullScreen() {
+                calls.add("exit");
+            }
+        });
+        view.getChildAt(3).performClick();
+        assertTrue(view.isFullScreen());
+        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, view.getLayoutParams().height);
+        view.exitFullScreen();
+        view.exitFullScreen();
+        assertEquals("[enter, exit]", calls.toString());
+        assertEquals(200, view.getLayoutParams().height);
+
+        // no video site here: the page fails and the player shows its own error
+        ((YouTubePlayerView.Bridge) web.getJavascriptInterface("YouTubePlayerBridge")).sendError();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isErrorShown());
+        assertEquals(View.INVISIBLE, webView.getVisibility());
+    }
+
+    @Test
+    public void entryWithoutVideoIdShowsTheError() {
+        YouTubePlayerView view = new YouTubePlayerView(RuntimeEnvironment.getApplication());
+        view.initialize("", null);
+        assertTrue(view.isErrorShown());
+        assertFalse(view.isFullScreen());
+    }
+}
