@@ -3,6 +3,7 @@ package com.lantatix.fineadscreensdk.util;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -40,5 +41,14 @@ public class ViewHelper {
         fade.setDuration(500);
         fade.setAnimationListener(listener);
         view.startAnimation(fade);
+    }
+
+    /** The dialog sits at the bottom, full width, over a dimmed screen. */
+    public static void setBottomDialog(Context context, Dialog dialog) {
+        Window window = dialog.getWindow();
+        if (window == null) return;
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setDimAmount(0.5f);
     }
 }

@@ -321,7 +321,7 @@ public class BranetoMainActivity extends CommonMainActivity {
             refreshAdapter();
         else {
             Intent intent = new Intent(this, BranetoMainActivity.class);
-            intent.putExtra("braneto_model", mBranetoModel);
+            intent.putExtra("braneto_model", dataManager.getPositionFromId(mBranetoModel.getId()));
             intent.putExtra("display_mode", "bookmark");
             startActivity(intent);
         }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import p1.CategoryAdapter2;
+import adapter.CategoryAdapter2;
 
 import app.category.CategoryDialog;
 
@@ -396,12 +396,12 @@ public class BravolorMainActivity extends CommonMainActivity {
 
     public void goToBookMarkActivity() {
         // In bookmark mode the list is only refreshed. Otherwise a new instance opens in bookmark
-        // mode without "bravolor_index", so it takes the notification-model path.
+        // mode on the current entry's list position.
         if (getDispalyMode().equals("bookmark")) {
             refreshAdapter();
         } else {
             Intent intent = new Intent(this, BravolorMainActivity.class);
-            intent.putExtra("bravolor_model", mBravolorModel);
+            intent.putExtra("bravolor_index", bravolorDb.getPositionFromId(mBravolorModel.getId()));
             intent.putExtra("display_mode", "bookmark");
             startActivity(intent);
         }

@@ -32,7 +32,6 @@ import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
 import com.lantatix.fineadscreensdk.util.ResourceLoader;
 import com.lantatix.util.RManager;
 
-import listener.OnUserInterActionListener;
 import controller.AdController;
 import youtube.FullScreenListener;
 
@@ -371,7 +370,7 @@ public class BravolorScreenView extends CommonScreenView {
 	}
 
 	@Override
-	public void setOnUserInterAction(OnUserInterActionListener onUserListener) {
+	public void setOnUserInterAction(app.bravolor.OnTouchListener onUserListener) {
 		super.setOnUserInterAction(onUserListener);
 		if(parentLayout != null) {
 			parentLayout.post(new Runnable() {
