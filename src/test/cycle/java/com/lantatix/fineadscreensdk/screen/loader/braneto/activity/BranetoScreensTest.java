@@ -1,0 +1,52 @@
+package com.lantatix.fineadscreensdk.screen.loader.braneto.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lantatix.fineadscreensdk.model.BranetoModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import data.ChunjamunRepository;
+
+/** Jobs 2-3 (issue 14): main list, the bookmark intent key, details, web search. */
+@RunWith(RobolectricTestRunner.class)
+public class BranetoScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ChunjamunRepository db = ChunjamunRepository.getInstance(app);
+
+    @Test
+    public void bookmarkScreenOpensOnTheSameCharacter() {
+        BranetoMainActivity main = Robolectric.buildActivity(BranetoMainActivity.class,
+                BranetoMainActivity.getIntent(app, 5, "main", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.goToBookMarkActivity();
+        Intent bookmark = shadowOf(main).getNextStartedActivity();
+        assertEquals("bookmark", bookmark.getStringExtra("display_mode"));
+        // the position is an int extra, as onCreate reads it (was a Parcelable: always -1)
+        assertEquals(5, bookmark.getIntExtra("braneto_model", -1));
+        BranetoMainActivity second = Robolectric.buildActivity(BranetoMainActivity.class, bookmark).setup().get();
+        assertEquals(db.getIdFromPosition(5), second.mBranetoModel.getId());
+    }
+
+    @Test
+    public void detailsWebSearchUsesTheHanja() {
+        BranetoModel model = db.getData(3);
+        Intent details = new Intent(app, BranetoDetailsActivity.class).putExtra("braneto_model", model).putExtra("list_index", 2);
+        BranetoDetailsActivity activity = Robolectric.buildActivity(BranetoDetailsActivity.class, details).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onClickWebSearch();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BranetoWebSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("玄", search.getStringExtra("search_text"));
+    }
+}
