@@ -22,7 +22,7 @@ import com.lantatix.util.RManager;
 
 import java.util.ArrayList;
 
-import l1.BranetoCategoryAdapter;
+import adapter.ChunjamunCategoryAdapter;
 
 import data.ChunjamunRepository;
 
@@ -31,7 +31,7 @@ import data.ChunjamunRepository;
  * them.
  */
 public class BranetoCategoryActivity extends CommonCategoryActivity {
-    private BranetoCategoryAdapter categoryAdapter;
+    private ChunjamunCategoryAdapter categoryAdapter;
     private ArrayList<BranetoModel> categoryList;
 
     /**
@@ -82,8 +82,8 @@ public class BranetoCategoryActivity extends CommonCategoryActivity {
 
     private void initAdapter() {
         categoryList = new ArrayList<>();
-        categoryAdapter = new BranetoCategoryAdapter(getContext(), categoryList);
-        categoryAdapter.setItemListener(new BranetoCategoryAdapter.ItemListener() {
+        categoryAdapter = new ChunjamunCategoryAdapter(getContext(), categoryList);
+        categoryAdapter.setItemListener(new ChunjamunCategoryAdapter.ItemListener() {
             @Override
             public void onClick(View view, int position) {
                 // mode 2 is the selection (edit) mode
