@@ -2,7 +2,7 @@ package app.monitor
 
 /**
  * Companion base that keeps one instance per process, built on first use by [creator] from the
- * argument of that first call.
+ * argument of that first call; createInstance builds a new one each time.
  */
 open class BatteryStatusManagerCompanion<out T, in A>(private val creator: (A) -> T) {
     @Volatile
@@ -12,4 +12,6 @@ open class BatteryStatusManagerCompanion<out T, in A>(private val creator: (A) -
         instance ?: synchronized(this) {
             instance ?: creator(arg).also { instance = it }
         }
+
+    fun createInstance(arg: A): T = creator(arg)
 }

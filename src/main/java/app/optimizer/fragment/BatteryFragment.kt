@@ -189,7 +189,7 @@ class BatteryFragment : OptimizerBaseFragment() {
                     // shows as 49.
                     return TextHelper.appendPercentUnit(context,
                         value.toInt().toString()
-                    )
+                    ).toString()
                 }
             }
             // Together with a minimum of 0, the bars start on the baseline, and the three forced

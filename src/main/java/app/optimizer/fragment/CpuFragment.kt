@@ -280,8 +280,8 @@ class CpuFragment : OptimizerBaseFragment() {
         set.setDrawCircleHole(false)
         set.setDrawCircles(true)
         set.setDrawFilled(true)
-        set.lineWidth = GraphicsUtil.dpToPixel(context, 2.0)
-        set.circleRadius = GraphicsUtil.dpToPixel(context, 3.0)
+        set.lineWidth = GraphicsUtil.dpToPixel(context, 2.0).toFloat()
+        set.circleRadius = GraphicsUtil.dpToPixel(context, 3.0).toFloat()
         // 76 of 255 gives roughly 30% fill opacity.
         set.fillAlpha = 76
         set.fillColor = NR.getColor("apps_theme_color")

@@ -82,7 +82,7 @@ class RamFragment : OptimizerBaseFragment() {
             val drawable = progressBar.progressDrawable
             if (drawable is LayerDrawable) {
                 val layer = drawable
-                val backgroundDrawable = layer.findDrawableByLayerId(NR.id.get("background"))
+                val backgroundDrawable = layer.findDrawableByLayerId(android.R.id.background)
                 if (backgroundDrawable is GradientDrawable) {
                     backgroundDrawable.setColor(backgroundColor)
                     // 0.5 dp, which is about 1 px at density 2.0.
@@ -91,7 +91,7 @@ class RamFragment : OptimizerBaseFragment() {
                     backgroundDrawable.setStroke(stroke, strokeColor)
                 }
 
-                val progressDrawable = layer.findDrawableByLayerId(NR.id.get("progress"))
+                val progressDrawable = layer.findDrawableByLayerId(android.R.id.progress)
                 if (progressDrawable is ScaleDrawable) {
                     // If the progress layer's inner drawable is not a GradientDrawable, the cast
                     // throws and the layout's own fill color stays.

@@ -79,7 +79,7 @@ class StorageFragment : OptimizerBaseFragment() {
             val drawable = progressBar.progressDrawable
             if (drawable is LayerDrawable) {
                 val layer = drawable
-                val backgroundDrawable = layer.findDrawableByLayerId(R.id.background)
+                val backgroundDrawable = layer.findDrawableByLayerId(android.R.id.background)
                 if (backgroundDrawable is GradientDrawable) {
                     backgroundDrawable.setColor(backgroundColor)
                     // 0.5 dp, which is about 1 px at density 2.0.
@@ -88,7 +88,7 @@ class StorageFragment : OptimizerBaseFragment() {
                     backgroundDrawable.setStroke(stroke, strokeColor)
                 }
 
-                val progressDrawable = layer.findDrawableByLayerId(R.id.progress)
+                val progressDrawable = layer.findDrawableByLayerId(android.R.id.progress)
                 if (progressDrawable is ScaleDrawable) {
                     // A failed cast leaves the layout's own fill color in place.
                     try {

@@ -16,7 +16,13 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         notifyDataChanged();
     }
 
+    private int valueTextColor = 0xff000000;
+
     public List<T> getDataSets() { return dataSets; }
+
+    public int getValueTextColor() { return valueTextColor; }
+
+    public void setValueTextColor(int color) { valueTextColor = color; }
 
     public int getDataSetCount() { return dataSets.size(); }
 

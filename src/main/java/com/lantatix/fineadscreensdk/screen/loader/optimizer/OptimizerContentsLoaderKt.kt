@@ -170,8 +170,12 @@ class OptimizerContentsLoaderKt(context: Context) : ScreenContentsLoader(context
 
     // 로딩 애니메이션 설정
     private fun setupLoadingAnimation() {
-        loadingAnimation = object : OptimizerAnimationController(mContext, binding.layoutOptimizerScreenLoading) {}.apply {
-            setAnimatorListner(object : Animator.AnimatorListener {
+        loadingAnimation = object : OptimizerAnimationController(mContext as Activity, binding.layoutOptimizerScreenLoading) {
+            override fun getOptimizerMode(): Int = 0
+
+            override fun onOptimizerFinished() = updateMemoryInfo()
+        }.apply {
+            animatorListner = object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
                     // Alpha is set to 0 before the view becomes visible, so it fades in instead of
@@ -184,7 +188,7 @@ class OptimizerContentsLoaderKt(context: Context) : ScreenContentsLoader(context
                 }
                 override fun onAnimationCancel(animation: Animator) {}
                 override fun onAnimationRepeat(animation: Animator) {}
-            })
+            }
         }
     }
 
@@ -460,7 +464,7 @@ class OptimizerContentsLoaderKt(context: Context) : ScreenContentsLoader(context
         val memoryStats = MemoryStats(mContext)
         // Multiplying before dividing keeps integer precision. For example, 3 GB used of 8 GB
         // gives 300 / 8 = 37, truncated.
-        val usedMemoryPercent: Int = (memoryStats.usingMemory * 100 / memoryStats.totalMemory).toInt()
+        val usedMemoryPercent: Int = (memoryStats.getUsingMemory() * 100 / memoryStats.getTotalMemory()).toInt()
 
         binding.apply {
             screenOptimizerMemoryInfoPercent.text = TextHelper.appendPercentUnit(mContext, usedMemoryPercent.toString())
@@ -480,7 +484,7 @@ class OptimizerContentsLoaderKt(context: Context) : ScreenContentsLoader(context
      * 프로그레스바 색상 업데이트
      */
     private fun updateBarColor(bar: ProgressBar) {
-        val progressColor: Int = BatteryStatusManager.getInstance(mContext).progressColor
+        val progressColor: Int = BatteryStatusManager.getInstance(mContext).getProgressColor()
         val resolved = resolveColor(progressColor)
 
         // Both percent labels are recolored on every call, so running this once per bar repeats
@@ -496,7 +500,7 @@ class OptimizerContentsLoaderKt(context: Context) : ScreenContentsLoader(context
         // 드로어블이 LayerDrawable인지 확인
         if (barDrawable is LayerDrawable) {
             // "progress" ID를 가진 레이어 찾기
-            val progressLayer = barDrawable.findDrawableByLayerId(resourceLoader.id.get("progress"))
+            val progressLayer = barDrawable.findDrawableByLayerId(android.R.id.progress)
             if (progressLayer is ScaleDrawable) {
                 try {
                     val sp = progressLayer.drawable as GradientDrawable
@@ -530,31 +534,31 @@ class OptimizerContentsLoaderKt(context: Context) : ScreenContentsLoader(context
         // 온도 정보 업데이트
         val temperature: Float = data?.tempInCelsius ?: 30.0f
         val tempColor: Int = BatteryStatusManager.getInstance(mContext).getTemperatureProgressColor(temperature)
-        binding.screenOptimizerTemperatureProgressBar.setStepDoneColor(tempColor)
+        binding.screenOptimizerTemperatureProgressBar.stepDoneColor = tempColor
         val tempColorResolved = resolveColor(tempColor)
         binding.screenOptimizerTempertureState.setTextColor(tempColorResolved)
 
         // 온도별 상태 텍스트 설정
         if (temperature > 45.0f) {
-            binding.screenOptimizerTemperatureProgressBar.setStep(3)
+            binding.screenOptimizerTemperatureProgressBar.step = 3
             binding.screenOptimizerTempertureState.setText(resourceLoader.getString("fassdk_optimizer_temperature_danger"))
         } else if (temperature > 40.0f) {
-            binding.screenOptimizerTemperatureProgressBar.setStep(2)
+            binding.screenOptimizerTemperatureProgressBar.step = 2
             binding.screenOptimizerTempertureState.setText(resourceLoader.getString("fassdk_optimizer_temperature_warning"))
         } else {
-            binding.screenOptimizerTemperatureProgressBar.setStep(1)
+            binding.screenOptimizerTemperatureProgressBar.step = 1
             binding.screenOptimizerTempertureState.setText(resourceLoader.getString("fassdk_optimizer_temperature_normal"))
         }
     }
 
     private fun setupTemperatureBar() {
-        binding.screenOptimizerTemperatureProgressBar.setStepMargin(GraphicsUtil.dpToPixel(mContext, 4.0))
-        binding.screenOptimizerTemperatureProgressBar.setStepRadius(GraphicsUtil.dpToPixel(mContext, 4.0))
-        binding.screenOptimizerTemperatureProgressBar.setStepDoneColor(resourceLoader.getColor("apps_theme_color"))
-        binding.screenOptimizerTemperatureProgressBar.setStepUndoneColor(0x33FFFFFF)
+        binding.screenOptimizerTemperatureProgressBar.stepMargin = GraphicsUtil.dpToPixel(mContext, 4.0)
+        binding.screenOptimizerTemperatureProgressBar.stepRadius = GraphicsUtil.dpToPixel(mContext, 4.0).toFloat()
+        binding.screenOptimizerTemperatureProgressBar.stepDoneColor = resourceLoader.getColor("apps_theme_color")
+        binding.screenOptimizerTemperatureProgressBar.stepUndoneColor = 0x33FFFFFF
         // Matches the three steps set in updateTemperature.
-        binding.screenOptimizerTemperatureProgressBar.setMax(3)
-        binding.screenOptimizerTemperatureProgressBar.setStep(1)
+        binding.screenOptimizerTemperatureProgressBar.max = 3
+        binding.screenOptimizerTemperatureProgressBar.step = 1
         binding.screenOptimizerTempertureState.setText(resourceLoader.getString("fassdk_optimizer_temperature_normal"))
     }
 

@@ -253,7 +253,7 @@ class OptimizerMainActivity : CommonBaseActivity(), CoroutineScope {
     ////////////////////////////////////////////////////////
     private fun setupLoadingAnimator() {
         animationController = OptimizerLoadingAnimator(this, binding.layoutOptimizerMainLoading).also {
-            it.setAnimatorListner(object : Animator.AnimatorListener {
+            it.animatorListner = object : Animator.AnimatorListener {
                 override fun onAnimationStart(p0: Animator) {}
                 // The loading overlay is hidden and the completion event is logged only once the
                 // animation ends.
@@ -264,9 +264,9 @@ class OptimizerMainActivity : CommonBaseActivity(), CoroutineScope {
 
                 override fun onAnimationCancel(p0: Animator) {}
                 override fun onAnimationRepeat(p0: Animator) {}
-            })
+            }
         }
-        animationController?.setTextView(binding.optimizerLoadingText)
+        animationController?.textView = binding.optimizerLoadingText
     }
 
     private fun switchTo(position: BottomNavigationPosition): Boolean {
