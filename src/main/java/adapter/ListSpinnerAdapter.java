@@ -37,9 +37,9 @@ public class ListSpinnerAdapter extends BaseAdapter {
         this.displayCheck = displayCheck;
     }
 
+    /** The drop-down (built when it opens) marks this item; no data change is sent (it would re-select). */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        notifyDataSetChanged();
     }
 
     @Override
