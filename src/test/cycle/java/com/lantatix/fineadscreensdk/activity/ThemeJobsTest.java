@@ -1,0 +1,172 @@
+package com.lantatix.fineadscreensdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.activity.view.IndicatorSeekBar;
+import com.lantatix.fineadscreensdk.config.theme.ScreenThemeHistoryDB;
+import com.lantatix.fineadscreensdk.util.ThemeUtil;
+import com.themesdk.feature.gif.encoder.EncodingListener;
+import com.themesdk.feature.gif.encoder.MeiGifEncoder;
+import com.themesdk.feature.gif.glide.KbdGifDrawable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.lockscreen.settings.PhotoThemeFragment;
+import screentheme.ScreenThemeHistory;
+import theme.ThemeDataLoader;
+import themeserver.ThemeListServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeJobsTest {
+    private ThemeListServer server;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ThemeListServer(0);
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fassdk_theme", Context.MODE_PRIVATE).edit().putString("theme_server_url", server.getBaseUrl()).commit();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void browsePhotoTabShowsServerThemesAndOpensEditor() throws Exception {
+        server.addTheme("info", "https://img.example/1.jpg", "https://img.example/1s.jpg", "https://src.example/1");
+        ScreenThemeSelectActivityV2 activity = Robolectric.buildActivity(ScreenThemeSelectActivityV2.class,
+                ScreenThemeSelectActivityV2.getIntent(app)).setup().get();
+        final PhotoThemeFragment photos = (PhotoThemeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_theme_select_fragment);
+        await(() -> photos.getThemes().size() == 1);
+
+        photos.onThemeClick(photos.getThemes().get(0));
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScreenThemePhotoEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("https://img.example/1.jpg", editor.getStringExtra("EXTRA_IMAGE_URI"));
+        assertEquals("https://src.example/1", editor.getStringExtra("EXTRA_IMAGE_FROM_URI"));
+    }
+
+    @Test
+    public void browseModeThreeSearchesTheKeyword() throws Exception {
+        server.addTheme("sea", "https://img.example/sea.jpg", null, "https://src.example/sea");
+        ScreenThemeSelectActivityV2 select = Robolectric.buildActivity(ScreenThemeSelectActivityV2.class,
+                ScreenThemeSelectActivityV2.getIntent(app, 3, "sea", "photo")).setup().get();
+        Intent search = shadowOf(select).getNextStartedActivity();
+        assertEquals(ScreenThemePhotoSearchActivity.class.getName(), search.getComponent().getClassName());
+
+        ScreenThemePhotoSearchActivity activity = Robolectric.buildActivity(ScreenThemePhotoSearchActivity.class, search).setup().get();
+        final PhotoThemeFragment photos = (PhotoThemeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_theme_list_fragment);
+        await(() -> photos.getThemes().size() == 1);
+        assertEquals("https://img.example/sea.jpg", photos.getThemes().get(0).imageUrl);
+    }
+
+    private static boolean loaded(Activity activity) {
+        return activity.findViewById(R.id.rl_photo_edit_progress).getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void photoThemeSaveStoresOriginalThumbHistoryAndCurrentTheme() throws Exception {
+        File photo = new File(app.getFilesDir(), "beach.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.CYAN);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, ScreenThemePhotoEditActivity.class).putExtra("EXTRA_IMAGE_URI", Uri.fromFile(photo).toString());
+        final ScreenThemePhotoEditActivity activity = Robolectric.buildActivity(ScreenThemePhotoEditActivity.class, intent).setup().get();
+        await(() -> loaded(activity));
+
+        IndicatorSeekBar opacity = activity.findViewById(R.id.isb_photo_edit_opacity);
+        opacity.onProgressChanged(opacity, 60, true);
+        activity.findViewById(R.id.tv_photo_edit_finish).performClick();
+        await(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<ScreenThemeHistory> history = ScreenThemeHistoryDB.getInstance(app).getHistoryList();
+        assertEquals(1, history.size());
+        assertEquals(40, history.get(0).screenThemePhotoData.getOpacity());
+        assertTrue(history.get(0).thumbImage.endsWith(".png") && new File(history.get(0).thumbImage).exists());
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(history.get(0).orgImage).toPath())));
+        assertEquals(40, ThemeUtil.getInstance(app).getThemeOpacity());
+        assertEquals(Uri.fromFile(new File(history.get(0).orgImage)).toString(), ThemeUtil.getInstance(app).getCurrentThemeInfo().imageUri);
+    }
+
+    @Test
+    public void gifThemeSaveReencodesWithSpeedAndKeepsRepeat() throws Exception {
+        File gif = new File(app.getFilesDir(), "wave.gif");
+        Bitmap red = Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        Bitmap blue = Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        final boolean[] encoded = {false};
+        MeiGifEncoder encoder = new MeiGifEncoder();
+        encoder.setDelay(100);
+        encoder.encodeByBitmaps(Arrays.asList(red, blue), gif.getPath(), new EncodingListener() {
+            @Override
+            public void onSuccess() {
+                encoded[0] = true;
+            }
+        });
+        await(() -> encoded[0]);
+
+        Intent intent = new Intent(app, ScreenThemeGifEditActivity.class)
+                .putExtra("EXTRA_IMAGE_URI", Uri.fromFile(gif).toString()).putExtra("EXTRA_IS_GIF", true);
+        final ScreenThemeGifEditActivity activity = Robolectric.buildActivity(ScreenThemeGifEditActivity.class, intent).setup().get();
+        await(() -> loaded(activity));
+
+        IndicatorSeekBar speed = activity.findViewById(R.id.isb_photo_edit_gif_speed);
+        speed.setProgress(19);
+        speed.onProgressChanged(speed, 19, true);
+        Spinner repeat = activity.findViewById(R.id.sp_photo_edit_gif_repeat);
+        repeat.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_photo_edit_finish).performClick();
+        await(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ScreenThemeHistory saved = ScreenThemeHistoryDB.getInstance(app).getHistoryList().get(0);
+        assertEquals(3, saved.screenThemePhotoData.getRepeatCount());
+        assertTrue(saved.thumbImage.endsWith(".gif"));
+        KbdGifDrawable reencoded = KbdGifDrawable.decode(Files.readAllBytes(new File(saved.thumbImage).toPath()));
+        assertEquals(2, reencoded.getFrames().size());
+        assertEquals(50, reencoded.getFrameDelay());
+    }
+}
