@@ -3,8 +3,26 @@ package com.lantatix.fineadscreensdk.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.Gson;
+import com.lantatix.fineadscreensdk.view.gpuimage.filter.GPUImageFilter;
+import com.lantatix.fineadscreensdk.view.photoview.PhotoView;
+import com.lantatix.util.GraphicsUtil;
+import com.themesdk.feature.gif.glide.KbdGifDrawable;
+import com.themesdk.feature.util.ThemeFileUtil;
+
+import screentheme.ScreenThemePhotoData;
 import screentheme.ThemeDescript;
 
 /**
@@ -66,5 +84,80 @@ public class ThemeUtil {
     public ThemeDescript getCurrentThemeInfo() {
         String json = prefs.getString(KEY_CURRENT_THEME, null);
         return json == null ? null : new Gson().fromJson(json, ThemeDescript.class);
+    }
+
+    /**
+     * Shows the current theme image in the lock-screen background view: a photo with its filter,
+     * blur and framing, a GIF playing at its speed and repeat count. Returns false when no theme
+     * image is set (the wallpaper stays the background).
+     */
+    public boolean showCurrentTheme(final PhotoView view) {
+        ThemeDescript theme = getCurrentThemeInfo();
+        if (theme == null || theme.imageUri == null) {
+            return false;
+        }
+        final ScreenThemePhotoData data = theme.photoData != null ? theme.photoData : new ScreenThemePhotoData();
+        final Uri uri = Uri.parse(theme.imageUri);
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.setZoomable(false);
+        if (ThemeFileUtil.isGif(theme.imageUri)) {
+            Glide.with(view).as(KbdGifDrawable.class).load(uri).into(new CustomViewTarget<PhotoView, KbdGifDrawable>(view) {
+                @Override
+                public void onResourceReady(@NonNull KbdGifDrawable gif, @Nullable Transition<? super KbdGifDrawable> transition) {
+                    gif.setFrameDelay(data.getDelay());
+                    gif.setLoopCount(data.getRepeatCount());
+                    view.setImageDrawable(gif);
+                    applyFraming(view, data);
+                    gif.start();
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                }
+
+                @Override
+                protected void onResourceCleared(@Nullable Drawable placeholder) {
+                }
+            });
+        } else {
+            Glide.with(view).asBitmap().load(uri).into(new CustomViewTarget<PhotoView, Bitmap>(view) {
+                @Override
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                    Bitmap shown = bitmap;
+                    if (data.getFilterData() != null) {
+                        GPUImageFilter filter = GPUImageFilterTools.createFilterForType(view.getContext(), data.getFilterData().getFilterType());
+                        if (filter != null) {
+                            new GPUImageFilterTools.FilterAdjuster(filter).adjust(data.getFilterValue() == -1 ? 100 : data.getFilterValue());
+                            shown = filter.apply(shown);
+                        }
+                    }
+                    view.setImageBitmap(GraphicsUtil.blur(view.getContext(), shown, data.getBlur()));
+                    applyFraming(view, data);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                }
+
+                @Override
+                protected void onResourceCleared(@Nullable Drawable placeholder) {
+                }
+            });
+        }
+        return true;
+    }
+
+    /** The editor's zoom/pan, its translation scaled from the editor's preview size to this view's. */
+    private static void applyFraming(PhotoView view, ScreenThemePhotoData data) {
+        float[] values = new float[9];
+        data.getSuppMatrix().getValues(values);
+        int[] editSize = data.getOriginalSize();
+        if (editSize != null && editSize[0] > 0 && editSize[1] > 0 && view.getWidth() > 0) {
+            values[Matrix.MTRANS_X] *= view.getWidth() / (float) editSize[0];
+            values[Matrix.MTRANS_Y] *= view.getHeight() / (float) editSize[1];
+        }
+        Matrix matrix = new Matrix();
+        matrix.setValues(values);
+        view.setSuppMatrix(matrix);
     }
 }
