@@ -40,7 +40,7 @@ public class ImageLoaderModule extends AppGlideModule implements GlideModule {
                 for (int n; (n = source.read(buffer)) > 0; ) {
                     bytes.write(buffer, 0, n);
                 }
-                KbdGifDrawable drawable = KbdGifDrawable.decode(bytes.toByteArray());
+                KbdGifDrawable drawable = KbdGifDrawable.decode(bytes.toByteArray(), width, height);
                 if (drawable == null) {
                     return null;
                 }

@@ -81,6 +81,8 @@ public class GifReencodeTest {
         KbdGifDrawable drawable = KbdGifDrawable.decode(Files.readAllBytes(source.toPath()));
         assertNotNull(drawable);
         assertEquals(200, drawable.getFrameDelay());
+        // a view of 10x7 px gets frames downsampled by 4 (not below the view size)
+        assertEquals(10, KbdGifDrawable.decode(Files.readAllBytes(source.toPath()), 10, 7).getIntrinsicWidth());
         // speed 2 halves the delay of the re-encoded GIF, as the GIF editor saves it
         drawable.setFrameDelay(2f);
         MeiGifEncoder reencoder = new MeiGifEncoder();

@@ -40,14 +40,27 @@ public class KbdGifDrawable extends Drawable implements Animatable, Runnable {
     }
 
     /**
-     * Decodes every frame of a GIF file; null when the data holds no frame.
+     * Decodes every frame of a GIF file at full size; null when the data holds no frame.
      */
     public static KbdGifDrawable decode(byte[] data) {
+        return decode(data, Integer.MIN_VALUE, Integer.MIN_VALUE);
+    }
+
+    /**
+     * Decodes every frame, downsampled by a power of two while the frames stay at least the target
+     * size (keeps all frames of a large GIF in memory); null when the data holds no frame.
+     */
+    public static KbdGifDrawable decode(byte[] data, int targetWidth, int targetHeight) {
         GifHeader header = new GifHeaderParser().setData(data).parseHeader();
         if (header.getStatus() != GifDecoder.STATUS_OK || header.getNumFrames() <= 0) {
             return null;
         }
-        StandardGifDecoder decoder = new StandardGifDecoder(new SimpleBitmapProvider(), header, ByteBuffer.wrap(data));
+        int sampleSize = 1;
+        while (targetWidth > 0 && targetHeight > 0
+                && header.getWidth() / (sampleSize * 2) >= targetWidth && header.getHeight() / (sampleSize * 2) >= targetHeight) {
+            sampleSize *= 2;
+        }
+        StandardGifDecoder decoder = new StandardGifDecoder(new SimpleBitmapProvider(), header, ByteBuffer.wrap(data), sampleSize);
         decoder.setDefaultBitmapConfig(Bitmap.Config.ARGB_8888);
         List<Bitmap> frames = new ArrayList<>();
         int[] delays = new int[decoder.getFrameCount()];
