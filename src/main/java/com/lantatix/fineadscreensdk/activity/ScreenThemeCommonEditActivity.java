@@ -93,7 +93,7 @@ import app.settings.dialog.SettingDialog;
 import app.settings.dialog.ScreenThemeReportDialog;
 import photoedit.MatrixChangeListener;
 import preview.PreviewListener;
-import screenconfig.ProgressResource;
+import theme.ProgressViewHelper;
 import screenconfig.WallpaperEditManager;
 import screentheme.ScreenThemeHistory;
 import screentheme.ScreenThemePhotoData;
@@ -1145,7 +1145,7 @@ public class ScreenThemeCommonEditActivity extends ThemeEditActivity  {
 
     @Override
     public int getProgressFileRes(boolean showMenu) {
-        return ProgressResource.getProgressFileRes(this);
+        return ProgressViewHelper.getProgressFileRes(this);
     }
 
     public Bitmap getScreenBitmap() {
