@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -89,6 +92,24 @@ public class AdSlotsTest {
         wide.findViewById(R.id.tv_wide_ad_close).performClick();
         assertEquals(View.GONE, wide.getVisibility());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("AD_WIDE_XBUTTON_CLICK")));
+    }
+
+    @Test
+    public void closeAdExitReportsCompletedDismiss() {
+        Activity a = screen("{\"close\":{\"network\":\"applovin\",\"provider\":\"max\",\"zone_id\":\"c\"}}");
+        FineADManager m = new FineADManager.Builder(a).loadCloseAd(true).build();
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicReference<Boolean> dismissed = new AtomicReference<>();
+        m.showCloseAD(new FineADListener.SimpleFineADListener() {
+            @Override
+            public void onADDismiss(boolean completed) {
+                dismissed.set(completed);
+            }
+        });
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, dismissed.get());
     }
 
     @Test
