@@ -135,7 +135,8 @@ class BillingManager(private val context: Context) : PurchasesUpdatedListener, C
                 if(startConnection() && continuation.isActive){
                     continuation.resume(checkPurchaseList(skuType, skus))
                 } else if(continuation.isActive){
-                    continuation.resume(skus.associateWith { false })
+                    // no store connection: no answer, so nothing is granted or revoked
+                    continuation.resume(emptyMap())
                 }
             }
         }
@@ -196,6 +197,7 @@ class BillingManager(private val context: Context) : PurchasesUpdatedListener, C
                 if(startConnection() && continuation.isActive) {
                     continuation.resume(requestSkuDetails(skuList, skuType))
                 } else if(continuation.isActive) {
+                    // no store connection: no products
                     continuation.resume(emptyList())
                 }
             }
