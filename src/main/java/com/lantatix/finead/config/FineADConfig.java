@@ -11,15 +11,19 @@ import java.util.UUID;
 /** The ad layer's own store: install id and the ad settings FineAD.initialize took from the remote config. */
 public class FineADConfig {
     private static FineADConfig instance;
+    private final Context app;
     private final SharedPreferences prefs;
     private JsonObject adSetting;
 
-    private FineADConfig(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("finead_config", Context.MODE_PRIVATE);
+    private FineADConfig(Context app) {
+        this.app = app;
+        prefs = app.getSharedPreferences("finead_config", Context.MODE_PRIVATE);
     }
 
+    /** One per application object. */
     public static synchronized FineADConfig getInstance(Context context) {
-        if (instance == null) instance = new FineADConfig(context);
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.app != app) instance = new FineADConfig(app);
         return instance;
     }
 
