@@ -36,7 +36,7 @@ class ClothingFragment(val data: ClothingItem.Data.Clothing) : Fragment() {
                 requireContext(),
                 weatherUtils.getSkyImageResInt(
                     requireContext(), false, true, havePrecipitation,
-                    data.weatherIcon, -1, (activity as ClothingByTempActivity).isDarkMode()
+                    data.weatherIcon, -1, (activity as ClothingByTempActivity).isDarkMode
                 ))
         )
 

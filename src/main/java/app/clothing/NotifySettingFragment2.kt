@@ -11,7 +11,7 @@ import com.ralvarel.english.db.AppDatabase
 import com.lantatix.fineadscreensdk.R
 import com.lantatix.util.LogUtil
 import com.valdavia.weatherlibrary.activity.WeatherNotifySettingActivity
-import app.format.DateFormatUtil
+import app.datetime.DateFormatUtil
 import app.model.NotifyItem
 import app.util.EventLogger
 import app.util.NotifyScheduler
@@ -71,7 +71,7 @@ class NotifySettingFragment2 : Fragment() {
     fun initView() {
         val binding = binding
         if (repository != null) {
-            binding.switchSoundVibration.isChecked = repository!!.isSound
+            binding.switchSoundVibration.isChecked = repository!!.isSound()
         }
         // The listener is attached after the initial isChecked is set, so loading the stored value
         // does not write it back.
@@ -81,7 +81,7 @@ class NotifySettingFragment2 : Fragment() {
 
         // Type 0 selects everyday. Any other value, or a null repository, selects specific
         // weather.
-        if (repository != null && repository!!.notifyType == 0) {
+        if (repository != null && repository!!.getNotifyType() == 0) {
             binding.rgNotifyType.check(binding.radioEveryday.id)
         } else {
             binding.rgNotifyType.check(binding.radioSpecificWeather.id)
@@ -99,7 +99,7 @@ class NotifySettingFragment2 : Fragment() {
         // Clears old rows so that calling initView again does not duplicate them.
         binding.llListContainer.removeAllViews()
 
-        val notifyItemList = repository?.notifyItemList
+        val notifyItemList = repository?.getNotifyItemList()
         notifyItemList?.forEachIndexed { index, item ->
             val addedItemBinding = NotifyItemBinding.inflate(layoutInflater)
             // The key "curPlaceKey" shows the current-location label. Other keys use the stored
@@ -141,7 +141,7 @@ class NotifySettingFragment2 : Fragment() {
                     WorkManager.getInstance(requireContext()).cancelAllWorkByTag(notifyItem.notifyTag)
                     EventLogger(requireContext()).writeLog("SETTING_NOTIFY_LIST_ITEM_OFF", null)
                 }
-                repository?.updateNotifyItem(notifyItem.id, contentValues)
+                repository?.updateNotifyItem(notifyItem.id.toLong(), contentValues)
             }
             addedItemBinding.root.setOnClickListener { view ->
                 val notifyItem = notifyItemList[view.tag.toString().toInt()]

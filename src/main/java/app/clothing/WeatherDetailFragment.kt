@@ -204,7 +204,7 @@ class WeatherDetailFragment : Fragment() {
                         // The content above is already shown.
                         try {
                             val act = activity as WeatherContentsActivity
-                            if (act.getMIsSplashShow()) {
+                            if (act.mIsSplashShow) {
                                 act.hideSplashView()
                             } else {
                                 act.hideProgress()

@@ -325,8 +325,8 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
                             LogUtil.printStackTrace(e)
                         }
                         if (inPlaceSearch) {
-                            (activity as PlaceSearchActivity).setModifiedPlace(true)
-                            (activity as PlaceSearchActivity).setMDetailPagePosition(position)
+                            (activity as PlaceSearchActivity).isModifiedPlace = true
+                            (activity as PlaceSearchActivity).mDetailPagePosition = position
                         }
                     } // home이 아닌 경우만
                 } else if (v.getId() == binding.btnSavePlacesDelete.getId()) {
@@ -393,18 +393,10 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
                                         // case of set notification
                                         if ((activity as PlaceSearchActivity).isNotifySetting) {
                                         } else {
-                                            (activity as PlaceSearchActivity).setModifiedPlace(
-                                                true
-                                            )
-                                            (activity as PlaceSearchActivity).setModifiedOrder(
-                                                false
-                                            )
-                                            (activity as PlaceSearchActivity).setScreenMenu(
-                                                false
-                                            )
-                                            (activity as PlaceSearchActivity).setMDetailPagePosition(
-                                                userPlaceCount
-                                            )
+                                            (activity as PlaceSearchActivity).isModifiedPlace = true
+                                            (activity as PlaceSearchActivity).isModifiedOrder = false
+                                            (activity as PlaceSearchActivity).isScreenMenu = false
+                                            (activity as PlaceSearchActivity).mDetailPagePosition = userPlaceCount
                                         }
                                         activity.finish()
                                     }
@@ -479,7 +471,7 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
                 // The current-location page follows the saved places, so it opens at index
                 // userPlaceCount.
                 val pagerposition = userPlaceCount
-                (activity as PlaceSearchActivity).setMDetailPagePosition(pagerposition)
+                (activity as PlaceSearchActivity).mDetailPagePosition = pagerposition
                 (activity as PlaceSearchActivity).setCurLocationData()
             }
         }
@@ -521,8 +513,8 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
                     notifyItemMoved(fromPosition, toPosition)
 
                     if (inPlaceSearch) {
-                        (activity as PlaceSearchActivity).setModifiedPlace(true)
-                        (activity as PlaceSearchActivity).setModifiedOrder(true)
+                        (activity as PlaceSearchActivity).isModifiedPlace = true
+                        (activity as PlaceSearchActivity).isModifiedOrder = true
                     }
                 }
             }
@@ -615,7 +607,7 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
             }
 
             val tvPlaceMax =
-                (searchEditText.getParent() as ViewGroup).findViewById<TextView>(R.id.tv_max_hint)
+                (searchEditText.getParent() as ViewGroup).findViewById<TextView>(R.id.tv_max_hint)!!
             // More than 10 saved places disables the search box and shows the max hint. The hint
             // view is looked up as a sibling of the search box.
             if (userPlaceCount > 10) {

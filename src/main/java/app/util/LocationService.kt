@@ -35,7 +35,7 @@ class LocationService(private val context: Context) {
     private var locationCallback: LocationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
             LogUtil.e("WeatherLibrary", "WeatherlibLocationService > onLocationResult > LocationResult")
-            val location = locationResult.lastLocation
+            val location = locationResult.lastLocation ?: android.location.Location("")
             if(location.latitude == 0.0 && location.longitude == 0.0) {
                 locationListener?.onFailure()
             }

@@ -13,6 +13,7 @@ import java.util.Calendar
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
+import kotlin.random.nextInt
 
 class NotifyScheduler {
     /**
@@ -47,7 +48,7 @@ class NotifyScheduler {
     @Throws(InterruptedException::class, ExecutionException::class)
     fun checkNotifyList(context: Context){
         val db = WeatherSettingDatabase.getInstance(context)
-        db.notifyItemList.forEach { item ->
+        db.getNotifyItemList().forEach { item ->
             if(item.isOn){
                 // get() blocks until WorkManager answers, so this must run off the main thread.
                 val workInfoList = WorkManager.getInstance(context).getWorkInfosByTag(item.notifyTag).get()

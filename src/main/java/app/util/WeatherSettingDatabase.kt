@@ -363,9 +363,9 @@ class WeatherSettingDatabase private constructor(
         return ret
     }
 
-    fun getNotifyItemList(): ArrayList<NotifyItem?> {
+    fun getNotifyItemList(): ArrayList<NotifyItem> {
         ensureOpen()
-        val itemList: ArrayList<NotifyItem?> = ArrayList<NotifyItem?>()
+        val itemList: ArrayList<NotifyItem> = ArrayList<NotifyItem>()
         var cursor: Cursor? = null
         try {
             // The column order is _id, placeKey, hour, minute, isOn. Only an isOn of exactly 1
@@ -658,7 +658,7 @@ class WeatherSettingDatabase private constructor(
                 (if (weatherDBManager.isExistCurPlaces()) "curPlaceKey" else weatherDBManager.getScreenPlaceKey())
 
             if (placeKey != null && !placeKey.isBlank()) {
-                val itemList: ArrayList<NotifyItem?> = ArrayList<NotifyItem?>()
+                val itemList: ArrayList<NotifyItem> = ArrayList<NotifyItem>()
 
                 // Two default alerts are created for the same place, at 06:mm and 19:mm, each with
                 // a random minute from 0 to 59, such as 06:37 and 19:08.
@@ -737,7 +737,7 @@ class WeatherSettingDatabase private constructor(
             // weather_noti_enabled takes precedence over weather_noti_decide. Only users served it
             // get the newUserNotifyAB flag, which updateSettingType reads later for the A/B event.
             if (remoteIntValue != null) {
-                WeatherPreferences.getInstance(owner.context).getPreferencesEditor().putBoolean("newUserNotifyAB", true).apply()
+                WeatherPreferences.getInstance(owner.context).preferencesEditor.putBoolean("newUserNotifyAB", true).apply()
                 if (remoteIntValue == "specific") {
                     values.put("notifyType", WEATHER_NOTIFY_TYPE_SPECIFIC_DATE) //특정 날짜
                 } else if (remoteIntValue == "every") {
@@ -1212,7 +1212,7 @@ class WeatherSettingDatabase private constructor(
      * @param valuesArray
      */
     @Synchronized
-    fun updateFavorites(valuesArray: ArrayList<ContentValues?>) {
+    fun updateFavorites(valuesArray: ArrayList<ContentValues>) {
         ensureOpen()
         try {
             // The delete and the inserts share one transaction, so if anything throws before

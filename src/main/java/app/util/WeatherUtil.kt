@@ -89,6 +89,9 @@ class WeatherUtil {
         private var sInstance: WeatherUtil? = null
 
         @JvmStatic
+        val instance: WeatherUtil get() = getInstance()
+
+        @JvmStatic
         fun getInstance(): WeatherUtil {
             // Double-checked locking: @Volatile makes the assigned instance visible to other
             // threads that skip the lock.
@@ -166,9 +169,9 @@ class WeatherUtil {
                     }
 
                     markerView?.let {
-                        val marker_dust_container = markerView.findViewById<LinearLayout>(R.id.marker_dust_container)
-                        val marker_dust_icon = markerView.findViewById<ImageView>(R.id.marker_dust_icon)
-                        val marker_dust_text = markerView.findViewById<TextView>(R.id.marker_dust_text)
+                        val marker_dust_container = markerView.findViewById<LinearLayout>(R.id.marker_dust_container)!!
+                        val marker_dust_icon = markerView.findViewById<ImageView>(R.id.marker_dust_icon)!!
+                        val marker_dust_text = markerView.findViewById<TextView>(R.id.marker_dust_text)!!
 
                         // BlendModeColorFilter exists only from API 29; older versions use the
                         // PorterDuff overload. SRC_IN keeps the background's shape and alpha and
@@ -213,9 +216,9 @@ class WeatherUtil {
                         true -> {
                             val markerView = LayoutInflater.from(context).inflate(R.layout.weatherlib_map_marker_unselected, null, false)
                             markerView?.let {
-                                val marker_dust_container = markerView.findViewById<LinearLayout>(R.id.marker_dust_container)
-                                val marker_dust_icon = markerView.findViewById<ImageView>(R.id.marker_dust_icon)
-                                val marker_dust_text = markerView.findViewById<TextView>(R.id.marker_dust_text)
+                                val marker_dust_container = markerView.findViewById<LinearLayout>(R.id.marker_dust_container)!!
+                                val marker_dust_icon = markerView.findViewById<ImageView>(R.id.marker_dust_icon)!!
+                                val marker_dust_text = markerView.findViewById<TextView>(R.id.marker_dust_text)!!
 
                                 // Widens the pill by 4 dp on each side, since the text is hidden
                                 // in this style.
@@ -545,7 +548,7 @@ class WeatherUtil {
     /**
      * 체감온도 계산
      */
-    fun getSensibleTemperature(temp: Float, wsd: Float): Int {
+    fun getSensibleTemperature(temp: Float, wsd: Float): Float {
         var wsd = wsd
         // Input wind speed is in m/s and is converted to km/h by ×3.6. Below 1.3 m/s the speed is
         // fixed at 4.68 km/h (1.3 × 3.6), so all slower winds give the same result as 1.3 m/s.
@@ -554,7 +557,7 @@ class WeatherUtil {
         // Wind chill formula with wind speed V in km/h: 13.12 + 0.6215·T − 11.37·V^0.16 +
         // 0.3965·T·V^0.16. Example: temp 0 °C and wsd 5 m/s give V = 18 km/h and 18^0.16 ≈ 1.588,
         // so the result is 13.12 − 18.06 ≈ −4.94, rounded to −5.
-        return (0.6215 * temp + 13.12 - wsd.toDouble().pow(0.16) * 11.37 + wsd.toDouble().pow(0.16) * 0.3965 * temp).roundToInt()
+        return (0.6215 * temp + 13.12 - wsd.toDouble().pow(0.16) * 11.37 + wsd.toDouble().pow(0.16) * 0.3965 * temp).roundToInt().toFloat()
     }
 
     /**
@@ -972,7 +975,7 @@ class WeatherUtil {
                     float *= 3.6f
                 } else if (unitString == context.getString(R.string.weatherlib_unit_setting_kts)) {
                     //knot
-                    float *= 3.281f
+                    float *= 1.944f
                 }
                 return float.roundToInt()
             }
@@ -1050,27 +1053,27 @@ class WeatherUtil {
         return when (unitType) {
             0 -> {
                 //기온
-                settingDatabase.temperatureUnit.toString()
+                settingDatabase.getTemperatureUnit().toString()
             }
 
             1 -> {
                 //풍속
-                settingDatabase.speedUnit.toString()
+                settingDatabase.getSpeedUnit().toString()
             }
 
             2 -> {
                 //강수량
-                settingDatabase.lengthUnit.toString()
+                settingDatabase.getLengthUnit().toString()
             }
 
             3 -> {
                 //거리
-                settingDatabase.distanceUnit.toString()
+                settingDatabase.getDistanceUnit().toString()
             }
 
             4 -> {
                 //대기압
-                settingDatabase.atmosphericPressureUnit.toString()
+                settingDatabase.getAtmosphericPressureUnit().toString()
             }
 
             else -> {
@@ -1092,14 +1095,14 @@ class WeatherUtil {
      */
     fun isMetricUnitKm(context: Context): Boolean {
         // Reads the default speed unit, not the user's current choice.
-        return WeatherSettingDatabase.getInstance(context).defSpeedUnit == context.getString(R.string.weatherlib_unit_setting_kph)
+        return WeatherSettingDatabase.getInstance(context).getDefSpeedUnit() == context.getString(R.string.weatherlib_unit_setting_kph)
     }
 
     /**
      * hPa 사용 여부 조사 ( Default 정책 )
      */
     fun isHectopascal(context: Context): Boolean {
-        return WeatherSettingDatabase.getInstance(context).defAtmosphericPressureUnit == context.getString(R.string.weatherlib_unit_setting_hectopascal)
+        return WeatherSettingDatabase.getInstance(context).getDefAtmosphericPressureUnit() == context.getString(R.string.weatherlib_unit_setting_hectopascal)
     }
 
     /**
@@ -1362,7 +1365,7 @@ class WeatherUtil {
                 }
 
                 sky == 18 || sky == 19 || sky == 20 || sky == 21 -> {
-                    notiBgResName = String.format("weatherlib_noti_bg_%s", "%s")
+                    notiBgResName = String.format("weatherlib_noti_bg_%s", sky.toString())
                     statusBarIconName = String.format("fassdk_weather_statusbar_wt%s", sky.toString())
                 }
 
@@ -1514,7 +1517,7 @@ class WeatherUtil {
                         // isBg takes precedence: the shadow image is returned whatever hasBg and
                         // the theme are.
                         if (isBg) {
-                            return R.drawable.weatherlib_weather_detail_1_shadow_w
+                            return R.drawable.weatherlib_weather_detail_1_shadow_n
                         }
 
                         when {
@@ -1989,6 +1992,9 @@ class WeatherUtil {
 
         return false
     }
+
+    @get:JvmName("isRtlValue")
+    val isRtl: Boolean get() = isRtl()
 
     fun isRtl(): Boolean {
         val result = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL

@@ -47,7 +47,7 @@ class GeocodeHelper {
                         // not the main thread.
                         val addresses = geocoder.getFromLocationName(query, 10)
                         if (!isCancel && this@Companion::resultListener.isInitialized) {
-                            resultListener.onResult(addresses)
+                            resultListener.onResult(addresses ?: mutableListOf())
                         }
                     } catch (e: IOException) {
                         //Catch network or other i/o problem
@@ -72,14 +72,17 @@ class GeocodeHelper {
                     try {
                         val addresses = geocoder.getFromLocation(latitude, longitude, 10)
                         if (!isCancel && this@Companion::resultListener.isInitialized) {
-                            resultListener.onResult(addresses)
+                            resultListener.onResult(addresses ?: mutableListOf())
                         }
                     } catch (e: IOException) {
                         //Catch network or other i/o problem
                         LogUtil.printStackTrace(e)
+                        // No address: the caller still goes on (onResult with an empty list).
+                        if (!isCancel && this@Companion::resultListener.isInitialized) resultListener.onResult(mutableListOf())
                     } catch (e: IllegalArgumentException) {
                         //Catch invalid latitude, or longitude values
                         LogUtil.printStackTrace(e)
+                        if (!isCancel && this@Companion::resultListener.isInitialized) resultListener.onResult(mutableListOf())
                     }
                 } catch (e: NullPointerException) {
                     LogUtil.printStackTrace(e)

@@ -107,7 +107,7 @@ class WeatherLibraryManager {
     constructor(c: Context, placeData: PlaceData) {
         this.context = c
         this.isDetailMode = true
-        prefEditor = WeatherPreferences.getInstance(c).getPreferencesEditor()
+        prefEditor = WeatherPreferences.getInstance(c).preferencesEditor
         weatherRepository = WeatherDBManager.getInstance(c)
         notiManager = WeatherNotiManager.getInstance()
         locationHelper = WeatherUtil.getInstance()
@@ -122,7 +122,7 @@ class WeatherLibraryManager {
     }
 
     private fun initComponents(placeKey: String) {
-        prefEditor = WeatherPreferences.getInstance(context).getPreferencesEditor()
+        prefEditor = WeatherPreferences.getInstance(context).preferencesEditor
         notiManager = WeatherNotiManager.getInstance()
         locationHelper = WeatherUtil.getInstance()
         initPlace(placeKey)
@@ -134,7 +134,7 @@ class WeatherLibraryManager {
      */
     fun initPlace(placeKey: String) {
         this.placeKey = placeKey
-        val sp = WeatherPreferences.getInstance(context).getPreferences()
+        val sp = WeatherPreferences.getInstance(context).preferences
         if (!TextUtils.isEmpty(this.placeKey)) {
             try {
                 // A DB row for the key takes precedence. The preference migration runs only for
@@ -372,12 +372,11 @@ class WeatherLibraryManager {
     }
 
     private fun getGoogleGeocodeResult() {
-        // The geocode task starts before its listeners are set. The timer below cancels the job
+        // The geocode task starts after its listeners are set. The timer below cancels the job
         // after 10000 ms and stops itself early, at a 1000 ms tick, once the job is inactive,
         // cancelled or completed.
-        GeocodeHelper.fromLocationTask(context, latitude, longitude)
         GeocodeHelper.setGeocodeResultListener(object : GeocodeHelper.Companion.GeocodeResultListener {
-            override fun onResult(addresses: List<Address>) {
+            override fun onResult(addresses: MutableList<Address>) {
                 try {
                     if (addresses.isEmpty()) {
                         if (forceUpdate) {
@@ -572,6 +571,7 @@ class WeatherLibraryManager {
                 updateWeatherData()
             }
         })
+        GeocodeHelper.fromLocationTask(context, latitude, longitude)
         val timer = GeocodeTimeoutTimer(10000, 1000)
         timer.start()
     }
@@ -825,7 +825,7 @@ class WeatherLibraryManager {
         // 선택된 Favorite Index 만 가져온다
         try {
             val settingDB = WeatherSettingDatabase.getInstance(context)
-            val items = settingDB.indicesIndexFavorites
+            val items = settingDB.getIndicesIndexFavorites()
             if (!items.isEmpty()) {
                 val indices = ArrayList<Any?>()
                 for (item in items) {
@@ -1091,7 +1091,7 @@ class WeatherLibraryManager {
                 if (listener != null) {
                     try {
                         if (response.isSuccessful && response.body() != null) {
-                            listener.onSuccess(response.body())
+                            listener.onSuccess(response.body()!!)
                         } else {
                             listener.onFailure()
                         }

@@ -6,5 +6,5 @@ interface ResponseCallback {
     /**
      * data is non-null even when result is false, so callers must always supply one.
      */
-    fun onResponse(result: Boolean, data: WeatherData)
+    fun onResponse(result: Boolean, data: WeatherData?)
 }

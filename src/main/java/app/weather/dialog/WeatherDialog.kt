@@ -9,7 +9,6 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDialog
-import androidx.appcompat.view.ContextThemeWrapper
 import app.util.WeatherUtil
 import com.lantatix.finead.util.FineADManager
 import com.lantatix.fineadscreensdk.R
@@ -51,7 +50,7 @@ open class WeatherDialog(context: Context, lightThemeRes: Int, darkThemeRes: Int
         isDarkTheme = userDB.isDarkTheme
         if(!ignoreLockScreen)
             mIsLockEnable = userDB.isLockEnable
-        ContextThemeWrapper(context, if (isDarkTheme) darkThemeRes else lightThemeRes)
+        getContext().theme.applyStyle(if (isDarkTheme) darkThemeRes else lightThemeRes, true)
     }
 
     /**
@@ -100,6 +99,9 @@ open class WeatherDialog(context: Context, lightThemeRes: Int, darkThemeRes: Int
      * Returns the context as an Activity, looking one ContextWrapper level down. Returns null for
      * any other context.
      */
+    @get:JvmName("activityValue")
+    val activity: Activity? get() = getActivity()
+
     fun getActivity(): Activity? {
         return when (context) {
             is Activity -> {

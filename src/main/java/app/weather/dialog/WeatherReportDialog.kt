@@ -161,7 +161,7 @@ class WeatherReportDialog(context: Context, private val loadUrl: String) : Weath
             // setForceDark runs without a feature check. The try keeps a WebView that lacks the
             // feature from breaking onCreate.
             try {
-                if (isDarkTheme()) {
+                if (isDarkTheme) {
                     binding.dialogContents.setBackgroundColor(Color.parseColor("#121212"))
                     WebSettingsCompat.setForceDark(settings, WebSettingsCompat.FORCE_DARK_ON)
                     if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {

@@ -20,7 +20,7 @@ import app.firstscreen.FirstScreenSdkConfig
 import app.firstscreen.PermissionCallback
 import app.firstscreen.PermissionChecker
 import app.places.PlaceListAdapter
-import listener.PlaceSearchCallback
+import app.ui.callback.PlaceListCallback as PlaceSearchCallback
 import app.ui.callback.ResponseCallback
 import app.ui.callback.ResultCallback
 import app.util.EventLogger
@@ -543,7 +543,7 @@ class PlaceSearchActivity : WeatherBannerActivity() {
         super.onPause()
         // finish() leads here, so every path that sets isModifiedPlace and finishes also decides
         // the next screen. Screen-menu and notify-setting launches never navigate.
-        if (isModifiedPlace && !isScreenMenu && !isNotifySetting) {
+        if (isFinishing && isModifiedPlace && !isScreenMenu && !isNotifySetting) {
             // 장소 목록이 변경된 경우
             if (isModifiedOrder) {
                 // A reorder or delete opens the main screen without a position, and only when a

@@ -100,7 +100,7 @@ class WeatherContentsActivity : WeatherBannerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LogUtil.e("WeatherLibrary", "WeatherContentsActivity >> onCreate")
-        setStatusBarColor(false)
+        applyStatusBarColor(false)
         applyTheme("WeatherTheme.LightMode", "WeatherTheme.DarkMode")
 
         binding = WeatherContentsBinding.inflate(layoutInflater)
@@ -168,7 +168,7 @@ class WeatherContentsActivity : WeatherBannerActivity() {
         try {
             val curPlaceKey = mWeatherDBManager.getScreenPlaceKey()
             // 위치 정보가 없으면 액티비티를 종료합니다.
-            if (curPlaceKey == null || curPlaceKey.isEmpty()) finish()
+            if (curPlaceKey == null || curPlaceKey.isEmpty()) return finish()
 
             if (fontId > -2 && fontId != FineFontManager.getInstance(this).currentFont.id) {
                 try {
@@ -331,7 +331,7 @@ class WeatherContentsActivity : WeatherBannerActivity() {
             hideSplashView()
         }
         // 2. 로딩(Progress) 표시된 상태라면 백키 누를 시 로딩만 해제
-        else if (isShowProgress()) {
+        else if (isShowProgress) {
             hideProgress()
         }
         // 3. 사이드 메뉴(Drawer)가 오픈 된 경우 닫기 처리
@@ -644,7 +644,7 @@ class WeatherContentsActivity : WeatherBannerActivity() {
             LogUtil.printStackTrace(e)
         }
 
-        setFullVersion(true)
+        isFullVersion = true
     }
 
     private fun initBillingManager() {
@@ -702,7 +702,7 @@ class WeatherContentsActivity : WeatherBannerActivity() {
             }
 
             // 날씨 아이콘
-            val appbarResId = mWeatherUtil.getSkyImageResInt(this, false, true, mWeatherUtil.getIsNight(this, placeKey), skyType, -1, isDarkMode())
+            val appbarResId = mWeatherUtil.getSkyImageResInt(this, false, true, mWeatherUtil.getIsNight(this, placeKey), skyType, -1, isDarkMode)
             appbarViewLayout.appbarIconIv.setImageDrawable(ContextCompat.getDrawable(this, appbarResId))
         }
     }
@@ -716,7 +716,7 @@ class WeatherContentsActivity : WeatherBannerActivity() {
             LogUtil.e("WeatherLibrary", "WeatherContentsActivity >> getPlaceData > mPlacePagerData = null")
             val weatherLibraryManager = WeatherLibraryManager(this, true)
             weatherLibraryManager.setOnWeatherDataListener(object : ResponseCallback {
-                override fun onResponse(isHome: Boolean, weatherData: WeatherData) {
+                override fun onResponse(isHome: Boolean, weatherData: WeatherData?) {
                     LogUtil.e("WeatherLibrary", "WeatherContentsActivity >> getPlaceData > weatherLibraryManager > onResponse")
                     placeDataList = mWeatherDBManager.userPlaceData
                     setupPagerAdapter()
@@ -731,7 +731,7 @@ class WeatherContentsActivity : WeatherBannerActivity() {
     private fun setupPagerAdapter() {
         try {
             placeDataList?.let { placePagerData ->
-                mSlidePagerAdapter = WeatherSlidePagerAdapter(supportFragmentManager, lifecycle, placePagerData, isDarkMode())
+                mSlidePagerAdapter = WeatherSlidePagerAdapter(supportFragmentManager, lifecycle, placePagerData, isDarkMode)
                 viewPager.adapter = mSlidePagerAdapter
 
                 if (selectedPagePosition < 0) {
@@ -829,8 +829,8 @@ class WeatherContentsActivity : WeatherBannerActivity() {
     companion object {
         private fun scrollContentToTop(activity: WeatherContentsActivity, it: View?) {
             activity.mSlidePagerAdapter?.let { adapter ->
-                val fragment = adapter.createFragment(activity.currentPagePosition)
-                val contentView = fragment?.getWeatherContentView()
+                val fragment = adapter.getFragment(activity.currentPagePosition)
+                val contentView = fragment?.weatherContentView
                 contentView?.topScrollBar()
             }
         }

@@ -119,6 +119,7 @@ class WeatherIndicesActivity: WeatherBannerActivity() {
                         }
                         repository?.updateFavorites(list)
                         mWeatherDBManager.changeIndicesFavorites()
+                        favoriteIndices = repository?.getIndicesIndexFavorites()
                     }
                 } catch (e: Exception) {
                     LogUtil.printStackTrace(e)
@@ -216,7 +217,7 @@ class WeatherIndicesActivity: WeatherBannerActivity() {
 
     private fun setupBookmarkList() {
         try {
-            favoriteIndices = repository?.indicesIndexFavorites
+            favoriteIndices = repository?.getIndicesIndexFavorites()
 
             favoriteIndices?.let { favorites ->
                 //api에서 조회된 지수정보 리스트에서 즐겨찾기설정된 리스트 만듬
@@ -273,7 +274,7 @@ class WeatherIndicesActivity: WeatherBannerActivity() {
     private fun updateSortButtonText() {
         // Defaults to 1 when unset. Values outside 1 to 3 leave the button text as it was, but
         // sortType still takes the value.
-        sortType = WeatherPreferences.getInstance(this).getPreferences().getInt("lifestyleIndexSort", 1)
+        sortType = WeatherPreferences.getInstance(this).preferences.getInt("lifestyleIndexSort", 1)
         when(sortType) {
             1 -> {
                 binding.tvSortBtn.setText(R.string.weatherlib_life_sort_item1)
@@ -408,7 +409,7 @@ class WeatherIndicesActivity: WeatherBannerActivity() {
                     break
                 }
             }
-            favoriteIndices = repository?.indicesIndexFavorites
+            favoriteIndices = repository?.getIndicesIndexFavorites()
         } else weatherToast.showToast(R.string.weatherlib_life_bookmark_toast_msg_max)
     }
 
@@ -433,7 +434,7 @@ class WeatherIndicesActivity: WeatherBannerActivity() {
                     idx++
                 }
             }
-            favoriteIndices = repository?.indicesIndexFavorites
+            favoriteIndices = repository?.getIndicesIndexFavorites()
         } else weatherToast.showToast(R.string.weatherlib_life_bookmark_toast_msg_min)
     }
 

@@ -294,7 +294,7 @@ class WeatherMapActivity : WeatherBannerActivity() {
                 val view = NationwideWeatherView(this, true)
                 nationwideWeatherView = view
                 view.getNationwideData(mWeatherDBManager.nationwideUpdateTime)
-                val ivBackBtn = view.findViewById<ImageView>(R.id.iv_back_btn)
+                val ivBackBtn = view.findViewById<ImageView>(R.id.iv_back_btn)!!
                 ivBackBtn.visibility = View.VISIBLE
                 if (mWeatherUtil.isRtl) {
                     ivBackBtn.rotationY = 180f
@@ -339,12 +339,12 @@ class WeatherMapActivity : WeatherBannerActivity() {
 
     override fun onBackPressed() {
         // The first back press only dismisses a showing progress indicator.
-        if (isShowProgress()) {
+        if (isShowProgress) {
             hideProgress()
             return
         }
         //fine dust map의 bottom sheet 가 있는경우 닫기만 함
-        if (tabPosition == 0 && fineDustMapView != null && fineDustMapView?.closeBottomSheet() == true) {
+        if (fineDustMapView?.visibility == View.VISIBLE && fineDustMapView?.closeBottomSheet() == true) {
             fineDustMapView?.setLocationButtonLayoutParam(true)
             return
         }
@@ -389,7 +389,7 @@ class WeatherMapActivity : WeatherBannerActivity() {
 
         //정식 버전이면 배너광고 제거
         try {
-            if (isFullVersion()) {
+            if (isFullVersion) {
                 binding.divBanner.visibility = View.GONE
                 binding.bannerAdContainer.root.visibility = View.GONE
             }
@@ -400,7 +400,7 @@ class WeatherMapActivity : WeatherBannerActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (isShowProgress()) {
+        if (isShowProgress) {
             hideProgress()
         }
 
@@ -435,7 +435,7 @@ class WeatherMapActivity : WeatherBannerActivity() {
     override fun onPause() {
         super.onPause()
         //장소 변경
-        if (mIsModifiedPlace && pagePosition > -1) {
+        if (isFinishing && mIsModifiedPlace && pagePosition > -1) {
             when (mIsModifiedOrder) { //장소 및 순서 변경
                 true -> {
                     MainNavigator.startActivity(this, false)

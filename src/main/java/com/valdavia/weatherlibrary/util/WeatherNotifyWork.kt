@@ -164,7 +164,7 @@ class WeatherNotifyWork(context: Context, workerParams: WorkerParameters) : Coro
                     applicationContext,
                     0,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
             val notification = build()
@@ -181,7 +181,7 @@ class WeatherNotifyWork(context: Context, workerParams: WorkerParameters) : Coro
             when (notifyType) {
                 0 -> {
                     EventLogger(applicationContext).writeLog("SHOW_NOTIFICATION_EVERYDAY", null)
-                    if (WeatherPreferences.getInstance(applicationContext).getPreferences().getBoolean("newUserNotifyAB", false)
+                    if (WeatherPreferences.getInstance(applicationContext).preferences.getBoolean("newUserNotifyAB", false)
                         && ABTestManager.getInstance().getRemoteConfig("weather_noti_enabled") == "specific"
                     ) {
                         EventLogger(applicationContext).writeLog("SHOW_NOTIFICATION_SPECIFIC_AB", null)
@@ -189,7 +189,7 @@ class WeatherNotifyWork(context: Context, workerParams: WorkerParameters) : Coro
                 }
                 1 -> {
                     EventLogger(applicationContext).writeLog("SHOW_NOTIFICATION_SPECIFIC_DATE", null)
-                    if (WeatherPreferences.getInstance(applicationContext).getPreferences().getBoolean("newUserNotifyAB", false)
+                    if (WeatherPreferences.getInstance(applicationContext).preferences.getBoolean("newUserNotifyAB", false)
                         && ABTestManager.getInstance().getRemoteConfig("weather_noti_enabled") == "every"
                     ) {
                         EventLogger(applicationContext).writeLog("SHOW_NOTIFICATION_EVERYDAY_AB", null)
@@ -206,6 +206,7 @@ class WeatherNotifyWork(context: Context, workerParams: WorkerParameters) : Coro
         var currentPlaceKey = "curPlaceKey"
         var notifyHour = -1
         var notifyMin = -1
+        var result = Result.success()
         try {
             // Falls back to the literal key "curPlaceKey" when no placeKey is passed.
             currentPlaceKey = inputData.getString("placeKey") ?: currentPlaceKey
@@ -219,11 +220,11 @@ class WeatherNotifyWork(context: Context, workerParams: WorkerParameters) : Coro
             }
         } catch (e: Exception) {
             LogUtil.printStackTrace(e)
-            // The retry result is not returned; the work still reports success.
-            Result.retry()
+            // A failed run is retried; only a successful run schedules the next one.
+            result = Result.retry()
         } finally {
             // Schedule the next notification for this place and time.
-            if (notifyHour != -1 && notifyMin != -1) {
+            if (result == Result.success() && notifyHour != -1 && notifyMin != -1) {
                 // This runs even when the fetch threw. It reschedules only while this place and
                 // time are still active, so turning off the entry ends the chain.
                 if(WeatherSettingDatabase.getInstance(applicationContext).checkActivateNotify(currentPlaceKey, notifyHour, notifyMin)){
@@ -232,7 +233,7 @@ class WeatherNotifyWork(context: Context, workerParams: WorkerParameters) : Coro
                 }
             }
         }
-        return Result.success()
+        return result
     }
 
     /**
@@ -272,7 +273,7 @@ class WeatherNotifyWork(context: Context, workerParams: WorkerParameters) : Coro
                     LogUtil.printStackTrace(e)
                 }
             }
-            ServiceClient.getInstance().getService().getDetailWeatherForecastGlobal(jsonObject)
+            ServiceClient.getInstance().service.getDetailWeatherForecastGlobal(jsonObject)
                     .enqueue(object : Callback<WeatherData2?> {
                         override fun onFailure(call: Call<WeatherData2?>, throwable: Throwable) {
                             LogUtil.printStackTrace(throwable)

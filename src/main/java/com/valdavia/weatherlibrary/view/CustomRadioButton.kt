@@ -48,7 +48,7 @@ class CustomRadioButton(context: Context, attrs: AttributeSet) : AppCompatRadioB
         val textSize13P = helper.convertSpToPx(context, 13f)
         var textHeight = textSize17P + padding7P
         textHeight += textSize13P
-        super.onMeasure(widthMeasureSpec, textHeight)
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(textHeight, MeasureSpec.EXACTLY))
     }
 
     private fun buildSpannedText(title: String?, description: String?): SpannableStringBuilder? {

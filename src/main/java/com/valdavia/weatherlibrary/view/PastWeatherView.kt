@@ -193,11 +193,10 @@ class PastWeatherView @JvmOverloads constructor(
             if(checkLastDayOfWeek != 7) {
                 // 오늘 이후 날짜로 마지막 주의 남은 칸을 채운다.
                 val nextMonthDay = Calendar.getInstance()
-
+                nextMonthDay.set(selectedYear, daysOfMonth.last().month - 1, daysOfMonth.last().date)
                 nextMonthDay.add(Calendar.DAY_OF_MONTH, 1)
-                // Counts from tomorrow up to the next Sunday, not from the last listed day. For
-                // example, if today is Thursday, Friday and Saturday are added. Day of month 0
-                // makes the adapter show no number.
+                // Counts from the day after the last listed day up to the next Sunday. Day of
+                // month 0 makes the adapter show no number.
                 while (nextMonthDay.get(Calendar.DAY_OF_WEEK) != 1) {
                     val isCurrentMonth = nextMonthDay.get(Calendar.MONTH) + 1 == selectedMonth
                     calendarDays.add(CalendarDay(0, 0, 0,0, isCurrentMonth, -100,-100f, -100f, -100f))
@@ -210,7 +209,7 @@ class PastWeatherView @JvmOverloads constructor(
 
         adapter?.notifyDataSetChanged()
 
-        weatherUnit = getWeatherUtil().getWeatherUnit(context, 2)
+        weatherUnit = weatherUtil.getWeatherUnit(context, 2)
         binding.tvCalendarInfo.setText(String.format(context.getString(R.string.weatherlib_detail_weather_calendar_info), weatherUnit))
         isLoading = false
     }
@@ -218,7 +217,7 @@ class PastWeatherView @JvmOverloads constructor(
     private fun updateButtons() {
         val binding = binding
         // RTL 언어에서는 화살표 버튼을 좌우 반전한다.
-        if (getWeatherUtil().isRtl()) {
+        if (weatherUtil.isRtl()) {
             // Mirrors the arrows so "previous" still points toward the start in right-to-left
             // layouts.
             binding.ivYearPrevBtn.setRotationY(180f)
@@ -322,7 +321,7 @@ class PastWeatherView @JvmOverloads constructor(
             addProperty("month", selectedMonth)
         }
 
-        val call = ServiceClient.getInstance().getService().getPastWeather(params)
+        val call = ServiceClient.getInstance().service.getPastWeather(params)
         call.enqueue(object : Callback<PastWeatherResponse> {
 
             override fun onFailure(call: Call<PastWeatherResponse>, e: Throwable) {
@@ -348,9 +347,9 @@ class PastWeatherView @JvmOverloads constructor(
                                 }
 
                                 showCalendar(body.data.pastWeatherCalList)
-                            }
+                            } else isLoading = false
                         }
-                    }
+                    } else isLoading = false
                 } catch (e: Exception) {
                     isLoading = false
                     LogUtil.printStackTrace(e)
@@ -396,9 +395,9 @@ class PastWeatherView @JvmOverloads constructor(
             // Today gets an 18dp filled oval with text colours swapped for the current mode.
             val oval: ShapeDrawable? = if(calendarDay.month == calendarToCompare.get(Calendar.MONTH)+1 && calendarDay.dayOfMonth == calendarToCompare.get(Calendar.DAY_OF_MONTH)) {
                 ShapeDrawable(OvalShape()).apply {
-                    intrinsicWidth = getWeatherUtil().convertDpToPx(context, 18f)
-                    intrinsicHeight = getWeatherUtil().convertDpToPx(context, 18f)
-                    paint.setColor(getColorUtil().getModeColor(Color.parseColor("#000000"), Color.parseColor("#ffffff")))
+                    intrinsicWidth = weatherUtil.convertDpToPx(context, 18f)
+                    intrinsicHeight = weatherUtil.convertDpToPx(context, 18f)
+                    paint.setColor(colorUtil.getModeColor(Color.parseColor("#000000"), Color.parseColor("#ffffff")))
                     paint.setStyle(Paint.Style.FILL)
                 }
             } else {
@@ -413,12 +412,12 @@ class PastWeatherView @JvmOverloads constructor(
                 if(calendarDay.dayOfMonth > 0) {
                     if(oval != null) {
                         binding.tvDay.setBackground(oval)
-                        binding.tvDay.setTextColor(getColorUtil().getModeColor(Color.parseColor("#ffffff"), Color.parseColor("#000000")))
+                        binding.tvDay.setTextColor(colorUtil.getModeColor(Color.parseColor("#ffffff"), Color.parseColor("#000000")))
                     } else {
                         when (calendarDay.dayOfWeek) {
-                            Calendar.SUNDAY -> binding.tvDay.setTextColor(getColorUtil().getModeColor("weatherlib_week_sun_text"))
-                            Calendar.SATURDAY -> binding.tvDay.setTextColor(getColorUtil().getModeColor("weatherlib_week_sat_text"))
-                            else -> binding.tvDay.setTextColor(getColorUtil().getModeColor("weatherlib_week_text"))
+                            Calendar.SUNDAY -> binding.tvDay.setTextColor(colorUtil.getModeColor("weatherlib_week_sun_text"))
+                            Calendar.SATURDAY -> binding.tvDay.setTextColor(colorUtil.getModeColor("weatherlib_week_sat_text"))
+                            else -> binding.tvDay.setTextColor(colorUtil.getModeColor("weatherlib_week_text"))
                         }
                     }
                     binding.tvDay.setText(calendarDay.dayOfMonth.toString())
@@ -436,7 +435,7 @@ class PastWeatherView @JvmOverloads constructor(
                 if (calendarDay.weatherCode > -100) {
                     PicassoHelper.getPicasso(context)
                         .load(
-                            getWeatherUtil().getSkyImageResInt(
+                            weatherUtil.getSkyImageResInt(
                                 context,
                                 false,
                                 true,
@@ -457,13 +456,13 @@ class PastWeatherView @JvmOverloads constructor(
             // 기온 표시
             try {
                 if (calendarDay.maxTemperature > -100) {
-                    binding.tvMaxTemperature.setText(getWeatherUtil().convertWeatherUnitText(context, 0, calendarDay.maxTemperature))
+                    binding.tvMaxTemperature.setText(weatherUtil.convertWeatherUnitText(context, 0, calendarDay.maxTemperature))
                 } else {
                     binding.tvMaxTemperature.setText("")
                 }
 
                 if (calendarDay.minTemperature > -100) {
-                    binding.tvMinTemperature.setText(getWeatherUtil().convertWeatherUnitText(context, 0, calendarDay.minTemperature))
+                    binding.tvMinTemperature.setText(weatherUtil.convertWeatherUnitText(context, 0, calendarDay.minTemperature))
                 } else {
                     binding.tvMinTemperature.setText("")
                 }
@@ -475,7 +474,7 @@ class PastWeatherView @JvmOverloads constructor(
             try {
                 // Zero or negative precipitation hides the field.
                 if(calendarDay.precipitation > 0) {
-                    val precipitation = getWeatherUtil().convertWeatherUnit(context, 2, calendarDay.precipitation)
+                    val precipitation = weatherUtil.convertWeatherUnit(context, 2, calendarDay.precipitation)
                     binding.tvPrecipitation.visibility = View.VISIBLE
                     binding.tvPrecipitation.setText(precipitation.toString())
                 } else {

@@ -176,7 +176,7 @@ class ShortForecastView(
                     // below converts the unrounded speeds.
                     val curWindSpeed = weatherUtil.convertWeatherUnit(
                         context,
-                        1, roundedWindSpeed
+                        1, roundedWindSpeed.toFloat()
                     ).toInt()
                     val curWindSpeed2 = weatherUtil.convertWeatherUnit(
                         context,
@@ -576,7 +576,7 @@ class ShortForecastView(
                                             weatherUtil.convertWeatherUnit(
                                                 context,
                                                 0,
-                                                yesterdayTemp
+                                                yesterdayTemp.toFloat()
                                             )
                                         displayData.setYesterdayValue(shortData - changeTemp.toInt())
                                     }
@@ -738,7 +738,7 @@ class ShortForecastView(
                 if (weatherUtil.isRtl) {
                     val rightScrollX =
                         x + binding.hsvShortForecastContainer.getWidth()
-                    if (rightScrollX > binding.viewShortForecastGraph.getMTimeLineWidth1()) {
+                    if (rightScrollX > binding.viewShortForecastGraph.mTimeLineWidth1) {
                         if (isOtherTimeZone) {
                             if (binding.tvShortForecastDate.getText() != todayDateText) {
                                 binding.tvShortForecastDate.setText(todayDateText)
@@ -762,7 +762,7 @@ class ShortForecastView(
                                 binding.viewShortForecastGraph.hideTimeLineDate(0)
                             }
                         }
-                    } else if (rightScrollX > binding.viewShortForecastGraph.getMTimeLineWidth2()) {
+                    } else if (rightScrollX > binding.viewShortForecastGraph.mTimeLineWidth2) {
                         if (isOtherTimeZone) {
                             if (binding.tvShortForecastDate.getText() != tomorrowDateText) {
                                 binding.tvShortForecastDate.setText(tomorrowDateText)
@@ -814,7 +814,7 @@ class ShortForecastView(
                         }
                     }
                 } else {
-                    if (x < binding.viewShortForecastGraph.getMTimeLineWidth1()) {
+                    if (x < binding.viewShortForecastGraph.mTimeLineWidth1) {
                         if (isOtherTimeZone) {
                             if (binding.tvShortForecastDate.getText() != todayDateText) {
                                 binding.tvShortForecastDate.setText(todayDateText)
@@ -838,7 +838,7 @@ class ShortForecastView(
                                 binding.viewShortForecastGraph.hideTimeLineDate(0)
                             }
                         }
-                    } else if (x < binding.viewShortForecastGraph.getMTimeLineWidth2()) {
+                    } else if (x < binding.viewShortForecastGraph.mTimeLineWidth2) {
                         if (isOtherTimeZone) {
                             if (binding.tvShortForecastDate.getText() != tomorrowDateText) {
                                 binding.tvShortForecastDate.setText(tomorrowDateText)
@@ -865,7 +865,7 @@ class ShortForecastView(
                             }
                         }
                     } else {
-                        val mTimeLineWidth3 = binding.viewShortForecastGraph.getMTimeLineWidth3()
+                        val mTimeLineWidth3 = binding.viewShortForecastGraph.mTimeLineWidth3
                         // A width below 1 means there is no third boundary, so everything past
                         // width2 is labelled the day after tomorrow.
                         if (mTimeLineWidth3 >= 1 && mTimeLineWidth3 <= x) {

@@ -2,6 +2,7 @@ package com.valdavia.weatherlibrary.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import com.lantatix.fineadscreensdk.config.font.FineFontManager
 import com.lantatix.util.GraphicsUtil
@@ -16,6 +17,9 @@ open class WeatherCommonFrameLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
+
+    /** Subclasses show the weather of the code (WeatherAnimationView). */
+    open fun setWeatherTypeCode(weatherType: Int, isNight: Boolean, frontBgView: View, bgView: View?, rainyView: View?) {}
 
     @JvmField
     var weatherUtil: WeatherUtil = WeatherUtil.getInstance()

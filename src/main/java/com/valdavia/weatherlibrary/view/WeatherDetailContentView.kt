@@ -75,7 +75,7 @@ import kotlin.math.abs
  */
 class WeatherDetailContentView(context: Context, attrs: AttributeSet?) : ObservableScrollView(context, attrs) {
 
-    private val contentBinding = WeatherDetailContentBinding.inflate(LayoutInflater.from(context))
+    val contentBinding = WeatherDetailContentBinding.inflate(LayoutInflater.from(context))
     private val placeDbManager = WeatherDBManager.getInstance(context)
     private val toastHelper = ToastHelper(context)
     private val weatherUtils = WeatherUtil.getInstance()
@@ -240,7 +240,7 @@ class WeatherDetailContentView(context: Context, attrs: AttributeSet?) : Observa
                 typeface,
                 isMinuteCast,
                 contentBinding.shortForecast.llShortForecastMinutecast,
-                mPlaceData.isHome,
+                isMinuteCast,
                 object : ScrollViewTouchListener {
                     // Every touch event disables pull-to-refresh, and only UP or CANCEL re-enables
                     // it, so refresh stays off for the whole gesture.
@@ -1466,7 +1466,7 @@ class WeatherDetailContentView(context: Context, attrs: AttributeSet?) : Observa
         mapContainerView = null
     }
 
-    fun getBgEndColor(): Int = contentBinding.animationView.endColor
+    fun getBgEndColor(): Int = contentBinding.animationView.getEndColor()
 
     fun pauseView() {
         pauseAnimations()
@@ -1634,7 +1634,7 @@ class WeatherDetailContentView(context: Context, attrs: AttributeSet?) : Observa
             )
             //애니메이션 뷰 사이즈 가져오기
             contentBinding.animationView.post {
-                lottieViewHeight = contentBinding.animationView.lottieViewHeight
+                lottieViewHeight = contentBinding.animationView.getLottieViewHeight()
             }
             startAnimations()
         } catch (e: Exception) {

@@ -479,7 +479,7 @@ class WeatherLifeInfoView constructor(context: Context, attrs: AttributeSet?) :
             viewWidth = (displayWidth - weatherUtil.convertDpToPx(context, 59f)) / 4
             // Only outside shadow mode does tapping the row reach clickListener, and a null
             // listener makes the tap do nothing.
-            contentView.setOnClickListener { v: View? -> clickListener?.onClick(v) }
+            contentView.setOnClickListener { v: View -> clickListener?.onClick(v) }
         }
 
         viewWidth -= weatherUtil.convertDpToPx(context, 4f)

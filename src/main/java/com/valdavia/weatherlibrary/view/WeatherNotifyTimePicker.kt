@@ -176,7 +176,7 @@ class WeatherNotifyTimePicker constructor(context: Context, attrs: AttributeSet?
      * 설정한 시간 정보를 반환한다.
      * @return 설정한 시간 정보
      */
-    fun getSelectedHour(): Int {
+    val selectedHour: Int get() {
         // currentItem must be numeric text, because toInt throws otherwise.
         var hour = binding.wpHour.currentItem.toInt()
         if (is24HoursMode) return hour
@@ -203,7 +203,7 @@ class WeatherNotifyTimePicker constructor(context: Context, attrs: AttributeSet?
      * 설정한 분 정보를 반환한다.
      * @return 설정한 분 정보
      */
-    fun getSelectedMinute() = binding.wpMinute.currentItem.toInt()
+    val selectedMinute: Int get() = binding.wpMinute.currentItem.toInt()
 
     /**
      * 시간 변경에 따른 [binding.wpHour] 에 Text 에 변화를 준다.

@@ -257,13 +257,13 @@ class WeatherShortForecastGraphView(context: Context, attrs: AttributeSet?) : We
 
         // 폰트
         try{
-            highlightTextPaint.setTypeface(Typeface.create(getTypeface(), Typeface.BOLD))
-            dateTextPaint.setTypeface(getTypeface())
-            pointTextPaint.setTypeface(getTypeface())
-            whiteTextPaint.setTypeface(getTypeface())
-            sunTextPaint.setTypeface(getTypeface())
-            windTextPaint.setTypeface(getTypeface())
-            percentTextPaint.setTypeface(getTypeface())
+            highlightTextPaint.setTypeface(Typeface.create(typeface, Typeface.BOLD))
+            dateTextPaint.setTypeface(typeface)
+            pointTextPaint.setTypeface(typeface)
+            whiteTextPaint.setTypeface(typeface)
+            sunTextPaint.setTypeface(typeface)
+            windTextPaint.setTypeface(typeface)
+            percentTextPaint.setTypeface(typeface)
         }
         catch (e:Exception){
             LogUtil.printStackTrace(e)

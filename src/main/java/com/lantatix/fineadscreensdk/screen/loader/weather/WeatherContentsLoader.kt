@@ -361,7 +361,7 @@ class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {
             }
             try {
                 // A failure here leaves the rest of the screen updated.
-                main.viewWeatherLifeInfo.init(weatherData!!, weatherDataManager!!.isDefaultWho, false)
+                main.viewWeatherLifeInfo.init(weatherData!!, weatherDataManager!!.isDefaultWho(), false)
                 GraphicsUtil.setShadow(main.viewWeatherLifeInfo)
             } catch (e: Exception) {
                 LogUtil.printStackTrace(e)
@@ -431,13 +431,13 @@ class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {
                     }
                 } else {
                     val preferencesUtils = WeatherPreferences.getInstance(mContext)
-                    val isAppFirstRun = preferencesUtils.getPreferences()
+                    val isAppFirstRun = preferencesUtils.preferences
                         .getBoolean("appFirstRun", true)
                     // The first-run flag is cleared before the location check. The check then
                     // happens at most once, even if it throws. Every later null result goes
                     // straight to the no-location view.
                     if (isAppFirstRun) {
-                        preferencesUtils.getPreferencesEditor()
+                        preferencesUtils.preferencesEditor
                             .putBoolean("appFirstRun", false).apply()
                         try {
                             weatherHelper!!.checkedLocationOnOff(mContext, object :ResultCallback{
@@ -579,7 +579,7 @@ class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {
             val preferencesUtils: WeatherPreferences = WeatherPreferences.getInstance(mContext)
             // The id of the report the user closed is stored. The same id is not shown again and
             // the news line appears in its place; -1 means none was closed.
-            val prevNotificationId = preferencesUtils.getPreferences()
+            val prevNotificationId = preferencesUtils.preferences
                 .getInt("isWeatherReportCloseId", -1)
             if (prevNotificationId == reportData.getNotificationId()) {
                 showOneNewsLine()
@@ -703,7 +703,7 @@ class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {
             })
             shareDialog?.show()
             // The new-share badge flag is cleared only once the dialog has shown without throwing.
-            if (isShareNew) WeatherPreferences.getInstance(mContext).getPreferencesEditor()
+            if (isShareNew) WeatherPreferences.getInstance(mContext).preferencesEditor
                 .putBoolean("isShareNew", false).apply()
         } catch (e: Exception) {
             LogUtil.printStackTrace(e)
@@ -814,7 +814,7 @@ class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {
 
     override fun getScreenMenus(): ArrayList<ScreenMenu> {
         val menus = ArrayList<ScreenMenu>()
-        val isShareNew = WeatherPreferences.getInstance(mContext).getPreferences()
+        val isShareNew = WeatherPreferences.getInstance(mContext).preferences
             .getBoolean("isShareNew", true)
         menus.add(ScreenMenu("fassdk_icon_share",
             mContext.getString(R.string.weatherlib_detail_drawer_menu_text8),
