@@ -31,14 +31,18 @@ public class WeatherDBManager extends SQLiteOpenHelper {
 
     private static WeatherDBManager instance;
     private final Gson gson = new Gson();
+    private final Context appContext;
 
+    /** One manager per application (a new application, as in each test, gets its own). */
     public static synchronized WeatherDBManager getInstance(Context context) {
-        if (instance == null) instance = new WeatherDBManager(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.appContext != app) instance = new WeatherDBManager(app);
         return instance;
     }
 
     private WeatherDBManager(Context context) {
         super(context, "weather_place.db", null, 1);
+        appContext = context;
     }
 
     @Override
