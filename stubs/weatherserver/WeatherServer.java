@@ -49,7 +49,7 @@ public class WeatherServer {
     static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HHmm");
 
     private final HttpServer http;
-    private final Clock clock;
+    private volatile Clock clock;
 
     public WeatherServer(int port, Clock clock) throws IOException {
         this.clock = clock;
@@ -59,6 +59,9 @@ public class WeatherServer {
     }
 
     public int getPort() { return http.getAddress().getPort(); }
+
+    /** The time the answers are computed for. */
+    public void setClock(Clock clock) { this.clock = clock; }
 
     public void stop() { http.stop(0); }
 

@@ -11,28 +11,20 @@ import app.ui.callback.PlaceListCallback;
 import java.time.Clock;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchHelperTest {
-    private WeatherServer server;
     private final List<Object> answers = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        server = new WeatherServer(18731, Clock.systemUTC());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        WeatherTestServer.start(Clock.systemUTC());
     }
 
     private void await() throws InterruptedException {

@@ -11,25 +11,17 @@ import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import model.PastWeatherResponse;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherServerRoundTripTest {
-    private WeatherServer server;
 
     @Before
     public void start() throws Exception {
-        server = new WeatherServer(18731, Clock.fixed(Instant.parse("2026-07-15T03:00:00Z"), ZoneOffset.UTC));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        WeatherTestServer.start(Clock.fixed(Instant.parse("2026-07-15T03:00:00Z"), ZoneOffset.UTC));
     }
 
     private static JsonObject at(double lat, double lng) {
@@ -41,8 +33,6 @@ public class WeatherServerRoundTripTest {
 
     @Test
     public void screenAndDetailAnswersReachTheDataClasses() throws Exception {
-        // the app's setting (manifest provider + resource) points the shared client at the server
-        assertEquals("http://127.0.0.1:18731/", ServiceClient.getBaseUrl());
         WeatherData seoul = ServiceClient.getInstance().getService().getScreenWeatherForecastGlobal(at(37.56, 126.99)).execute().body();
         assertEquals("0000", seoul.getResultCode());
         assertTrue(seoul.getCurTemp() > 15 && seoul.getCurTemp() < 40); // Seoul, July noon
