@@ -23,7 +23,7 @@ import com.lantatix.fineadscreensdk.activity.ScreenActivity
 import com.lantatix.fineadscreensdk.config.font.FineFontManager
 import com.lantatix.util.LogUtil
 
-import e4.LandingUrlHelper
+import landing.LandingUrlHelper
 
 import weather.view.binding.WeatherReportDialogBinding
 
@@ -161,7 +161,7 @@ class WeatherReportDialog(context: Context, private val loadUrl: String) : Weath
             // setForceDark runs without a feature check. The try keeps a WebView that lacks the
             // feature from breaking onCreate.
             try {
-                if (isDarkTheme()) {
+                if (isDarkTheme) {
                     binding.dialogContents.setBackgroundColor(Color.parseColor("#121212"))
                     WebSettingsCompat.setForceDark(settings, WebSettingsCompat.FORCE_DARK_ON)
                     if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
