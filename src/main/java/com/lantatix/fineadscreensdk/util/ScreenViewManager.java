@@ -121,7 +121,7 @@ public class ScreenViewManager {
             return;
         }
         ResourceLoader res = ResourceLoader.createInstance(context);
-        setText(res.findViewById(root, "tv_degree"), String.valueOf(data.getCurTemp()));
+        setText(res.findViewById(root, "tv_degree"), data.getCurTemp() + "\u00B0");
         setText(res.findViewById(root, "tv_max_low_degree"), data.getTempChangeStr());
         String dust = data.getDustText();
         setText(res.findViewById(root, "tv_dust"), dust == null ? null : data.getDustTitleText() + " " + dust);
