@@ -123,8 +123,13 @@ class EScreenOnOffReceiver : BroadcastReceiver() {
 
     fun handleScreenOn(context: Context, userDB: AppDatabase) {
 
-        // Runs on every screen on, before any setting is checked.
-        ConfigManager.getInstance(context).onScreenOn()
+        // Runs on every screen on, before any setting is checked. In power-save mode with the
+        // notification on, the network work runs in the short foreground service instead.
+        if (ScreenNFGService.isAvailableService(context)) {
+            ScreenNFGService.startService(context, ScreenNFGService.ACTION_DO_PROCESS_NETWORK_WORK)
+        } else {
+            ConfigManager.getInstance(context).onScreenOn()
+        }
 
         var isNeedUpdateNoti = false
 

@@ -23,7 +23,7 @@ import app.firstscreen.FirstScreenSdkConfig;
  * work, and stops itself no sooner than 3000 ms later.
  */
 public class ScreenNFGService extends Service {
-    private final static String ACTION_DO_PROCESS_NETWORK_WORK = "ACTION_DO_PROCESS_NETWORK_WORK";
+    public final static String ACTION_DO_PROCESS_NETWORK_WORK = "ACTION_DO_PROCESS_NETWORK_WORK";
 
     /**
      * Posts an empty Notification under the foreground id 947349 after 200 ms. Used only when the
