@@ -53,7 +53,7 @@ public class TNotificationManager {
     private static NotificationCompat.Builder builder(Context context) {
         ResourceLoader loader = ResourceLoader.createInstance(context);
         return new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(loader.getApplicationIconID())
+                .setSmallIcon(com.lantatix.fineadscreensdk.R.drawable.fassdk_noti_small)
                 .setContentTitle(loader.getApplicationName())
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setShowWhen(false);
