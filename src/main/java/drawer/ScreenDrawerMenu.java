@@ -21,6 +21,7 @@ import java.util.ArrayList;
  * It lies over the screen's root view and is gone while closed, so it never takes the screen's touches.
  */
 public class ScreenDrawerMenu {
+    private static final String TAG = "ScreenDrawerMenu";
     private final Context context;
     private DrawerLayout drawerLayout;
     private LinearLayout panel;
@@ -32,7 +33,13 @@ public class ScreenDrawerMenu {
     /** Builds the drawer with the given menus over root (a ViewGroup filling the screen). */
     public void setMenu(View root, ArrayList<ScreenMenu> menus, DrawerLayout.DrawerListener listener) {
         ViewGroup parent = (ViewGroup) root;
+        // the screen rebuilds its drawer for each new content loader: the old one goes
+        View old = parent.findViewWithTag(TAG);
+        if (old != null) {
+            parent.removeView(old);
+        }
         drawerLayout = new DrawerLayout(context);
+        drawerLayout.setTag(TAG);
         drawerLayout.addView(new View(context), new DrawerLayout.LayoutParams(-1, -1));
         panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
