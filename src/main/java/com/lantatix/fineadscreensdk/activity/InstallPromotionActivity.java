@@ -20,7 +20,7 @@ import com.ralvarel.english.util.PicassoCache;
 
 import landing.LandingUrlHelper;
 import quaveren.appinfo.ScreenSyncManager;
-import ui.BitmapTransform;
+import transform.BitmapTransform;
 
 /**
  * Full-screen dialog that points the user to the store page of the sync app. It closes at once
