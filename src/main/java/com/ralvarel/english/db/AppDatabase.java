@@ -193,6 +193,9 @@ public class AppDatabase extends SQLiteOpenHelper {
     public boolean isCurtainNewsEnabled() { return getBool(CURTAIN_NEWS_ENABLED); }
     public boolean isOneNewsEnabled() { return getBool(ONE_NEWS_ENABLED); }
     public boolean isScoreToastEnabled() { return getBool(SCORE_TOAST_ENABLED); }
+    public void enableCurtainNews(boolean enable) { setBool(CURTAIN_NEWS_ENABLED, enable); }
+    public void enableOneNews(boolean enable) { setBool(ONE_NEWS_ENABLED, enable); }
+    public void enableScoreToast(boolean enable) { setBool(SCORE_TOAST_ENABLED, enable); }
     public boolean isBackkeyEnabled() { return getBool(BACKKEY_ENABLED); }
     public void enableBackkey(boolean enable) { setBool(BACKKEY_ENABLED, enable); }
     public boolean isSlideEnabled() { return getBool(SLIDE_ENABLED); }
