@@ -1,0 +1,109 @@
+package com.lantatix.fineadscreensdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralvarel.english.db.AppDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.lockscreen.settings.SettingBaseFragment;
+import app.lockscreen.settings.SettingItemHolder;
+
+/**
+ * Waits for the cycle (ScreenSettingActivity extends BaseBannerActivity): move to src/test/java
+ * when ScreenSettingActivity and the settings fragments enter the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenSettingActivityTest {
+    private int id(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private ScreenSettingActivity start(int paramId) {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenSettingActivity.startActivity(app, paramId);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(paramId, intent.getIntExtra("PARAM_SETTING_ID", -1));
+        ScreenSettingActivity activity = Robolectric.buildActivity(ScreenSettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private View row(ScreenSettingActivity activity, String tag, int itemId) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(fragment);
+        View root = fragment.getView();
+        // rows carry their SettingItemHolder as tag
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(root);
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v.getTag() instanceof SettingItemHolder && ((SettingItemHolder) v.getTag()).settingItemID == itemId) return v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) todo.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no row " + itemId);
+    }
+
+    @Test
+    public void mainPageLinksToLockPageAndBackReturns() {
+        ScreenSettingActivity activity = start(ScreenSettingActivity.SETTING_ID_MAIN);
+        assertEquals("Lock screen settings", ((TextView) activity.findViewById(id("title"))).getText().toString());
+        row(activity, "FRAGMENT_0", SettingBaseFragment.ITEM_CONTENTS_LOCK).performClick();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_4"));
+        assertEquals("Lock", ((TextView) activity.findViewById(id("title"))).getText().toString());
+        activity.onBackPressed();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_0"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void convenienceRowTapStoresTheSwitch() {
+        ScreenSettingActivity activity = start(ScreenSettingActivity.SETTING_ID_CONVENIENCE);
+        AppDatabase db = AppDatabase.getDatabase(activity);
+        boolean before = db.isCurtainNewsEnabled();
+        row(activity, "FRAGMENT_5", SettingBaseFragment.ITEM_CURTAIN_NEWS).performClick();
+        assertEquals(!before, db.isCurtainNewsEnabled());
+        boolean oneNews = db.isOneNewsEnabled();
+        row(activity, "FRAGMENT_5", SettingBaseFragment.ITEM_ONE_NEWS).performClick();
+        assertEquals(!oneNews, db.isOneNewsEnabled());
+    }
+
+    @Test
+    public void lockPageUseScreenOffAsksHowAndTodayKeepsItOn() {
+        ScreenSettingActivity activity = start(ScreenSettingActivity.SETTING_ID_LOCK);
+        AppDatabase db = AppDatabase.getDatabase(activity);
+        db.enableLockScreen(true);
+        activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_4").onResume();
+        View useScreen = row(activity, "FRAGMENT_4", SettingBaseFragment.ITEM_USE_SCREEN);
+        assertTrue(((SettingItemHolder) useScreen.getTag()).cb_option.isChecked());
+        useScreen.performClick();
+        // LockScreenOptionDialog: "turn it off" (row 2) then OK
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView list = dialog.findViewById(id("rv_list"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(2).performClick();
+        dialog.findViewById(id("bt_positive")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(db.isLockScreenEnabled());
+    }
+}
