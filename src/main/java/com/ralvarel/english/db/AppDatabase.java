@@ -299,7 +299,19 @@ public class AppDatabase extends SQLiteOpenHelper {
 
     /** Today's word for the lock screen: one not memorized yet, null when every word is memorized. */
     public WordData getStudyWordData() {
-        return words().getStudyWord();
+        return words().getStudyWord(getStudyCategory());
+    }
+
+    /** The category the lock-screen words come from; 0 = all. */
+    public int getStudyCategory() {
+        String value = getValue("studyCategory");
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    public void setStudyCategory(int category) { setValue("studyCategory", String.valueOf(category)); }
+
+    public ArrayList<CategoryData> getCategoryList() {
+        return words().getCategories();
     }
 
     public ArrayList<WordData> getWordDataList(int memorized, int limit) {

@@ -48,11 +48,13 @@ class WordDatabase extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	/** A word still to learn (not memorized), words before sentences; null when all are memorized. */
-	WordData getStudyWord() {
-		ArrayList<WordData> list = query("SELECT " + WORD_COLUMNS + " FROM tb_word WHERE memorized != 1 ORDER BY RANDOM() LIMIT 1", new String[0]);
+	/** A word still to learn (not memorized) of the category (0 all), words before sentences; null when all are memorized. */
+	WordData getStudyWord(int category) {
+		String where = " WHERE memorized != 1" + (category == 0 ? "" : " AND category = ?") + " ORDER BY RANDOM() LIMIT 1";
+		String[] args = category == 0 ? new String[0] : new String[]{Integer.toString(category)};
+		ArrayList<WordData> list = query("SELECT " + WORD_COLUMNS + " FROM tb_word" + where, args);
 		if (list.isEmpty()) {
-			list = query("SELECT " + CONVERSATION_COLUMNS + " FROM tb_conversation WHERE memorized != 1 ORDER BY RANDOM() LIMIT 1", new String[0]);
+			list = query("SELECT " + CONVERSATION_COLUMNS + " FROM tb_conversation" + where, args);
 		}
 		return list.isEmpty() ? null : list.get(0);
 	}
@@ -80,6 +82,19 @@ class WordDatabase extends SQLiteOpenHelper {
 		ArrayList<WordData> list = query("SELECT " + WORD_COLUMNS + " FROM tb_word WHERE word = ? COLLATE NOCASE UNION ALL SELECT "
 				+ CONVERSATION_COLUMNS + " FROM tb_conversation WHERE word = ? COLLATE NOCASE LIMIT 1", new String[]{word, word});
 		return list.isEmpty() ? null : list.get(0);
+	}
+
+	ArrayList<CategoryData> getCategories() {
+		ArrayList<CategoryData> list = new ArrayList<>();
+		try (Cursor cursor = getReadableDatabase().rawQuery("SELECT _id, category FROM tb_category ORDER BY _id", new String[0])) {
+			while (cursor.moveToNext()) {
+				CategoryData data = new CategoryData();
+				data.id = cursor.getInt(0);
+				data.category = cursor.getString(1);
+				list.add(data);
+			}
+		}
+		return list;
 	}
 
 	CategoryData getCategory(int id) {

@@ -53,6 +53,7 @@ public class ScreenPreference {
     public int getScreenMode() { return pref.getInt("screenMode", 0); }
     public int getScreenAdType() { return pref.getInt("screenAdType", 0); }
     public boolean isShowMeanAlert() { return pref.getBoolean("showMeanAlert", true); }
+    public void setShowMeanAlert(boolean show) { put("showMeanAlert", show); }
     public void setShowWeather(boolean show) { put("showWeather", show); }
 
     // first-run setup
