@@ -18,9 +18,9 @@ public class PAPI {
     }
 
     public static PAPI getInstance(Context context) {
-        // The instance is created only once; the context passed on later calls is ignored.
+        // One instance per application (a new Application, as in each test, gets its own).
         synchronized (lock) {
-            if (instance == null) {
+            if (instance == null || instance.context != context.getApplicationContext()) {
                 instance = new PAPI(context);
             }
             return instance;
