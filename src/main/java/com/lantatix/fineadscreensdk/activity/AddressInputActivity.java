@@ -93,7 +93,7 @@ public class AddressInputActivity extends BaseActivity implements View.OnClickLi
                 JusoResultData jusoResultData = (JusoResultData)response;
                 if(jusoResultData.isOK()){
 
-                    totalCount = (jusoResultData.totalCount + 9) / 10; // 10 per page
+                    totalCount = Math.max(1, (jusoResultData.totalCount + 9) / 10); // 10 per page
 
                     // Each successful response replaces the previous page's adapter and click
                     // listener.
