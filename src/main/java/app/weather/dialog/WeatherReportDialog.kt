@@ -23,7 +23,7 @@ import com.lantatix.fineadscreensdk.activity.ScreenActivity
 import com.lantatix.fineadscreensdk.config.font.FineFontManager
 import com.lantatix.util.LogUtil
 
-import e4.LandingUrlHelper
+import landing.LandingUrlHelper
 
 import weather.view.binding.WeatherReportDialogBinding
 

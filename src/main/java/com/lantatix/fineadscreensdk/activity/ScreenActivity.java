@@ -106,14 +106,14 @@ import java.util.TimerTask;
 
 import quaveren.appinfo.ScreenSyncManager;
 import contentshub.ContentsHubClickListener;
-import contentshub.ContentsHubInitListener;
+import app.contentshub.listener.ContentsHubInitListener;
 import controller.AdController;
 import drawer.ScreenDrawerMenu;
 import app.firstscreen.FirstScreenSdkConfig;
 import app.firstscreen.PermissionCallback;
 import app.firstscreen.PermissionChecker;
 import graphics.RoundedColorDrawable;
-import initializer.AdInitializer;
+import app.contentshub.ContentsHubInitializer;
 import landing.LandingUrlHelper;
 import lockscreen.LockCallback;
 import score.AttendanceScoreManager;
@@ -2437,7 +2437,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         // On API 21+, the content view is built only from the ad initializer's callback. A hub
         // failure still builds the plain layout. On older APIs it is built at once without a hub.
         if (Build.VERSION.SDK_INT >= 21) {
-            AdInitializer.initialize(this, ScreenAPI.getInstance(this).isFullVersion(), this.database.isLockEnable(), FineFontManager.getInstance(this).getCurrentTypface(), configManager.getAppKey(), configManager.getContentsHubAppKey(), FineADConfig.getInstance(this.context).getGoogleADID(), new ContentsHubInitListener() {
+            ContentsHubInitializer.initialize(this, ScreenAPI.getInstance(this).isFullVersion(), this.database.isLockEnable(), FineFontManager.getInstance(this).getCurrentTypface(), configManager.getAppKey(), configManager.getContentsHubAppKey(), FineADConfig.getInstance(this.context).getGoogleADID(), new ContentsHubInitListener() {
                 @Override
                 public void onFailed() {
                     initContentView();

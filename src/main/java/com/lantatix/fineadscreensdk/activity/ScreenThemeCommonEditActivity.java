@@ -86,8 +86,8 @@ import com.themesdk.feature.gif.glide.KbdGifDrawable;
 import com.themesdk.feature.util.CommonUtil;
 import com.themesdk.feature.util.ThemeFileUtil;
 import com.ralvarel.english.db.AppDatabase;
-import initcallback.ContentsHubInitListener;
-import sdkinit.AdInitializer;
+import app.contentshub.listener.ContentsHubInitListener;
+import app.contentshub.ContentsHubInitializer;
 import screen.ScreenManager;
 import app.settings.dialog.SettingDialog;
 import app.settings.dialog.ScreenThemeReportDialog;
@@ -715,7 +715,7 @@ public class ScreenThemeCommonEditActivity extends ThemeEditActivity  {
         // from a fresh layout.
         previewLayout = (KeyEventFrameLayout) RManager.getLayout(this, "fassdk_activity_screen_abs");
         ConfigManager configManager=ConfigManager.getInstance(this);
-        AdInitializer.initialize(this,
+        ContentsHubInitializer.initialize(this,
                 ScreenAPI.getInstance(this).isFullVersion(),
                 AppDatabase.getDatabase(this).isLockEnable(),
                 FineFontManager.getInstance(this).getCurrentTypface(),

@@ -20,7 +20,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c4.ContentsHubClickListener;
+import contentshub.ContentsHubClickListener;
 
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.finead.util.FineADManager;
@@ -29,15 +29,15 @@ import com.lantatix.finechubsdk.activity.CHubWebViewActivity;
 import com.google.android.material.appbar.AppBarLayout;
 
 import e4.AnalyticsTracker;
-import e4.ImageLoadCallback;
-import e4.ImageLoader;
+import imageload.ImageLoadCallback;
+import com.lantatix.fineadscreensdk.util.PicassoHelper;
 import e4.Logger2;
 import e4.OpenButtonAnimation;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import y3.AdInitializer;
+import app.contentshub.ContentsHubInitializer;
 import y3.ContentsHubConfig;
 
 public class ContentsHubController {
@@ -96,7 +96,12 @@ public class ContentsHubController {
     }
 
     private void openNewsUri(Uri uri) {
-        CHubWebViewActivity.startActivity(this.activity, uri.toString());
+        // The host's listener (set by setOnContentsHubClickListener) decides where a link opens.
+        if (this.contentsHubClickListener != null) {
+            this.contentsHubClickListener.onClick(uri);
+        } else {
+            CHubWebViewActivity.startActivity(this.activity, uri.toString());
+        }
         try {
             AnalyticsTracker.trackContentsHubClick("fineScreen", "ContentsHub", "curtainNews");
         } catch (Exception e) {
@@ -205,7 +210,7 @@ public class ContentsHubController {
             int nextInt = new Random().nextInt(this.iconDatas.size());
             if (this.iconDatas.get(nextInt) instanceof String) {
                 try {
-                    ImageLoader.getPicasso(this.activity).load(this.iconDatas.get(nextInt).toString()).into(this.openButton, new ImageLoadCallback() {
+                    PicassoHelper.getPicasso(this.activity).load(this.iconDatas.get(nextInt).toString()).into(this.openButton, new ImageLoadCallback() {
                         @Override
                         public void onError() {
                             // A failed URL load replaces the whole list with the five bundled
@@ -272,7 +277,7 @@ public class ContentsHubController {
         try {
             // Banners load only when not the full version, and a new manager is built on every
             // open.
-            if (!AdInitializer.isFullVersion()) {
+            if (!ContentsHubInitializer.isFullVersion()) {
                 View findViewById = this.contentsHubView.findViewById(R.id.banner_ad_container);
                 if (findViewById != null) {
                     FineADManager build = new FineADManager.Builder(findViewById).showAd(true).loadBannerAd(true, 0).build();
@@ -362,7 +367,7 @@ public class ContentsHubController {
             this.contentsList = (RecyclerView) this.contentsHubView.findViewById(R.id.chub_layout_chub_content_list);
             this.progressView = this.contentsHubView.findViewById(R.id.chub_layout_chub_progress);
             try {
-                if (!AdInitializer.isLockEnable()) {
+                if (!ContentsHubInitializer.isLockEnable()) {
                     // The rope is sized to the status bar height plus 135 dp. Example: a 72 px
                     // status bar at density 3 gives 72 + 405 = 477 px. This applies only when lock
                     // is not enabled.

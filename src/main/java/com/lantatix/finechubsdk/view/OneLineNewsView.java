@@ -31,8 +31,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import b4.NewsItem;
 
-import c4.ContentsHubClickListener;
-import c4.ResultCallback;
+import contentshub.ContentsHubClickListener;
+import chub.ResultCallback;
 
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.finechubsdk.R;
@@ -41,15 +41,15 @@ import com.themesdk.feature.util.AnalyticsManager;
 
 import d4.NewsRequester;
 
-import e4.ImageLoadCallback;
+import imageload.ImageLoadCallback;
 import e4.Logger2;
 import e4.NewsRepository;
-import e4.ImageLoader;
+import com.lantatix.fineadscreensdk.util.PicassoHelper;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import y3.AdInitializer;
+import app.contentshub.ContentsHubInitializer;
 
 /**
  * 템플릿 > 키보드 뉴스
@@ -155,8 +155,8 @@ public class OneLineNewsView extends FrameLayout implements LifecycleObserver {
 
     private void applyTypeface(){
         try {
-            if(AdInitializer.getTypeface() != null){
-                GraphicsUtil.setFont(rootView, AdInitializer.getTypeface());
+            if(ContentsHubInitializer.getTypeface() != null){
+                GraphicsUtil.setFont(rootView, ContentsHubInitializer.getTypeface());
             }
         }catch (Exception e){
             Logger2.printStackTrace(e);
@@ -342,8 +342,11 @@ public class OneLineNewsView extends FrameLayout implements LifecycleObserver {
         rollingCycleMillis = item.getRollingCycleMillis();
         String strTitle = item.getTitle();
         if(TextUtils.isEmpty(strTitle)){
+            // An item without a title is skipped: the next flip shows the following item, after
+            // this item's cycle, so a list of untitled items cannot spin the UI thread.
+            currentIndex = (currentIndex + 1) % newsCount;
             if(rollHandler != null && rollRunnable != null){
-                rollHandler.post(rollRunnable);
+                rollHandler.postDelayed(rollRunnable, rollingCycleMillis);
             }
         }else{
             //링크 url set
@@ -352,7 +355,7 @@ public class OneLineNewsView extends FrameLayout implements LifecycleObserver {
             String imageUrl = item.getImageUrl();
             if(!TextUtils.isEmpty(imageUrl)){
                 try{
-                    ImageLoader.getPicasso(getContext())
+                    PicassoHelper.getPicasso(getContext())
                             .load(imageUrl)
                             .into(icon, new ImageLoadCallback() {
                                 @Override

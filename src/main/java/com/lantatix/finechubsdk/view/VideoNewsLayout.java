@@ -19,7 +19,7 @@ import b4.VideoNewsData;
 
 import com.lantatix.finechubsdk.R;
 
-import f4.OverScrollUtil;
+import app.ui.OverScrollUtil;
 
 /**
  * Horizontal list of video news. Horizontal drags stay with the list, and mostly vertical drags

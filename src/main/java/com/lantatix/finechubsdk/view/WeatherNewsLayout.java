@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import b4.VideoNewsData;
 import b4.WeatherNewsItem;
 
-import c4.ResultCallback;
+import chub.ResultCallback;
 
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.finechubsdk.R;
@@ -27,11 +27,11 @@ import d4.NewsRequester;
 
 import e4.NewsRepository;
 
-import f4.OverScrollUtil;
+import app.ui.OverScrollUtil;
 
 import java.util.ArrayList;
 
-import y3.AdInitializer;
+import app.contentshub.ContentsHubInitializer;
 
 /**
  * Shows weather items in the horizontal video layout and video adapter, with caller-supplied
@@ -124,8 +124,8 @@ public class WeatherNewsLayout extends FrameLayout {
     }
 
     private static void applyTypeface(View rootView) {
-        if(AdInitializer.getTypeface() != null){
-            GraphicsUtil.setFont(rootView, AdInitializer.getTypeface());
+        if(ContentsHubInitializer.getTypeface() != null){
+            GraphicsUtil.setFont(rootView, ContentsHubInitializer.getTypeface());
         }
     }
 

@@ -54,7 +54,7 @@ import app.model.WeatherData
 import app.model.WeatherData2
 import model.WeatherDetailData
 import model.IndexData as WeatherIndices
-import news.AdInitializer
+import app.contentshub.ContentsHubInitializer as AdInitializer
 import app.util.ColorModeManager
 import app.util.EventLogger
 import app.util.JsonHelper

@@ -2,7 +2,7 @@ package com.valdavia.weatherlibrary.view
 
 import android.view.View
 import weather.view.binding.WeatherNewsDetailBinding
-import chub.ContentsHubInitListener
+import app.contentshub.listener.ContentsHubInitListener
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper
 import com.lantatix.finechubsdk.activity.CHubActivityV2
 import com.lantatix.util.LogUtil

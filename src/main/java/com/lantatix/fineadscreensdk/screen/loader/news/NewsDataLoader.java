@@ -2,8 +2,8 @@ package com.lantatix.fineadscreensdk.screen.loader.news;
 
 import android.content.Context;
 
-import c4.ContentsHubInitListener;
-import c4.ResultCallback;
+import app.contentshub.listener.ContentsHubInitListener;
+import chub.ResultCallback;
 
 import com.lantatix.finead.config.FineADConfig;
 import com.lantatix.fineadscreensdk.api.ScreenAPI;
@@ -13,7 +13,7 @@ import com.lantatix.finechubsdk.data.NewsContentData;
 
 import e4.AlbumBucketLoader;
 
-import y3.AdInitializer;
+import app.contentshub.ContentsHubInitializer;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ class NewsDataLoader {
         ConfigManager configManager = ConfigManager.getInstance(context);
         // The news fetch runs whether initialization succeeded or failed, so a fetch is always
         // attempted.
-        AdInitializer.initialize(context, ScreenAPI.getInstance(context).isFullVersion(), false, FineFontManager.getInstance(context).getCurrentTypface(), configManager.getAppKey(), configManager.getContentsHubAppKey(), FineADConfig.getInstance(context).getGoogleADID(), new ContentsHubInitListener() {
+        ContentsHubInitializer.initialize(context, ScreenAPI.getInstance(context).isFullVersion(), false, FineFontManager.getInstance(context).getCurrentTypface(), configManager.getAppKey(), configManager.getContentsHubAppKey(), FineADConfig.getInstance(context).getGoogleADID(), new ContentsHubInitListener() {
             @Override
              public void onLoaded() {
                 newsLoader.getNewsContent();

@@ -25,7 +25,7 @@ import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
 
-import e4.LandingUrlHelper;
+import landing.LandingUrlHelper;
 
 import controller.AdController;
 

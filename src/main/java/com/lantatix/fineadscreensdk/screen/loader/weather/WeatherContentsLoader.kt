@@ -72,8 +72,8 @@ import app.util.WeatherDBManager
 import app.util.WeatherPreferences
 import app.util.WeatherUtil
 import app.firstscreen.PermissionChecker
-import contents.AdInitializer
-import listener.ContentsHubInitListener
+import app.contentshub.ContentsHubInitializer as AdInitializer
+import app.contentshub.listener.ContentsHubInitListener
 import kotlin.math.abs
 
 class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {

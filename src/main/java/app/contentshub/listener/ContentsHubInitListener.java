@@ -1,0 +1,10 @@
+package app.contentshub.listener;
+
+/**
+ * Result of the contents-hub initialisation (ContentsHubInitializer.initialize).
+ */
+public interface ContentsHubInitListener {
+    void onLoaded();
+
+    void onFailed();
+}
