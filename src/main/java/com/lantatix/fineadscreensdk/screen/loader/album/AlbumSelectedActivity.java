@@ -201,7 +201,8 @@ public class AlbumSelectedActivity extends AppCompatActivity implements
 
     @Override
     public void onLoaderReset(@NonNull Loader<ArrayList<AlbumBucket>> loader) {
-        LoaderManager.getInstance(this).destroyLoader(0);
+        // Called while the loader is being destroyed (destroyLoader in onLoadFinished); destroying it
+        // again from here makes the loader manager throw.
     }
 
     @Override
