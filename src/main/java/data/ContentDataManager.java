@@ -56,7 +56,7 @@ public class ContentDataManager extends BookmarkList<IdiomModel> {
 
     /** Two other idioms whose reading has the given length (any length when too few have it). */
     public ArrayList<IdiomModel> getRandomDatas(int id, int soundLength) {
-        ArrayList<IdiomModel> list = query("SELECT * FROM idiom WHERE id != ? AND length(sound) = ? ORDER BY RANDOM() LIMIT 2", id, soundLength);
+        ArrayList<IdiomModel> list = query("SELECT * FROM idiom WHERE id != ? AND length(sound) = CAST(? AS INTEGER) ORDER BY RANDOM() LIMIT 2", id, soundLength);
         return list.size() < 2 ? getRandomDatas(id) : list;
     }
 
