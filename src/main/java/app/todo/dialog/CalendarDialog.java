@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import util.DateFormatUtil;
+import helper.DateFormatUtil;
 
 import java.util.Calendar;
 

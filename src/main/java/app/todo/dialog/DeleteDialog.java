@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import listener.DialogConfirmListener;
 import model.TodoItem;
 
-import util.DateFormatUtil;
+import helper.DateFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.lantatix.util.LogUtil;
 
-import i3.OnRepeatEndOptionListener;
+import listener.OnRepeatEndOptionListener;
 
-import j3.DateFormatUtil;
+import helper.DateFormatUtil;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -22,11 +22,11 @@ import com.ralvarel.english.util.TNotificationManager;
 
 import e4.Logger2;
 
-import i3.DialogActionListener;
-import i3.OnRepeatOptionListener;
+import listener.DialogActionListener;
+import listener.OnRepeatOptionListener;
 
-import j3.AppSettings;
-import j3.DateFormatUtil;
+import helper.AppSettings;
+import helper.DateFormatUtil;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -13,7 +13,7 @@ import com.lantatix.util.RManager;
 
 import listener.DialogConfirmListener;
 
-import util.AppSettings;
+import helper.AppSettings;
 
 /**
  * setting text size dialog

@@ -37,8 +37,8 @@ import model.UserTodoItem;
 import listener.ContentsLoaderCallback;
 import listener.OnTodoListEventListener;
 
-import util.AppSettings;
-import util.DateFormatUtil;
+import helper.AppSettings;
+import helper.DateFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -195,7 +195,7 @@ public class TodoListFragment extends Fragment implements LoaderManager.LoaderCa
                     Events.DTSTART,
                     Events.DTEND,
                     Events.TITLE,
-                    Events.EVENT_STATUS,
+                    Events.STATUS,
                     Events._SYNC_ID,
                     Events.ORIGINAL_SYNC_ID,
                     Events.RRULE,
@@ -297,8 +297,8 @@ public class TodoListFragment extends Fragment implements LoaderManager.LoaderCa
 
     @Override
     public void onLoaderReset(@NonNull Loader loader) {
-        // The list is redrawn from whatever items already holds.
-        LoaderManager.getInstance(this).destroyLoader(loader.getId());
+        // The list is redrawn from whatever items already holds. The loader is being destroyed
+        // already (onLoadFinished destroys it): destroying it again from here fails.
         if (items.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class TodoListFragment extends Fragment implements LoaderManager.LoaderCa
         if (themePreviewData != null) {
             // The preview listener is notified on every finished load, whether or not items were
             // found.
-            themePreviewData.previewListener.onPreviewReady();
+            themePreviewData.getPreviewListener().onPreviewReady();
         }
     }
 

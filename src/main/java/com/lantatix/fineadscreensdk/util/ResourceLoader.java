@@ -126,7 +126,7 @@ public class ResourceLoader {
         return LayoutInflater.from(context).inflate(layout.get(name), parent, attachToRoot);
     }
 
-    public View findViewById(View root, String name) {
+    public <T extends View> T findViewById(View root, String name) {
         return root.findViewById(id.get(name));
     }
 

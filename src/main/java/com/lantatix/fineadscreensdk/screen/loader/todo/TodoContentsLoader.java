@@ -1183,7 +1183,8 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The outer loader's context is used, not the broadcast's. The item used is whichever
-			// to-do was last opened in showTodoDialog.
+			// to-do was last opened in showTodoDialog; the calendar is the one the broadcast names.
+			mGoogleCalendarID = intent.getLongExtra("calendarId", mGoogleCalendarID);
 			boolean isUpdate = DateFormatUtil.addCompleteTodo(TodoContentsLoader.this.context, selectedTodo, mGoogleCalendarID);
 			// 목록 업데이트
 			if (isUpdate) {

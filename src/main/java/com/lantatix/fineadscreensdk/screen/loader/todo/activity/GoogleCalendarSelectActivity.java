@@ -28,8 +28,8 @@ import com.ralvarel.english.util.TNotificationManager;
 
 import e3.AccountAdapter;
 
-import j3.AppSettings;
-import j3.DateFormatUtil;
+import helper.AppSettings;
+import helper.DateFormatUtil;
 
 import java.util.ArrayList;
 

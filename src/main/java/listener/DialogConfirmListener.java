@@ -1,0 +1,6 @@
+package listener;
+
+/** Confirm of a todo dialog. */
+public interface DialogConfirmListener {
+    void onConfirm();
+}

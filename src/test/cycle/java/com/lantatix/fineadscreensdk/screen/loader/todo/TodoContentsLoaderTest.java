@@ -1,0 +1,73 @@
+package com.lantatix.fineadscreensdk.screen.loader.todo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.todo.fragment.TodoListFragment;
+import helper.AppSettings;
+import helper.FakeCalendarProvider;
+import helper.TodoStoreTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class TodoContentsLoaderTest {
+    private static View find(View root, String id) {
+        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+    }
+
+    @Test
+    public void todayPageCompletesATodoIntoTheChosenCalendar() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        FakeCalendarProvider calendar = FakeCalendarProvider.install(5, "me@example.com", 7, "work@example.com");
+        ContentValues save = new ContentValues();
+        save.put("isCompletedTodoSave", 1);
+        save.put("completedTodoSaveId", 7);
+        AppSettings.getInstance(activity).updateSetting(save);
+        TodoStoreTest.save(activity, "Buy milk", 0, null, 0);
+
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        TodoContentsLoader loader = new TodoContentsLoader(activity);
+        loader.setView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager2 pager = (ViewPager2) find(root, "pager_todo");
+        assertEquals(15, pager.getAdapter().getItemCount());
+        assertEquals(7, pager.getCurrentItem());
+        assertEquals("Today", ((TextView) find(root, "tv_todo_header_title")).getText().toString());
+
+        TodoListFragment today = (TodoListFragment) activity.getSupportFragmentManager().findFragmentByTag("f7");
+        loader.onFragmentEvent("LIST_ITEM_CLICK", 7, today.getFragmentData().get(0));
+        Dialog actions = ShadowDialog.getLatestDialog();
+        find(actions.getWindow().getDecorView(), "tv_todo_action_complete").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        find(confirm.getWindow().getDecorView(), "ll_positive_btn").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppSettings.getInstance(activity).getRemainingTodoList().isEmpty());
+        try (Cursor c = calendar.query(android.provider.CalendarContract.Events.CONTENT_URI, new String[]{"calendar_id", "title"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(7, c.getLong(0));
+            assertEquals("[Done] Buy milk", c.getString(1));
+        }
+        loader.destroy();
+    }
+}
