@@ -53,6 +53,7 @@ public class ScreenPreference {
     public int getScreenMode() { return pref.getInt("screenMode", 0); }
     public int getScreenAdType() { return pref.getInt("screenAdType", 0); }
     public boolean isShowMeanAlert() { return pref.getBoolean("showMeanAlert", true); }
+    public void setShowMeanAlert(boolean show) { put("showMeanAlert", show); }
     public void setShowWeather(boolean show) { put("showWeather", show); }
 
     // first-run setup
@@ -110,6 +111,7 @@ public class ScreenPreference {
     // item shop and ranking
     public void addDoubleUpDate(int category) { pref.edit().putLong("doubleUpDate_" + category, System.currentTimeMillis()).apply(); }
     public void setWinnerWeekNo(int weekNo) { put("winnerWeekNo", weekNo); }
+    public int getWinnerWeekNo() { return pref.getInt("winnerWeekNo", 0); }
 
     // game player (english)
     /** The logged-on game player, null when logged off. */

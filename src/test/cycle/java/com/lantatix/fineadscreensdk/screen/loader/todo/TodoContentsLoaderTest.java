@@ -70,4 +70,40 @@ public class TodoContentsLoaderTest {
         }
         loader.destroy();
     }
+
+    @Test
+    public void editModeDeletesCheckedRowsAndOnlyTodaysRepeat() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        long a = TodoStoreTest.save(activity, "A", 0, null, 0);
+        long b = TodoStoreTest.save(activity, "B", 0, null, 0);
+        long walk = TodoStoreTest.save(activity, "Walk", 1, null, 0);
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        TodoContentsLoader loader = new TodoContentsLoader(activity);
+        loader.setView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        find(root, "btn_todo_edit_mode").performClick();
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(root, "list_todo_edit");
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        // rows: Walk (repeat), B, A
+        ((android.widget.CompoundButton) find(list.getChildAt(0), "cb_todo_delete")).setChecked(true);
+        ((android.widget.CompoundButton) find(list.getChildAt(2), "cb_todo_delete")).setChecked(true);
+        assertEquals("Delete (2)", ((TextView) find(root, "tv_todo_delete_btn")).getText().toString());
+        find(root, "tv_todo_delete_btn").performClick();
+        // the repeat asks: only today (checked first)
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ll_positive_btn").performClick();
+        assertTrue(loader.doNotUnlockBackKey());
+        find(root, "tv_todo_edit_mode_complete_btn").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ll_positive_btn").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppSettings settings = AppSettings.getInstance(activity);
+        assertEquals(null, settings.getTodo(a));
+        assertEquals(b, settings.getRemainingTodoList().get(0).getPrimaryKey());
+        assertTrue(settings.getRepeatTodoList(0).isEmpty());
+        assertEquals(walk, settings.getRepeatTodoList(1).get(0).getPrimaryKey());
+        assertTrue(!loader.doNotUnlockBackKey());
+    }
 }
