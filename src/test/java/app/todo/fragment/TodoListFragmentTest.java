@@ -73,6 +73,30 @@ public class TodoListFragmentTest {
         assertTrue(events.get(0)[2] == today.getFragmentData().get(2));
     }
 
+    @Test
+    public void withoutCalendarAccessTheCalendarTurnsOffAndDoneTodosFollow() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FakeCalendarProvider calendar = FakeCalendarProvider.install(7, "work@example.com");
+        calendar.insert(android.provider.CalendarContract.Events.CONTENT_URI, event(7, "[Done] Call mom", System.currentTimeMillis()));
+        ContentValues values = new ContentValues();
+        values.put("isCalendarShow", 1);
+        values.put("googleAccountName", "work@example.com");
+        values.put("completedTodoSaveId", 7);
+        AppSettings settings = AppSettings.getInstance(activity);
+        settings.updateSetting(values);
+        long milk = TodoStoreTest.save(activity, "Buy milk", 0, null, 0);
+        TodoStoreTest.save(activity, "Read", 0, null, 0);
+        helper.DateFormatUtil.completeTodoData(activity, settings.getTodo(milk), null);
+
+        TodoListFragment today = TodoListFragment.newInstance(7);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, today).commitNow();
+        ArrayList<String> titles = new ArrayList<>();
+        for (TodoItem item : today.getFragmentData()) titles.add(item.getViewType() + " " + item.getTitle());
+        // no READ_CALENDAR: no events, the calendar setting is switched off
+        assertEquals("[0 Read, 4 Buy milk, 4 Call mom]", titles.toString());
+        assertEquals("0", settings.getSettingValue("isCalendarShow").toString());
+    }
+
     private static ContentValues event(long calendarId, String title, long start) {
         ContentValues values = new ContentValues();
         values.put("calendar_id", calendarId);
