@@ -35,10 +35,10 @@ public class SetupFlowTest {
         Intent intent = new Intent().putExtra("PARAM_PERM_GROUPS", new String[0]);
         ActivityController<PermCheckActivity> controller = Robolectric.buildActivity(PermCheckActivity.class, intent).setup();
         PermCheckActivity activity = controller.get();
-        shadowOf(activity).receiveResult(new Intent(activity, SystemOverlayPermActivity2.class), Activity.RESULT_OK, null);
+        // the overlay settings screen answers OK although the permission stays refused
+        activity.onActivityResult(1001, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
-        assertEquals(android.provider.Settings.canDrawOverlays(activity) ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     @Test
