@@ -21,6 +21,10 @@ class PlaceServiceClient private constructor() {
         /** Reverse geocoder, from the setting file weather-api.properties on the class path. */
         @JvmStatic
         var baseUrl = ServiceClient.setting("place.api.url") ?: "https://api.vworld.kr/req/"
+            set(value) {
+                field = value
+                instance = null
+            }
 
         @Volatile
         private var instance: PlaceServiceClient? = null

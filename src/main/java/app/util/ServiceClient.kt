@@ -20,6 +20,10 @@ class ServiceClient {
         /** Weather server, from the setting file weather-api.properties on the class path. */
         @JvmStatic
         var baseUrl = setting("weather.api.url") ?: "https://api.weather.example/"
+            set(value) {
+                field = value
+                instance = null
+            }
 
         @JvmStatic
         fun setting(name: String): String? = ServiceClient::class.java.getResourceAsStream("/weather-api.properties")
