@@ -193,6 +193,9 @@ public class AppDatabase extends SQLiteOpenHelper {
     public boolean isCurtainNewsEnabled() { return getBool(CURTAIN_NEWS_ENABLED); }
     public boolean isOneNewsEnabled() { return getBool(ONE_NEWS_ENABLED); }
     public boolean isScoreToastEnabled() { return getBool(SCORE_TOAST_ENABLED); }
+    public void enableCurtainNews(boolean enable) { setBool(CURTAIN_NEWS_ENABLED, enable); }
+    public void enableOneNews(boolean enable) { setBool(ONE_NEWS_ENABLED, enable); }
+    public void enableScoreToast(boolean enable) { setBool(SCORE_TOAST_ENABLED, enable); }
     public boolean isBackkeyEnabled() { return getBool(BACKKEY_ENABLED); }
     public void enableBackkey(boolean enable) { setBool(BACKKEY_ENABLED, enable); }
     public boolean isSlideEnabled() { return getBool(SLIDE_ENABLED); }
@@ -299,7 +302,19 @@ public class AppDatabase extends SQLiteOpenHelper {
 
     /** Today's word for the lock screen: one not memorized yet, null when every word is memorized. */
     public WordData getStudyWordData() {
-        return words().getStudyWord();
+        return words().getStudyWord(getStudyCategory());
+    }
+
+    /** The category the lock-screen words come from; 0 = all. */
+    public int getStudyCategory() {
+        String value = getValue("studyCategory");
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    public void setStudyCategory(int category) { setValue("studyCategory", String.valueOf(category)); }
+
+    public ArrayList<CategoryData> getCategoryList() {
+        return words().getCategories();
     }
 
     public ArrayList<WordData> getWordDataList(int memorized, int limit) {
