@@ -14,8 +14,11 @@ import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
+import com.lantatix.fineadscreensdk.activity.FlashOffActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -48,7 +51,8 @@ public class FlashNotificationTest {
         assertEquals("com.lantatix.fineadscreensdk.activity.FlashOffActivity",
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        cam.turnFlash(false);
+        // tapping the notification turns the flash off and removes the notification
+        Robolectric.buildActivity(FlashOffActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
         assertFalse(cam.isFlashOn());
         assertNull(find(nm, TNotificationManager.ID_FLASH));
     }
