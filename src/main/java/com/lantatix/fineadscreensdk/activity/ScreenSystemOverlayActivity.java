@@ -120,10 +120,12 @@ public class ScreenSystemOverlayActivity extends FineCommonActivity {
                     flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
                 }
 
+                // The activity's window keeps its own type (a type change after it was added
+                // throws); the overlay type is set below for the added view only.
                 WindowManager.LayoutParams lpSystemOverlay = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.MATCH_PARENT,
-                        WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                        window.getAttributes().type,
                         flags, PixelFormat.TRANSLUCENT);
                 //윈도우매니저 객체를 구해서 overlay view를 추가한다.
                 WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
