@@ -213,7 +213,13 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
             if ("android.intent.action.SCREEN_ON".equals(action)) {
                 // A non-idle call state (0 is CALL_STATE_IDLE) when the screen turns on dismisses
                 // the lock view and closes this screen instead of resuming it.
-                if (((TelephonyManager) ScreenActivity.this.context.getSystemService("phone")).getCallState() != 0) {
+                int callState = 0;
+                try {
+                    callState = ((TelephonyManager) ScreenActivity.this.context.getSystemService("phone")).getCallState();
+                } catch (SecurityException e) {
+                    // READ_PHONE_STATE refused (API 31+): counted as idle
+                }
+                if (callState != 0) {
                     releaseLockView();
                     unlockAndFinish();
                 } else {

@@ -103,8 +103,14 @@ class EScreenOnOffReceiver : BroadcastReceiver() {
         val isLockScreenEnabled = userDB.isLockScreenEnabled
         val telManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
-        // The lock screen opens only while no call is ringing or active.
-        if (telManager.callState == TelephonyManager.CALL_STATE_IDLE && isLockScreenEnabled) {
+        // The lock screen opens only while no call is ringing or active. Without READ_PHONE_STATE
+        // (refused, API 31+) the call state cannot be read and counts as idle.
+        val isIdle = try {
+            telManager.callState == TelephonyManager.CALL_STATE_IDLE
+        } catch (e: SecurityException) {
+            true
+        }
+        if (isIdle && isLockScreenEnabled) {
             LibraryConfig.startScreenActivity(context)
             FirebaseAnalyticsHelper.getInstance(context)
                 .writeLog("SHOW_SCREEN_ACTIVITY")
