@@ -17,7 +17,8 @@ import com.lantatix.util.RManager;
 import java.util.ArrayList;
 
 /**
- * The lock screen's side drawer: a panel from the right with the content loader's menus and theme/settings.
+ * The lock screen's side drawer: a panel from the right with the content loader's menus and theme/settings
+ * (a line after entries that ask for a divider, an "N" badge on new ones).
  * It lies over the screen's root view and is gone while closed, so it never takes the screen's touches.
  */
 public class ScreenDrawerMenu {
@@ -49,6 +50,11 @@ public class ScreenDrawerMenu {
         panel.setPadding(pad, dp(48), pad, pad);
         for (ScreenMenu menu : menus) {
             panel.addView(createItem(menu));
+            if (menu.divider) {
+                View line = new View(context);
+                line.setBackgroundColor(0x33FFFFFF);
+                panel.addView(line, new LinearLayout.LayoutParams(-1, Math.max(1, dp(1) / 2)));
+            }
         }
         DrawerLayout.LayoutParams lp = new DrawerLayout.LayoutParams(dp(260), -1);
         lp.gravity = Gravity.END;

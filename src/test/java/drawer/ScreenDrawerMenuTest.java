@@ -44,7 +44,7 @@ public class ScreenDrawerMenuTest {
         activity.setContentView(root);
         List<String> clicked = new ArrayList<>();
         ArrayList<ScreenMenu> menus = new ArrayList<>();
-        menus.add(new ScreenMenu("fassdk_icon_theme", "Theme", v -> clicked.add("theme"), true));
+        menus.add(new ScreenMenu("fassdk_icon_theme", "Theme", v -> clicked.add("theme"), true, true));
         menus.add(new ScreenMenu("fassdk_icon_settings", "Settings", v -> clicked.add("settings"), false));
         ScreenDrawerMenu drawer = new ScreenDrawerMenu(activity);
         drawer.setMenu(root, menus, null);
