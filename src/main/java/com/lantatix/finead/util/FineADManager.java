@@ -52,7 +52,7 @@ public class FineADManager {
         public Builder(Context context, View container) { this.context = context; this.root = container; this.host = context; }
         public Builder(Fragment fragment) { this(fragment, null); }
         public Builder(Fragment fragment, View container) {
-            this(fragment.requireContext(), container);
+            this(fragment != null ? fragment.requireContext() : container.getContext(), container);
             host = fragment;
         }
         public Builder(Dialog dialog) {
