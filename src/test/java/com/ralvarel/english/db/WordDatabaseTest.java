@@ -23,6 +23,10 @@ public class WordDatabaseTest {
         assertEquals(8, all.size());
         assertEquals(4, db.getWordDataListCountByCategory(1, 2));
 
+        db.setStudyCategory(2);   // the lock screen shows words of one category only
+        for (int i = 0; i < 5; i++) assertEquals(2, db.getStudyWordData().category);
+        db.setStudyCategory(0);
+
         // mark every word memorized except one sentence, which becomes "don't know"
         ArrayList<WordData> words = new ArrayList<>(), sentences = new ArrayList<>();
         for (WordData w : all) {
