@@ -239,9 +239,9 @@ public class NewsContentsLoader extends ScreenContentsLoader {
 						}
 						return;
 					}
-					// if data is prepared then start set picture and bottom text view.
+					// if data is prepared then start set picture and bottom text view. The pager and its
+					// page listener were set up in loadNewsContents already.
 					NewsContentsLoader.this.buildPagerItems();
-					NewsContentsLoader.this.setupViewPager(linearLayout);
 				}, 1000);
 			}
 
