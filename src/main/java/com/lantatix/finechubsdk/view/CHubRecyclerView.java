@@ -36,6 +36,8 @@ import java.util.ArrayList;
 public class CHubRecyclerView extends RecyclerView {
     private final ContentsHubClickListener clickListener;
     private ArrayList<NewsItem> items = new ArrayList<>();
+    /** The category shown; an answer for an earlier one is dropped. */
+    private String category;
 
     public CHubRecyclerView(Activity activity, ContentsHubClickListener clickListener) {
         super(activity);
@@ -46,6 +48,7 @@ public class CHubRecyclerView extends RecyclerView {
     }
 
     public void load(final String category) {
+        this.category = category;
         final NewsRepository repository = NewsRepository.createInstance(getContext());
         show(repository.getNewsList(category));
         if (repository.checkNewsListUpdateTime(category)) {
@@ -53,7 +56,9 @@ public class CHubRecyclerView extends RecyclerView {
             requester.setOnCHubResponseListener(new ResultCallback() {
                 @Override
                 public void onSuccess() {
-                    show(repository.getNewsList(category));
+                    if (TextUtils.equals(category, CHubRecyclerView.this.category)) {
+                        show(repository.getNewsList(category));
+                    }
                 }
 
                 @Override
