@@ -28,9 +28,9 @@ import com.lantatix.fineadscreensdk.util.TextHelper;
 import com.lantatix.util.RManager;
 
 import common.BaseChunjamunFragment;
-import contents.AlbumBucketLoader;
+import contents.YoutubeLoader;
 import contents.CommonsenseTextHelper;
-import contents.ContentsDbManager;
+import app.manager.ContentsDbManager;
 import youtube.FullScreenListener;
 
 public class BravolorDetailFragment extends BaseChunjamunFragment {
@@ -113,7 +113,7 @@ public class BravolorDetailFragment extends BaseChunjamunFragment {
             this.model = getArguments().getParcelable("bravolor_model");
         } else {
             ContentsDbManager manager = ContentsDbManager.getInstance(getActivity());
-            String id = manager.getIdFromPosition(mListIndex);
+            int id = manager.getIdFromPosition(mListIndex);
             this.model = manager.getData(id);
         }
     }
@@ -143,8 +143,8 @@ public class BravolorDetailFragment extends BaseChunjamunFragment {
             }
             adjustTitleStyle();
             // youtubePlayer stays null until onReady runs, so pauseYoutube is a no-op before then.
-            AlbumBucketLoader.loadYoutube(youtubePlayerView, model,
-                                          new AlbumBucketLoader.YoutubeReadyListener() {
+            YoutubeLoader.loadYoutube(youtubePlayerView, model,
+                                          new YoutubeLoader.ReadyCallback() {
                         @Override
                         public void onReady(@NonNull YouTubePlayer youTubePlayer) {
                             youtubePlayer = youTubePlayer;
