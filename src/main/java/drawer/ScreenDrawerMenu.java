@@ -17,10 +17,12 @@ import com.lantatix.util.RManager;
 import java.util.ArrayList;
 
 /**
- * The lock screen's side drawer: a panel from the right with the content loader's menus and theme/settings.
+ * The lock screen's side drawer: a panel from the right with the content loader's menus and theme/settings
+ * (a line after entries that ask for a divider, an "N" badge on new ones).
  * It lies over the screen's root view and is gone while closed, so it never takes the screen's touches.
  */
 public class ScreenDrawerMenu {
+    private static final String TAG = "ScreenDrawerMenu";
     private final Context context;
     private DrawerLayout drawerLayout;
     private LinearLayout panel;
@@ -32,7 +34,13 @@ public class ScreenDrawerMenu {
     /** Builds the drawer with the given menus over root (a ViewGroup filling the screen). */
     public void setMenu(View root, ArrayList<ScreenMenu> menus, DrawerLayout.DrawerListener listener) {
         ViewGroup parent = (ViewGroup) root;
+        // the screen rebuilds its drawer for each new content loader: the old one goes
+        View old = parent.findViewWithTag(TAG);
+        if (old != null) {
+            parent.removeView(old);
+        }
         drawerLayout = new DrawerLayout(context);
+        drawerLayout.setTag(TAG);
         drawerLayout.addView(new View(context), new DrawerLayout.LayoutParams(-1, -1));
         panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -42,6 +50,11 @@ public class ScreenDrawerMenu {
         panel.setPadding(pad, dp(48), pad, pad);
         for (ScreenMenu menu : menus) {
             panel.addView(createItem(menu));
+            if (menu.divider) {
+                View line = new View(context);
+                line.setBackgroundColor(0x33FFFFFF);
+                panel.addView(line, new LinearLayout.LayoutParams(-1, Math.max(1, dp(1) / 2)));
+            }
         }
         DrawerLayout.LayoutParams lp = new DrawerLayout.LayoutParams(dp(260), -1);
         lp.gravity = Gravity.END;

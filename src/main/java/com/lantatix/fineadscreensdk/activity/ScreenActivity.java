@@ -106,14 +106,14 @@ import java.util.TimerTask;
 
 import quaveren.appinfo.ScreenSyncManager;
 import contentshub.ContentsHubClickListener;
-import contentshub.ContentsHubInitListener;
+import app.contentshub.listener.ContentsHubInitListener;
 import controller.AdController;
 import drawer.ScreenDrawerMenu;
 import app.firstscreen.FirstScreenSdkConfig;
 import app.firstscreen.PermissionCallback;
 import app.firstscreen.PermissionChecker;
 import graphics.RoundedColorDrawable;
-import initializer.AdInitializer;
+import app.contentshub.ContentsHubInitializer;
 import landing.LandingUrlHelper;
 import lockscreen.LockCallback;
 import score.AttendanceScoreManager;
@@ -213,7 +213,13 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
             if ("android.intent.action.SCREEN_ON".equals(action)) {
                 // A non-idle call state (0 is CALL_STATE_IDLE) when the screen turns on dismisses
                 // the lock view and closes this screen instead of resuming it.
-                if (((TelephonyManager) ScreenActivity.this.context.getSystemService("phone")).getCallState() != 0) {
+                int callState = 0;
+                try {
+                    callState = ((TelephonyManager) ScreenActivity.this.context.getSystemService("phone")).getCallState();
+                } catch (SecurityException e) {
+                    // READ_PHONE_STATE refused (API 31+): counted as idle
+                }
+                if (callState != 0) {
                     releaseLockView();
                     unlockAndFinish();
                 } else {
@@ -2437,7 +2443,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         // On API 21+, the content view is built only from the ad initializer's callback. A hub
         // failure still builds the plain layout. On older APIs it is built at once without a hub.
         if (Build.VERSION.SDK_INT >= 21) {
-            AdInitializer.initialize(this, ScreenAPI.getInstance(this).isFullVersion(), this.database.isLockEnable(), FineFontManager.getInstance(this).getCurrentTypface(), configManager.getAppKey(), configManager.getContentsHubAppKey(), FineADConfig.getInstance(this.context).getGoogleADID(), new ContentsHubInitListener() {
+            ContentsHubInitializer.initialize(this, ScreenAPI.getInstance(this).isFullVersion(), this.database.isLockEnable(), FineFontManager.getInstance(this).getCurrentTypface(), configManager.getAppKey(), configManager.getContentsHubAppKey(), FineADConfig.getInstance(this.context).getGoogleADID(), new ContentsHubInitListener() {
                 @Override
                 public void onFailed() {
                     initContentView();

@@ -103,8 +103,14 @@ class EScreenOnOffReceiver : BroadcastReceiver() {
         val isLockScreenEnabled = userDB.isLockScreenEnabled
         val telManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
-        // The lock screen opens only while no call is ringing or active.
-        if (telManager.callState == TelephonyManager.CALL_STATE_IDLE && isLockScreenEnabled) {
+        // The lock screen opens only while no call is ringing or active. Without READ_PHONE_STATE
+        // (refused, API 31+) the call state cannot be read and counts as idle.
+        val isIdle = try {
+            telManager.callState == TelephonyManager.CALL_STATE_IDLE
+        } catch (e: SecurityException) {
+            true
+        }
+        if (isIdle && isLockScreenEnabled) {
             LibraryConfig.startScreenActivity(context)
             FirebaseAnalyticsHelper.getInstance(context)
                 .writeLog("SHOW_SCREEN_ACTIVITY")
@@ -123,8 +129,13 @@ class EScreenOnOffReceiver : BroadcastReceiver() {
 
     fun handleScreenOn(context: Context, userDB: AppDatabase) {
 
-        // Runs on every screen on, before any setting is checked.
-        ConfigManager.getInstance(context).onScreenOn()
+        // Runs on every screen on, before any setting is checked. In power-save mode with the
+        // notification on, the network work runs in the short foreground service instead.
+        if (ScreenNFGService.isAvailableService(context)) {
+            ScreenNFGService.startService(context, ScreenNFGService.ACTION_DO_PROCESS_NETWORK_WORK)
+        } else {
+            ConfigManager.getInstance(context).onScreenOn()
+        }
 
         var isNeedUpdateNoti = false
 
