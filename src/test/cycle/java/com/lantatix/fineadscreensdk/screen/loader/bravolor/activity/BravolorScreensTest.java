@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.model.BravolorModel;
 import com.lantatix.fineadscreensdk.model.CommonCategoryModel;
+import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.androidyoutubeplayer.player.YouTubePlayerView;
 
 import java.util.Arrays;
 
@@ -87,5 +91,29 @@ public class BravolorScreensTest {
         int wrong = db.getAllDataFromCategory(10000).size();
         int right = db.getAllDataFromCategory(9999).size();
         assertEquals(2, wrong + right);
+    }
+
+    @Test
+    public void videoDetailsFullScreenTurnsTheScreen() throws Exception {
+        BravolorModel video = db.getData(16);
+        BravolorDetailsActivity activity = Robolectric.buildActivity(BravolorDetailsActivity.class,
+                new Intent(app, BravolorDetailsActivity.class).putExtra("bravolor_model", video).putExtra("list_index", db.getPositionFromId(16))).setup().get();
+        idle();
+        YouTubePlayerView player = activity.findViewById(R.id.ytpv_bravolor_details);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        // the page's player reports ready (no video site here, so the test plays the page's part)
+        WebView web = (WebView) player.getChildAt(0);
+        Object bridge = shadowOf(web).getJavascriptInterface("YouTubePlayerBridge");
+        java.lang.reflect.Method sendReady = bridge.getClass().getMethod("sendReady");
+        sendReady.setAccessible(true);
+        sendReady.invoke(bridge);
+        idle();
+        player.enterFullScreen();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        // back leaves full screen first
+        activity.onBackPressed();
+        assertFalse(player.isFullScreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(activity.isFinishing());
     }
 }

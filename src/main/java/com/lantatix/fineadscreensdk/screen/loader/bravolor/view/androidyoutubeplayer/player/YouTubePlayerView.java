@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -61,7 +60,6 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
     private YouTubePlayer player;
     private ReadyListener readyListener;
     private boolean fullScreen;
-    private ViewGroup.LayoutParams inlineParams;
 
     public YouTubePlayerView(Context context) {
         this(context, null);
@@ -184,25 +182,27 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
         else enterFullScreen();
     }
 
-    /** Fills the parent and tells the listeners (the host turns the screen to landscape). */
+    /** Tells the listeners; the host moves the player to its full-screen container and turns the screen. */
     public void enterFullScreen() {
         if (fullScreen) return;
         fullScreen = true;
-        inlineParams = getLayoutParams();
-        if (inlineParams != null) {
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(inlineParams);
-            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            setLayoutParams(params);
-        }
         for (FullScreenListener listener : new ArrayList<>(fullScreenListeners)) listener.onYouTubePlayerEnterFullScreen();
     }
 
     public void exitFullScreen() {
         if (!fullScreen) return;
         fullScreen = false;
-        if (inlineParams != null) setLayoutParams(inlineParams);
         for (FullScreenListener listener : new ArrayList<>(fullScreenListeners)) listener.onYouTubePlayerExitFullScreen();
+    }
+
+    /** Without a fixed height the player keeps the video's 16:9 shape. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
+            int height = MeasureSpec.getSize(widthMeasureSpec) * 9 / 16;
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -37,8 +36,7 @@ public class YouTubePlayerViewTest {
         BravolorModel video = ContentsDbManager.getInstance(app).getData(16);
         assertTrue(video.isVideoContents());
         YouTubePlayerView view = new YouTubePlayerView(app);
-        new FrameLayout(app).addView(view, new FrameLayout.LayoutParams(300, 200));
-        final YouTubePlayer[] ready = new YouTubePlayer[1];
+                final YouTubePlayer[] ready = new YouTubePlayer[1];
         YoutubeLoader.loadYoutube(view, video, new YoutubeLoader.ReadyCallback() {
             @Override
             public void onReady(@NonNull YouTubePlayer youTubePlayer) {
@@ -72,11 +70,14 @@ public class YouTubePlayerViewTest {
         });
         view.getChildAt(3).performClick();
         assertTrue(view.isFullScreen());
-        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, view.getLayoutParams().height);
         view.exitFullScreen();
         view.exitFullScreen();
         assertEquals("[enter, exit]", calls.toString());
-        assertEquals(200, view.getLayoutParams().height);
+        assertFalse(view.isFullScreen());
+
+        // inline, without a fixed height, the player is 16:9
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(180, view.getMeasuredHeight());
 
         // no video site here: the page fails and the player shows its own error
         ((YouTubePlayerView.Bridge) web.getJavascriptInterface("YouTubePlayerBridge")).sendError();
