@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,13 +85,18 @@ public class BravolorScreensTest {
         idle();
         RecyclerView options = studyActivity.findViewById(R.id.rv_bravolor_study);
         assertEquals(3, options.getAdapter().getItemCount());
-        options.getChildAt(0).performClick();
+        // answer the first problem right: it moves from the wrong list to the right one
+        String answer = BravolorStudyActivity.mStudyList.get(0).getTitle();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView option = options.getChildAt(i).findViewById(R.id.tv_common_study_example);
+            if (answer.equals(option.getText().toString())) {
+                options.getChildAt(i).performClick();
+                break;
+            }
+        }
         idle();
-        View answer = studyActivity.findViewById(R.id.tv_bravolor_study_answer);
-        assertEquals(View.VISIBLE, answer.getVisibility());
-        int wrong = db.getAllDataFromCategory(10000).size();
-        int right = db.getAllDataFromCategory(9999).size();
-        assertEquals(2, wrong + right);
+        assertEquals(1, db.getAllDataFromCategory(9999).size());
+        assertEquals(1, db.getAllDataFromCategory(10000).size());
     }
 
     @Test
