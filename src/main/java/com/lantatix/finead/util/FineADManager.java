@@ -224,6 +224,11 @@ public class FineADManager {
         if (c != null) c.setVisibility(visibility);
     }
 
+    /** The wide slot lives in the same container as the banner slot. */
+    public void setWideBannerVisibility(int visibility) {
+        setBannerVisibility(visibility);
+    }
+
     public void showInterstitialAD(FineADListener listener) {
         if (interstitialLoader == null) {
             fail(listener, FineADError.ERROR_NO_SETTING, "no interstitial loaded");
