@@ -1482,11 +1482,11 @@ class WeatherDetailContentView(context: Context, attrs: AttributeSet?) : Observa
                 wideAdManager = null
             }
             bottomAdManager?.let {
-                it.setWideBannerVisibility(View.GONE)
+                it.setBannerVisibility(View.GONE)
                 bottomAdManager = null
             }
             middleAdManager?.let {
-                it.setWideBannerVisibility(View.GONE)
+                it.setBannerVisibility(View.GONE)
                 middleAdManager = null
             }
             contentBinding.wideAdContainer.visibility = View.GONE

@@ -836,7 +836,7 @@ class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {
                         )
                     }
                 }
-            }, false, isShareNew))
+            }, isShareNew))
         menus.add(ScreenMenu("fassdk_icon_bookmaker",
             mContext.getString(R.string.weatherlib_detail_drawer_menu_text1),
             View.OnClickListener {
