@@ -88,7 +88,7 @@ class WeatherUtil {
         @Volatile
         private var sInstance: WeatherUtil? = null
 
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: WeatherUtil get() = getInstance()
 
         @JvmStatic
