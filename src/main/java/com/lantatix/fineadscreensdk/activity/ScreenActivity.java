@@ -2638,7 +2638,9 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         // Resume work runs only after setup, with the overlay permission no longer needed. The
         // first resume after setup starts loading if nothing was tried yet.
         if (initComplete && !this.screenPreference.needToSystemOverlay()) {
-            if (!this.isTryLoadContents && this.contentsLoader == null) {
+            // Until the content view exists (built from the ad initializer's callback) the load
+            // waits: initViews starts it then.
+            if (!this.isTryLoadContents && this.contentsLoader == null && this.rootView != null) {
                 LogUtil.e(TAG, "onResume isTryLoadContents == false && screenContentsLoader == null");
                 loadContents(null);
             }

@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.lantatix.fineadscreensdk.R;
+
 import com.lantatix.fineadscreensdk.screen.loader.ScreenContentsLoader;
 import com.lantatix.fineadscreensdk.screen.view.SlideLock;
 import com.lantatix.fineadscreensdk.screen.view.data.ScreenBottomData;
@@ -101,6 +105,9 @@ public class ScreenViewManager {
 
     /** Shows the weather (true) or hides ll_weather when there is no valid weather data (false). */
     public static boolean setWeather(Context context, View root, WeatherNotiData data, View.OnClickListener listener) {
+        if (root == null) {
+            return false;   // the screen's view is not built yet
+        }
         ResourceLoader res = ResourceLoader.createInstance(context);
         View weather = res.findViewById(root, "ll_weather");
         if (weather == null) {
@@ -117,7 +124,7 @@ public class ScreenViewManager {
     }
 
     public static void setWeatherUI(Context context, View root, WeatherNotiData data) {
-        if (data == null) {
+        if (data == null || root == null) {
             return;
         }
         ResourceLoader res = ResourceLoader.createInstance(context);
@@ -155,10 +162,19 @@ public class ScreenViewManager {
         }
         try {
             Context context = photoView.getContext();
-            Drawable wallpaper = ResourceLoader.createInstance(context).getWallpaper();
+            Drawable wallpaper = null;
+            try {
+                wallpaper = ResourceLoader.createInstance(context).getWallpaper();
+            } catch (RuntimeException | LinkageError e) {
+                LogUtil.printStackTrace(e);
+            }
+            if (wallpaper == null) {
+                // the wallpaper can't be read (refused from API 33 on): the default theme
+                wallpaper = ContextCompat.getDrawable(context, R.drawable.fassdk_bg_theme_default);
+            }
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             photoView.setZoomable(false);
-            if (blur && wallpaper != null) {
+            if (blur) {
                 photoView.setImageBitmap(GraphicsUtil.blur(context, ResourceLoader.createInstance(context).drawableToBitmap(wallpaper), 10));
             } else {
                 photoView.setImageDrawable(wallpaper);

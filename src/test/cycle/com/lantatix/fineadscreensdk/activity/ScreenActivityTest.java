@@ -37,6 +37,7 @@ public class ScreenActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ScreenPreference.getInstance(app).setInitComplete(true);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<>(Arrays.asList("english")));
         AppDatabase db = AppDatabase.getDatabase(app);
         db.setLockEnableSetting(true);
