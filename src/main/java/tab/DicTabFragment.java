@@ -45,7 +45,7 @@ public class DicTabFragment extends Fragment {
 			return;
 		}
 		StringBuilder text = new StringBuilder(data.getWord());
-		if (!TextUtils.isEmpty(data.getPhonetics())) text.append("  ").append(data.getPhonetics());
+		if (!TextUtils.isEmpty(data.getPhonetics())) text.append("  [").append(data.getPhonetics()).append("]");
 		text.append("\n\n").append(data.getRawMean());
 		if (!TextUtils.isEmpty(data.getExampleOrg())) {
 			text.append("\n\n").append(data.getExampleOrg()).append("\n").append(data.getExampleTrans());

@@ -96,7 +96,7 @@ public class ResourceLoader {
     public Drawable getWallpaper() {
         try {
             return WallpaperManager.getInstance(context).getDrawable();
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             LogUtil.printStackTrace(e);
             return null;
         }
