@@ -1,5 +1,6 @@
 package com.lantatix.fineadscreensdk.service;
 
+import com.lantatix.fineadscreensdk.screen.loader.optimizer.old.BatteryBroadcastReceiver;
 import android.app.ActivityManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -501,6 +502,9 @@ public class EnglishScreenService extends Service implements View.OnClickListene
 
         // Called in both onCreate and onDestroy.
         ScreenWorkManager.registerADServiceRestart(this);
+
+        // Battery changes feed the optimizer's daily usage history.
+        BatteryBroadcastReceiver.getInstance(this);
 
         LogUtil.e(TAG, "onCreate");
     }

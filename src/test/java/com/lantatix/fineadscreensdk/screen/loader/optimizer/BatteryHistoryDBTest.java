@@ -18,11 +18,11 @@ public class BatteryHistoryDBTest {
     @Test
     public void dropsOfADayAddUpAndOtherDaysStayApart() {
         BatteryHistoryDao dao = BatteryHistoryDB.getInstance(RuntimeEnvironment.getApplication()).batteryHistoryDao();
-        dao.updateBatteryHistory("2026-12-15", 3);
-        dao.updateBatteryHistory("2026-12-16", 2);
-        dao.updateBatteryHistory("2026-12-16", 5);
-        assertEquals(3, dao.getBatteryUsage("2026-12-15"));
-        assertEquals(7, dao.getBatteryUsage("2026-12-16"));
-        assertEquals(0, dao.getBatteryUsage("2026-12-17"));
+        dao.updateBatteryHistory("2020-01-01", 3);
+        dao.updateBatteryHistory("2020-01-02", 2);
+        dao.updateBatteryHistory("2020-01-02", 5);
+        assertEquals(3, dao.getBatteryUsage("2020-01-01"));
+        assertEquals(7, dao.getBatteryUsage("2020-01-02"));
+        assertEquals(0, dao.getBatteryUsage("2020-01-03"));
     }
 }
