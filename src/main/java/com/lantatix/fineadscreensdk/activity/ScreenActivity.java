@@ -213,7 +213,13 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
             if ("android.intent.action.SCREEN_ON".equals(action)) {
                 // A non-idle call state (0 is CALL_STATE_IDLE) when the screen turns on dismisses
                 // the lock view and closes this screen instead of resuming it.
-                if (((TelephonyManager) ScreenActivity.this.context.getSystemService("phone")).getCallState() != 0) {
+                int callState = 0;
+                try {
+                    callState = ((TelephonyManager) ScreenActivity.this.context.getSystemService("phone")).getCallState();
+                } catch (SecurityException e) {
+                    // READ_PHONE_STATE refused (API 31+): counted as idle
+                }
+                if (callState != 0) {
                     releaseLockView();
                     unlockAndFinish();
                 } else {
@@ -2632,7 +2638,9 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         // Resume work runs only after setup, with the overlay permission no longer needed. The
         // first resume after setup starts loading if nothing was tried yet.
         if (initComplete && !this.screenPreference.needToSystemOverlay()) {
-            if (!this.isTryLoadContents && this.contentsLoader == null) {
+            // Until the content view exists (built from the ad initializer's callback) the load
+            // waits: initViews starts it then.
+            if (!this.isTryLoadContents && this.contentsLoader == null && this.rootView != null) {
                 LogUtil.e(TAG, "onResume isTryLoadContents == false && screenContentsLoader == null");
                 loadContents(null);
             }

@@ -22,16 +22,16 @@ import com.lantatix.util.RManager;
 
 import java.util.ArrayList;
 
-import l1.BranetoCategoryAdapter;
+import adapter.ChunjamunCategoryAdapter;
 
-import n1.BranetoRepository;
+import data.ChunjamunRepository;
 
 /**
  * Lists the entries of one category and supports selecting entries, studying them and resetting
  * them.
  */
 public class BranetoCategoryActivity extends CommonCategoryActivity {
-    private BranetoCategoryAdapter categoryAdapter;
+    private ChunjamunCategoryAdapter categoryAdapter;
     private ArrayList<BranetoModel> categoryList;
 
     /**
@@ -76,14 +76,14 @@ public class BranetoCategoryActivity extends CommonCategoryActivity {
     public void refreshList() {
         super.refreshList();
 
-        categoryAdapter.setList(BranetoRepository.getInstance(this).getAllDataFromCategory(mCategoryModel.getId()));
+        categoryAdapter.setList(ChunjamunRepository.getInstance(this).getAllDataFromCategory(mCategoryModel.getId()));
         refreshAdapter();
     }
 
     private void initAdapter() {
         categoryList = new ArrayList<>();
-        categoryAdapter = new BranetoCategoryAdapter(getContext(), categoryList);
-        categoryAdapter.setItemListener(new BranetoCategoryAdapter.ItemListener() {
+        categoryAdapter = new ChunjamunCategoryAdapter(getContext(), categoryList);
+        categoryAdapter.setItemListener(new ChunjamunCategoryAdapter.ItemListener() {
             @Override
             public void onClick(View view, int position) {
                 // mode 2 is the selection (edit) mode
@@ -166,7 +166,7 @@ public class BranetoCategoryActivity extends CommonCategoryActivity {
         // The list is static and shared with BranetoMainActivity, and it is reset on each call.
         // For category id 9999 it stays empty, so the no-list toast is shown.
         BranetoMainActivity.mStudyList = new ArrayList<>();
-        if(mCategoryModel.getId() != 9999)BranetoMainActivity.mStudyList.addAll(BranetoRepository.getInstance(this).getStudyListForCategory(mCategoryModel.getId()));
+        if(mCategoryModel.getId() != 9999)BranetoMainActivity.mStudyList.addAll(ChunjamunRepository.getInstance(this).getStudyListForCategory(mCategoryModel.getId()));
         if(BranetoMainActivity.mStudyList != null && BranetoMainActivity.mStudyList.size() > 0) BranetoStudyActivity.startActivity(this, null, -1);
         else Toast.makeText(this, RManager.getText(this, "fassdk_common_no_list"), Toast.LENGTH_SHORT).show();
     }
@@ -175,7 +175,7 @@ public class BranetoCategoryActivity extends CommonCategoryActivity {
     public void onClickInit() {
         super.onClickInit();
         // Only the selected positions in the current list are reset.
-        BranetoRepository.getInstance(this).deleteStudyList(categoryAdapter.getList(), categoryAdapter.getSelectedPositions());
+        ChunjamunRepository.getInstance(this).deleteStudyList(categoryAdapter.getList(), categoryAdapter.getSelectedPositions());
         Handler studyHandler = CommonMainActivity.mStudyRefreshHandler;
         // The study screen is told to refresh only when its handler exists.
         if(studyHandler != null) studyHandler.sendEmptyMessage(0);
