@@ -12,6 +12,7 @@ class PlaceServiceClient private constructor() {
 
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .build()
 
     val service: PlaceRetrofitService = retrofit.create(PlaceRetrofitService::class.java)

@@ -46,6 +46,9 @@ class ServiceClient {
 
     private val interceptor = GzipInterceptor()
 
+    /** Answers reach their callbacks on the main thread (Retrofit's own choice on a device, made explicit). */
+    private val mainThread = java.util.concurrent.Executor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
+
     private val client: OkHttpClient
 
     private val retrofit: Retrofit
@@ -66,6 +69,7 @@ class ServiceClient {
             .client(client)
             .baseUrl(Companion.baseUrl)//baseUrl  필수
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor(mainThread)
             .build()
         service = retrofit.create(WeatherRetrofitService::class.java)
     }
@@ -85,6 +89,7 @@ class ServiceClient {
             .client(client)
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor(mainThread)
             .build()
         service = retrofit.create(WeatherRetrofitService::class.java)
     }
