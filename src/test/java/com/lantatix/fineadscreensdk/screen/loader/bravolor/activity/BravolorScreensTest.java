@@ -70,6 +70,7 @@ public class BravolorScreensTest {
         db.setIsRepeatMode(true);
         CategoryDialog dialog = new CategoryDialog(main);
         dialog.show();
+        idle(); // lays the dialog's chips out
         RecyclerView chips = dialog.findViewById(R.id.rv_bravolor_category_list);
         for (int i = 0; i < chips.getChildCount(); i++) {
             if (i != 2) chips.getChildAt(i).performClick();
@@ -112,6 +113,7 @@ public class BravolorScreensTest {
 
     @Test
     public void videoDetailsFullScreenTurnsTheScreen() throws Exception {
+        db.createUserTable(CategoryManager.getInstance(app)); // the main list or the lock page made the list
         BravolorModel video = db.getData(16);
         BravolorDetailsActivity activity = Robolectric.buildActivity(BravolorDetailsActivity.class,
                 new Intent(app, BravolorDetailsActivity.class).putExtra("bravolor_model", video).putExtra("list_index", db.getPositionFromId(16))).setup().get();

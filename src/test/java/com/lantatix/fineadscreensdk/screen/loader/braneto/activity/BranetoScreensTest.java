@@ -19,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import braneto.fragment.BranetoStudyFragment;
+import data.ChunjamunPreferences;
 import data.ChunjamunRepository;
 
 /** Jobs 2-3 (issue 14): main list, the bookmark intent key, details, web search, quiz. */
@@ -43,6 +45,9 @@ public class BranetoScreensTest {
 
     @Test
     public void bookmarkScreenOpensOnTheSameCharacter() {
+        // the lock page left on page 5: it stores the page as the list order, which the main list's header follows
+        db.createUserTable(ChunjamunPreferences.getInstance(app));
+        db.setOrder(5);
         BranetoMainActivity main = Robolectric.buildActivity(BranetoMainActivity.class,
                 BranetoMainActivity.getIntent(app, 5, "main", true)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,6 +62,7 @@ public class BranetoScreensTest {
 
     @Test
     public void detailsWebSearchUsesTheHanja() {
+        db.createUserTable(ChunjamunPreferences.getInstance(app)); // the main list or the lock page made the list
         BranetoModel model = db.getData(3);
         Intent details = new Intent(app, BranetoDetailsActivity.class).putExtra("braneto_model", model).putExtra("list_index", 2);
         BranetoDetailsActivity activity = Robolectric.buildActivity(BranetoDetailsActivity.class, details).setup().get();
@@ -68,6 +74,7 @@ public class BranetoScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone screen: the question and all three options fit
     public void wrongListQuizInListMode() {
         db.setStudy(1, false);
         db.setStudy(2, false);

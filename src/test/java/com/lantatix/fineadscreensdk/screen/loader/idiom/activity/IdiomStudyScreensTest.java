@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import data.ContentDataManager;
 import data.IdiomPreferences;
@@ -72,6 +73,8 @@ public class IdiomStudyScreensTest {
         idle();
         RecyclerView list = main.getRecyclerView();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.scrollToPosition(4); // below the screen's fold: scroll to it as a user would
+        idle();
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
         main.onClickRepeatFinished();
         assertTrue(db.isRepeatMode());
@@ -80,6 +83,7 @@ public class IdiomStudyScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone screen: the question and all three options fit
     public void wrongListStudyAndResult() {
         db.createUserTable(IdiomPreferences.getInstance(app));
         db.setStudy(2, false);
@@ -123,6 +127,7 @@ public class IdiomStudyScreensTest {
 
     @Test
     public void detailsCopySearchAndTextSize() {
+        db.createUserTable(IdiomPreferences.getInstance(app)); // the main list or the lock page made the list
         IdiomModel idiom = db.getData(2);
         Intent details = new Intent(app, IdiomDetailsActivity.class).putExtra("idiom_model", idiom).putExtra("list_index", 1);
         IdiomDetailsActivity detailsActivity = Robolectric.buildActivity(IdiomDetailsActivity.class, details).setup().get();
