@@ -25,10 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.lockscreen.settings.SettingBaseFragment;
 import app.lockscreen.settings.SettingItemHolder;
 
-/**
- * Waits for the cycle (ScreenSettingActivity extends BaseBannerActivity): move to src/test/java
- * when ScreenSettingActivity and the settings fragments enter the build.
- */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSettingActivityTest {
     private int id(String name) {
