@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
 
 import com.lantatix.screenserver.ScreenConfigServer;
 import com.lantatix.server.FineContentServer;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import themeserver.ThemeListServer;
 import weatherserver.WeatherServer;
@@ -46,6 +50,8 @@ public class LaunchScreen {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers before Application.onCreate (WorkManager starts through one)
+        Robolectric.buildContentProvider(InitializationProvider.class).create();
         ScreenConfigServer config = new ScreenConfigServer().start(8930);
         config.putConfig(app.getPackageName(), "{\"appKey\":\"english-demo\",\"contentsHubAppKey\":\"hub-demo\","
                 + "\"defaultContentsCategory\":[\"english\",\"weather\",\"news\"]}");
@@ -90,13 +96,29 @@ public class LaunchScreen {
         System.out.println("--- screen " + n + ": " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : "") + " ---");
         dump(root, 0);
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && ownedBy(dialog.getContext(), activity)) {
+            // a dialog is a window of its own: draw it dimmed over the screen, centred
+            View d = dialog.getWindow().getDecorView();
+            System.out.println("  dialog:");
+            dump(d, 2);
+            canvas.drawColor(0x99000000);
+            canvas.translate((bmp.getWidth() - d.getWidth()) / 2f, (bmp.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
         File out = new File("target/screenshots/launch-" + n + "-" + activity.getClass().getSimpleName() + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    private static boolean ownedBy(android.content.Context c, Activity activity) {
+        while (c instanceof android.content.ContextWrapper && c != activity) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c == activity;
     }
 
     private static void dump(View v, int depth) {
