@@ -1,6 +1,7 @@
 package com.lantatix.finead.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -10,6 +11,10 @@ public class FineADView extends FrameLayout {
 
     public FineADView(Context context) {
         super(context);
+    }
+
+    public FineADView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setAdView(View adView) {
