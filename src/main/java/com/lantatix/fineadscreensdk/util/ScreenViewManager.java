@@ -1,6 +1,7 @@
 package com.lantatix.fineadscreensdk.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.text.format.DateFormat;
@@ -153,8 +154,9 @@ public class ScreenViewManager {
     }
 
     /**
-     * The lock-screen background: the device wallpaper filling the screen (blurred when asked). preview: the
-     * image is shown as is, without the zoom gestures.
+     * The lock-screen background: the current theme image (ThemeUtil), else the device wallpaper filling the
+     * screen (blurred when asked), under the shade ll_filter at the theme opacity. preview: the image is shown
+     * as is, without the zoom gestures.
      */
     public static void setBackgroundTheme(View root, PhotoView photoView, boolean blur, boolean preview) {
         if (photoView == null) {
@@ -162,6 +164,14 @@ public class ScreenViewManager {
         }
         try {
             Context context = photoView.getContext();
+            View shade = root == null ? null : root.findViewById(R.id.ll_filter);
+            if (shade != null) {
+                shade.setBackgroundColor(GraphicsUtil.makeAlphaColor(Color.BLACK, ThemeUtil.getInstance(context).getThemeOpacity() / 100f));
+            }
+            if (ThemeUtil.getInstance(context).showCurrentTheme(photoView)) {
+                photoView.setVisibility(View.VISIBLE);
+                return;
+            }
             Drawable wallpaper = null;
             try {
                 wallpaper = ResourceLoader.createInstance(context).getWallpaper();

@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +22,7 @@ import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.activity.view.IndicatorSeekBar;
 import com.lantatix.fineadscreensdk.config.theme.ScreenThemeHistoryDB;
 import com.lantatix.fineadscreensdk.util.ThemeUtil;
+import com.lantatix.fineadscreensdk.view.photoview.PhotoView;
 import com.themesdk.feature.gif.encoder.EncodingListener;
 import com.themesdk.feature.gif.encoder.MeiGifEncoder;
 import com.themesdk.feature.gif.glide.KbdGifDrawable;
@@ -29,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +52,26 @@ import theme.ThemeDataLoader;
 import themeserver.ThemeListServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ThemeJobsTest.OffCanvasShadow.class)
 public class ThemeJobsTest {
+    /**
+     * The editor draws the lock-screen preview into a bitmap through a scale matrix. Robolectric's
+     * legacy Canvas ignores the matrix and throws on a bitmap placed wholly past the right edge,
+     * where a device draws nothing (native graphics, which would scale, has no Linux Arm build).
+     */
+    @Implements(value = Canvas.class, isInAndroidSdk = false)
+    public static class OffCanvasShadow extends ShadowLegacyCanvas {
+        @Implementation
+        @Override
+        protected void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+            try {
+                super.drawBitmap(bitmap, left, top, paint);
+            } catch (ArrayIndexOutOfBoundsException offCanvas) {
+                // nothing of the bitmap lands on the canvas
+            }
+        }
+    }
+
     private ThemeListServer server;
     private Context app;
 
@@ -127,6 +155,13 @@ public class ThemeJobsTest {
         assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(history.get(0).orgImage).toPath())));
         assertEquals(40, ThemeUtil.getInstance(app).getThemeOpacity());
         assertEquals(Uri.fromFile(new File(history.get(0).orgImage)).toString(), ThemeUtil.getInstance(app).getCurrentThemeInfo().imageUri);
+
+        // then the lock screen shows the new background under the theme's shade (40% black)
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, new Intent(app, ScreenActivity.class)).setup().get();
+        final PhotoView background = screen.findViewById(R.id.pv_background);
+        await(() -> background.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(0, 0) == Color.CYAN);
+        assertEquals(0x66000000, ((ColorDrawable) screen.findViewById(R.id.ll_filter).getBackground()).getColor());
     }
 
     @Test
