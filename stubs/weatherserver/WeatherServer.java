@@ -44,7 +44,8 @@ public class WeatherServer {
     static final String[] INDICES = {"weatherlib_life_bike", "weatherlib_life_car", "weatherlib_life_running",
         "weatherlib_life_hiking", "weatherlib_life_fishing", "weatherlib_life_star", "weatherlib_life_water",
         "weatherlib_life_golf", "weatherlib_life_beach", "weatherlib_life_mosquito", "weatherlib_life_flu",
-        "weatherlib_life_asthma", "weatherlib_life_allergy_tree", "weatherlib_life_allergy_dust", "airPollutionIndex"};
+        "weatherlib_life_asthma", "weatherlib_life_allergy_tree", "weatherlib_life_allergy_dust", "airPollutionIndex",
+        "weatherlib_life_heart", "weatherlib_life_dog", "weatherlib_life_cold"}; // the app's default bookmarks
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HHmm");
 
@@ -401,7 +402,7 @@ public class WeatherServer {
         JsonArray a = new JsonArray();
         for (int i = 0; i < INDICES.length; i++) {
             double comfort = 100 - Math.abs(temp - 20) * 3 - wind * 3 - (wet ? 40 : 0) - hash(lat, lng, at.getEpochSecond() / 86400, 20 + i) * 20;
-            int good = Math.max(0, Math.min(100, (int) Math.round(i >= 10 ? 100 - comfort : comfort)));
+            int good = Math.max(0, Math.min(100, (int) Math.round(i >= 10 && !INDICES[i].endsWith("dog") ? 100 - comfort : comfort)));
             JsonObject o = new JsonObject();
             o.addProperty("id", INDICES[i]);
             o.addProperty("goodIndex", good);
