@@ -16,7 +16,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.activity.view.IndicatorSeekBar;
@@ -48,6 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import app.lockscreen.settings.PhotoThemeFragment;
 import screentheme.ScreenThemeHistory;
+import screentheme.ScreenThemePhotoData;
 import theme.ThemeDataLoader;
 import themeserver.ThemeListServer;
 
@@ -124,6 +128,26 @@ public class ThemeJobsTest {
         final PhotoThemeFragment photos = (PhotoThemeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_theme_list_fragment);
         await(() -> photos.getThemes().size() == 1);
         assertEquals("https://img.example/sea.jpg", photos.getThemes().get(0).imageUrl);
+    }
+
+    @Test
+    public void historyTabReopensASavedGifInTheGifEditorAndLongPressRemovesIt() throws Exception {
+        File gif = new File(app.getFilesDir(), "saved.gif");
+        Files.write(gif.toPath(), new byte[]{'G', 'I', 'F'});
+        ScreenThemeHistoryDB.getInstance(app).saveHistory(ScreenThemeHistory.createPhotoThemeHistory("GIF", gif, gif, null, new ScreenThemePhotoData()));
+        ScreenThemeSelectActivityV2 activity = Robolectric.buildActivity(ScreenThemeSelectActivityV2.class,
+                ScreenThemeSelectActivityV2.getIntent(app)).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.ll_theme_select_tabs)).getChildAt(3).performClick();
+        RecyclerView grid = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.fl_theme_select_fragment).getView();
+        grid.measure(400, 400);
+        grid.layout(0, 0, 400, 400);
+
+        grid.getChildAt(0).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScreenThemeGifEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getBooleanExtra("EXTRA_FROM_HISTORY", false));
+        grid.getChildAt(0).performLongClick();
+        assertEquals(0, ScreenThemeHistoryDB.getInstance(app).getHistoryList().size());
     }
 
     private static boolean loaded(Activity activity) {
