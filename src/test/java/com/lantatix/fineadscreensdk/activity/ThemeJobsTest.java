@@ -131,6 +131,20 @@ public class ThemeJobsTest {
     }
 
     @Test
+    public void browseModeOneShowsTheRecommendedThemes() throws Exception {
+        server.addTheme("1006", "https://img.example/r.jpg", null, "https://src.example/r");
+        ScreenThemeSelectActivityV2 select = Robolectric.buildActivity(ScreenThemeSelectActivityV2.class,
+                ScreenThemeSelectActivityV2.getIntent(app, 1)).setup().get();
+        Intent recommend = shadowOf(select).getNextStartedActivity();
+        assertEquals(ScreenThemeRecommendActivity.class.getName(), recommend.getComponent().getClassName());
+
+        ScreenThemeRecommendActivity activity = Robolectric.buildActivity(ScreenThemeRecommendActivity.class, recommend).setup().get();
+        final PhotoThemeFragment photos = (PhotoThemeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_theme_list_fragment);
+        await(() -> photos.getThemes().size() == 1);
+        assertEquals("https://img.example/r.jpg", photos.getThemes().get(0).imageUrl);
+    }
+
+    @Test
     public void historyTabReopensASavedGifInTheGifEditorAndLongPressRemovesIt() throws Exception {
         File gif = new File(app.getFilesDir(), "saved.gif");
         Files.write(gif.toPath(), new byte[]{'G', 'I', 'F'});
