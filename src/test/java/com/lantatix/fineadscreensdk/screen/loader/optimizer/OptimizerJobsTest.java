@@ -106,6 +106,22 @@ public class OptimizerJobsTest {
     }
 
     @Test
+    public void optimizingRunsTheLoadingAnimationAndShowsTheResult() throws Exception {
+        OptimizerMainActivity activity = Robolectric.buildActivity(OptimizerMainActivity.class,
+                OptimizerMainActivity.Companion.getIntent(app, 2)).setup().get();
+        activity.startOptimizer();
+        android.app.Dialog result = null;
+        for (int i = 0; i < 100 && !(result instanceof dialog.OptimizerDialog && result.isShowing()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        assertTrue(result instanceof dialog.OptimizerDialog && result.isShowing());
+        assertEquals(app.getString(com.lantatix.fineadscreensdk.R.string.fassdk_optimizer_ram_finished_title),
+                ((dialog.OptimizerDialog) result).getTitleView().getText().toString());
+    }
+
+    @Test
     public void theServiceRecordsTheDaysBatteryDrop() {
         try {
             WorkManager.initialize(app, new Configuration.Builder().build());
