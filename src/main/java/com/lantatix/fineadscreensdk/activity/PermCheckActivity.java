@@ -149,8 +149,8 @@ public class PermCheckActivity extends Activity {
      */
     private void showGroupPermissionDialog(String group) {
 
-        // 자동 거부 상태 켜져있을 경우, 직접 설정 권한 팝업 열기위함
-        int currentStatus = ConfigManager.getInstance(themedContext).getCheckedPermissionGroupStatus(group, 2);
+        // 자동 거부 상태 켜져있을 경우, 직접 설정 권한 팝업 열기위함 (never checked: 0, so the group is asked first)
+        int currentStatus = ConfigManager.getInstance(themedContext).getCheckedPermissionGroupStatus(group, 0);
 
         // Any status other than 1 is treated as 2 when the group was checked before and no
         // permission in it has a rationale. In that case asking again would show no system prompt,
@@ -845,6 +845,8 @@ public class PermCheckActivity extends Activity {
 
             // 권한 체크 설정값 세팅해준다.
             ConfigManager.getInstance(themedContext).setCheckedPermissionGroup(permGroup, granted);
+            // PermissionChecker.doCheck waits for this broadcast in single-group mode too
+            sendCheckedBroadcast();
 
             finishWithCode(granted ? RESULT_OK : RESULT_CANCELED);
 
