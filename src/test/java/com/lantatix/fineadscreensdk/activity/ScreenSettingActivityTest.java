@@ -102,4 +102,46 @@ public class ScreenSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(db.isLockScreenEnabled());
     }
+
+    @Test
+    public void useLockAsksStorageThenLockSetupAndStoresTheMethod() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDatabase db = AppDatabase.getDatabase(app);
+        db.setLockEnableSetting(false);
+        db.setLockMethod(-1);
+        ScreenSettingActivity activity = start(ScreenSettingActivity.SETTING_ID_LOCK);
+        row(activity, "FRAGMENT_4", SettingBaseFragment.ITEM_USE_LOCK).performClick();
+        assertTrue(db.isLockEnable());
+        org.robolectric.shadows.ShadowActivity.IntentForResult perm = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(13428, perm.requestCode);
+        shadowOf(activity).receiveResult(perm.intent, android.app.Activity.RESULT_OK, null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult lock = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(13425, lock.requestCode);
+        assertEquals(ScreenSetLockActivity2.class.getName(), lock.intent.getComponent().getClassName());
+        // lock permissions present: the lock screen opens on the method choice; choose "button" (no password) and OK
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        ScreenSetLockActivity2 setLock = Robolectric.buildActivity(ScreenSetLockActivity2.class, lock.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View decor = setLock.getWindow().getDecorView();
+        clickText(decor, app.getResources().getStringArray(com.lantatix.fineadscreensdk.R.array.fassdk_lock_methods)[2]);
+        clickText(decor, app.getString(com.lantatix.fineadscreensdk.R.string.fassdk_btn_ok));
+        assertTrue(setLock.isFinishing());
+        assertEquals(2, db.getLockMethod());
+        shadowOf(activity).receiveResult(lock.intent, shadowOf(setLock).getResultCode(), null);
+        assertTrue(db.isLockEnable());
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
 }
