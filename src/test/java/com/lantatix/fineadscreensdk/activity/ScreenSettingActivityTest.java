@@ -132,6 +132,38 @@ public class ScreenSettingActivityTest {
         assertTrue(db.isLockEnable());
     }
 
+    @Test
+    public void fontPageListsServerFontsDownloadsAndSavesTheChoice() throws Exception {
+        com.lantatix.server.FineContentServer server = com.lantatix.fineadscreensdk.config.font.FineFontManagerTest.startServer();
+        try {
+            server.addFont(7, "Nanum", "nanum.ttf", new byte[]{1, 2, 3, 4}, false, false);
+            com.lantatix.fineadscreensdk.config.font.FineFontManager fm =
+                    com.lantatix.fineadscreensdk.config.font.FineFontManager.getInstance(RuntimeEnvironment.getApplication());
+            assertEquals(-1, fm.getCurrentFont().id);
+            ScreenSettingActivity activity = start(ScreenSettingActivity.SETTING_ID_FONT);
+            androidx.recyclerview.widget.RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_2").getView().findViewById(id("rv_list"));
+            com.lantatix.fineadscreensdk.config.font.FineFontManagerTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
+            assertEquals(-1, list.getAdapter().getItemId(0));
+            assertEquals(7, list.getAdapter().getItemId(1));
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1000, 2000);
+            list.getChildAt(1).findViewById(id("iv_title")).performClick();   // not on disk yet: downloads, then selects
+            java.io.File file = new java.io.File(activity.getFilesDir(), "fonts/nanum.ttf");
+            com.lantatix.fineadscreensdk.config.font.FineFontManagerTest.waitFor(file::isFile);
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(id("finish_btn")).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(7, fm.getCurrentFont().id);
+            assertFalse(activity.isFinishing());
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_3"));
+            // the save ran to its end (a finish on the detached page after replaceFragment(3) broke off before this)
+            assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                    .anyMatch(l -> "SETTING_FONT_COMPLETE".equals(l.msg)));
+        } finally {
+            server.stop();
+        }
+    }
+
     private static boolean clickText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
