@@ -1,67 +1,22 @@
 package pager;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
-
+import com.lantatix.fineadscreensdk.common.adapter.CommonScreenPagerAdapter;
+import com.lantatix.fineadscreensdk.common.fragment.CommonScreenView;
 import com.lantatix.fineadscreensdk.screen.loader.idiom.fragment.IdiomScreenView;
 
-import app.bravolor.OnTouchListener;
 import controller.AdController;
 
-/**
- * Lock-screen idiom pages: one IdiomScreenView per list position, tagged with its position (the
- * loader finds the current page by that tag).
- */
-public class IdiomPagerAdapter extends PagerAdapter {
-
-    private final Context context;
-    private final int size;
-    private final AdController request;
-    private final boolean isShowWideBanner;
-    private OnTouchListener onUserInterAction;
+/** Lock-screen idiom pages: one IdiomScreenView per list position. */
+public class IdiomPagerAdapter extends CommonScreenPagerAdapter {
 
     public IdiomPagerAdapter(Context context, int size, AdController request, boolean isShowWideBanner) {
-        this.context = context;
-        this.size = size;
-        this.request = request;
-        this.isShowWideBanner = isShowWideBanner;
-    }
-
-    public void setOnUserInterAction(OnTouchListener listener) {
-        onUserInterAction = listener;
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        IdiomScreenView view = new IdiomScreenView(context, position, request, isShowWideBanner);
-        view.setTag(position);
-        view.setOnUserInterAction(onUserInterAction);
-        container.addView(view);
-        return view;
+        super(context, size, request, isShowWideBanner);
     }
 
     @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public int getCount() {
-        return size;
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    @Override
-    public int getItemPosition(@NonNull Object object) {
-        return POSITION_NONE;
+    protected CommonScreenView createScreenView(int position) {
+        return new IdiomScreenView(context, position, request, isShowWideBanner);
     }
 }
