@@ -351,8 +351,12 @@ public class WeatherServer {
         sub.addProperty("key", "{TEMP}");
         sub.add("value", val);
         sub.addProperty("stringValue", String.valueOf(c));
+        JsonObject loc = new JsonObject();
+        loc.addProperty("type", "LOCATION");
+        loc.addProperty("key", "#{location}");
         JsonArray subs = new JsonArray();
         subs.add(sub);
+        subs.add(loc);
         n.add("substitutions", subs);
         return n;
     }

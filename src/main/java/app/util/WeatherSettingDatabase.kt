@@ -910,8 +910,8 @@ class WeatherSettingDatabase private constructor(
     }
 
     /**
-     * The notify tables are always created, but their rows are filled only for the FirstScreen
-     * weather app.
+     * The notify tables are always created with the notify setting row; the default notify list
+     * is filled only for the FirstScreen weather app.
      */
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(
@@ -1013,10 +1013,10 @@ class WeatherSettingDatabase private constructor(
         initializeFavorites(db)
 
         //날씨 알림 설정
-        if (FirstScreenSdkConfig.getInstance(context).isFirstScreenWeatherApp) {
-            //알림 설정값
-            initializeNotifySetting(db)
+        //알림 설정값: in every app, for the notification settings screen updates this row
+        initializeNotifySetting(db)
 
+        if (FirstScreenSdkConfig.getInstance(context).isFirstScreenWeatherApp) {
             //위젯 알려줄 지역 리스트
             initializeNotifyList(db)
         }

@@ -2253,7 +2253,7 @@ class WeatherUtil {
                     contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, "weatherShare_${System.currentTimeMillis()}.png")
                     contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + appName)
                     contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
-                    contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
+                    contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
 
                     val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues) ?: return false
 

@@ -292,7 +292,7 @@ class WeatherNotifyWork(context: Context, workerParams: WorkerParameters) : Coro
                                     notification?.let {
                                         try {
                                             // This return leaves onResponse entirely. A
-                                            // default-type notification under notify type 0 skips
+                                            // default-type notification under notify type 1 skips
                                             // both the notification and the cache write below.
                                             if (it.isDefaultType() && WeatherSettingDatabase.getInstance(applicationContext).getNotifyType() != 0) {
                                                 return

@@ -36,6 +36,12 @@ public class WeatherMapActivityTest {
         RecyclerView list = map.findViewById(R.id.weather_map_dust_list_rv);
         assertNotNull(list.getAdapter());
         assertTrue(list.getAdapter().getItemCount() > 0);
-        assertNotNull(map.findViewById(R.id.weather_map_dust_mv));
+        // no Play services here: the map view shows the library's own message instead of tiles
+        android.view.ViewGroup mapView = map.findViewById(R.id.weather_map_dust_mv);
+        android.view.View message = mapView;
+        while (message instanceof android.view.ViewGroup && ((android.view.ViewGroup) message).getChildCount() > 0) {
+            message = ((android.view.ViewGroup) message).getChildAt(0);
+        }
+        assertTrue(message instanceof android.widget.TextView && ((android.widget.TextView) message).getText().length() > 0);
     }
 }

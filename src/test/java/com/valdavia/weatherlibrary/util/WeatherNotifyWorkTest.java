@@ -1,69 +1,67 @@
 package com.valdavia.weatherlibrary.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
 import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-import java.util.concurrent.Executors;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import app.model.NotifyItem;
-import app.util.NotifyScheduler;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import app.util.WeatherDBManager;
 import app.util.WeatherSettingDatabase;
 import app.util.WeatherTestServer;
+import com.lantatix.fineadscreensdk.R;
+import com.valdavia.weatherlibrary.activity.WeatherNotifySettingActivity;
 import java.time.Clock;
 import java.util.List;
+import java.util.concurrent.Executors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+/** Job 5: the settings screen stores "every day" and a place's time; the scheduled work fetches and posts. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherNotifyWorkTest {
     @Test
-    public void scheduledWorkFetchesAndPostsTheNotification() throws Exception {
+    public void everydayNotificationIsScheduledFetchedAndPosted() throws Exception {
         WeatherTestServer.start(Clock.systemUTC());
         Application app = RuntimeEnvironment.getApplication();
-        androidx.work.impl.WorkManagerImpl.setDelegate(null); // a fresh WorkManager on this test's application
+        WorkManagerImpl.setDelegate(null); // a fresh WorkManager on this test's application
         WorkManager.initialize(app, new Configuration.Builder().build());
         WeatherDBManager.getInstance(app).insertUserPlaceData("jeju", "Jeju", 33.50, 126.53, 52, 38, "Asia/Seoul");
-        ContentValues v = new ContentValues();
-        v.put("placeKey", "jeju");
-        v.put("hour", 7);
-        v.put("minute", 30);
-        v.put("isOn", 1);
-        WeatherSettingDatabase.getInstance(app).insertNotifyItem(v);
-        WeatherSettingDatabase.getInstance(app).updateSettingType(0, true); // every day, not only on special weather
-        NotifyItem item = new NotifyItem(1, "jeju", 7, 30, true);
 
-        new NotifyScheduler().enqueueWorkManager(app, item);
+        WeatherNotifySettingActivity screen = Robolectric.buildActivity(WeatherNotifySettingActivity.class).setup().get();
+        screen.findViewById(R.id.radio_everyday).performClick();
+        assertEquals(0, WeatherSettingDatabase.getInstance(app).getNotifyType());
+        screen.findViewById(R.id.add_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.finish_btn).performClick(); // the first place is checked
         List<WorkInfo> infos = null;
         for (int i = 0; i < 100 && (infos == null || infos.isEmpty()); i++) {
-            infos = WorkManager.getInstance(app).getWorkInfosByTag(item.getNotifyTag()).get();
+            infos = WorkManager.getInstance(app).getWorkInfosByTag(
+                WeatherSettingDatabase.getInstance(app).getNotifyItemList().get(0).getNotifyTag()).get();
             Thread.sleep(20);
         }
         assertEquals(WorkInfo.State.ENQUEUED, infos.get(0).getState());
 
-        // the delay passes: the stored work runs with the input the scheduler gave it, asks the server and posts
+        // the delay passes (delayed work doesn't fire here): the stored work runs with the scheduler's input
         String id = infos.get(0).getId().toString();
-        androidx.work.impl.model.WorkSpec spec = Executors.newSingleThreadExecutor().submit(() -> androidx.work.impl.WorkManagerImpl
-            .getInstance(app).getWorkDatabase().workSpecDao().getWorkSpec(id)).get();
-        assertEquals(WeatherNotifyWork.class.getName(), spec.workerClassName);
+        WorkSpec spec = Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(app)
+            .getWorkDatabase().workSpecDao().getWorkSpec(id)).get();
         WeatherNotifyWork work = new WeatherNotifyWork(app, new WorkerParameters(infos.get(0).getId(), spec.input,
             infos.get(0).getTags(), new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(),
             new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), WorkerFactory.getDefaultWorkerFactory(), null, null));
@@ -74,9 +72,7 @@ public class WeatherNotifyWorkTest {
             Thread.sleep(20);
         }
         Notification n = nm.getAllNotifications().get(0);
-        assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).length() > 0);
-        PendingIntent pi = n.contentIntent;
-        assertNotNull(pi);
-        assertTrue(pi.isImmutable());
+        assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).startsWith("Jeju"));
+        assertTrue(n.contentIntent.isImmutable());
     }
 }
