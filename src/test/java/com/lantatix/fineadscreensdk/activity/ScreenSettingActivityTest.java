@@ -81,6 +81,9 @@ public class ScreenSettingActivityTest {
         boolean oneNews = db.isOneNewsEnabled();
         row(activity, "FRAGMENT_5", SettingBaseFragment.ITEM_ONE_NEWS).performClick();
         assertEquals(!oneNews, db.isOneNewsEnabled());
+        row(activity, "FRAGMENT_5", SettingBaseFragment.ITEM_WEATHER_NOTIFY).performClick();
+        assertEquals(com.valdavia.weatherlibrary.activity.WeatherNotifySettingActivity.class.getName(),
+            shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
