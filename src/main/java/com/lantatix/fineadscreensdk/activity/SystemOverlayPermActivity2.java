@@ -174,7 +174,10 @@ public class SystemOverlayPermActivity2
 
 	private static void launchActivity(Context context, boolean showDeny, int mode){
 		try {
-			context.startActivity(createIntent(context, showDeny, mode));
+			Intent intent = createIntent(context, showDeny, mode);
+			// A service or application context has no task to start the screen in.
+			if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 		} catch (ActivityNotFoundException e){
 			LogUtil.printStackTrace(e);
 		} catch (Exception e) {

@@ -12,12 +12,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.service.EnglishScreenService;
 import com.ralvarel.english.db.AppDatabase;
 import com.ralvarel.english.util.TNotificationManager;
 
@@ -48,6 +51,19 @@ public class SystemOverlayPermActivity2Test {
         assertTrue(AppDatabase.getDatabase(app).isDenyShowSystemOverlayPopup());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void copyWhileServiceRunsOpensThePopupInANewTask() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDatabase.getDatabase(app).enablePopupMenu(true);
+        Robolectric.buildService(EnglishScreenService.class).create().startCommand(0, 1);
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("word", "apple"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SystemOverlayPermActivity2.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test
