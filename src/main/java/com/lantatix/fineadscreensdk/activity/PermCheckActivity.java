@@ -262,6 +262,8 @@ public class PermCheckActivity extends Activity {
         settingDialog = new SettingDialog(themedContext, new SettingDialog.SettingDialogListener() {
             @Override
             public void onClickLeftBtn() {
+                // The group is refused for good: PermissionChecker.doCheck hears so from every way out
+                sendCheckedBroadcast(true);
                 finishWithCode(RESULT_CANCELED);
             }
 
@@ -269,6 +271,7 @@ public class PermCheckActivity extends Activity {
             public void onClickRightBtn() {
                 // 직접 설정 페이지로 이동 후 액티비티 종료
                 CommonUtil.doOpenAppSetting(themedContext);
+                sendCheckedBroadcast(true);
                 // Finishes with RESULT_OK right after opening the settings page, before the user
                 // has changed anything there.
                 finishWithCode(RESULT_OK);
@@ -276,6 +279,14 @@ public class PermCheckActivity extends Activity {
         });
 
         settingDialog.create();
+        // Back closes the dialog as its left button does
+        settingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                sendCheckedBroadcast(true);
+                finishWithCode(RESULT_CANCELED);
+            }
+        });
 
 
         String notiTitle;
@@ -406,10 +417,11 @@ public class PermCheckActivity extends Activity {
     /**
      * 권한 설정 완료함을 알리는 브로드캐스트
      */
-    private void sendCheckedBroadcast() {
-        // Same action as sendPermCheckBroadcast but without INTENT_DATA_PERMANENT. Used when the
-        // user declines the weather-only dialog.
+    private void sendCheckedBroadcast(boolean permanent) {
+        // Same action as sendPermCheckBroadcast, with the given permanent flag. Used when the
+        // user declines the weather-only dialog, and on every way out of single-group mode.
         Intent intent = new Intent("ACTION_PERM_CHECK");
+        intent.putExtra("INTENT_DATA_PERMANENT", permanent);
         String[] checkedArr = (String[]) pendingPermissions.toArray(new String[pendingPermissions.size()]);
         intent.putExtra("INTENT_DATA_CHECKED", checkedArr);
         CommonUtil.sendLocalBroadcast(themedContext, intent);
@@ -597,7 +609,7 @@ public class PermCheckActivity extends Activity {
                         // When weather is the only group, declining ends the flow without any
                         // system prompt. Otherwise the system prompt still follows.
                         if (isOnlyRequiredGroup("GROUP_WEATHER_PERMISSION")) {
-                            sendCheckedBroadcast();
+                            sendCheckedBroadcast(false);
                             finishWithCode(RESULT_CANCELED);
                         } else {
                             requestPermissionsFor((String[]) pendingPermissions.toArray(new String[pendingPermissions.size()]));
@@ -845,8 +857,9 @@ public class PermCheckActivity extends Activity {
 
             // 권한 체크 설정값 세팅해준다.
             ConfigManager.getInstance(themedContext).setCheckedPermissionGroup(permGroup, granted);
-            // PermissionChecker.doCheck waits for this broadcast in single-group mode too
-            sendCheckedBroadcast();
+            // PermissionChecker.doCheck waits for this broadcast in single-group mode too; a refusal
+            // without a rationale right after the prompt is for good
+            sendCheckedBroadcast(!granted && !shouldShowRationale(permissionChecker.getGroupPermissions(permGroup)));
 
             finishWithCode(granted ? RESULT_OK : RESULT_CANCELED);
 

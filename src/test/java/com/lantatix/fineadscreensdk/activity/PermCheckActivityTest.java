@@ -21,12 +21,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 
+import app.firstscreen.PermissionCallback;
+import app.firstscreen.PermissionChecker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
@@ -88,5 +92,31 @@ public class PermCheckActivityTest {
         PermCheckActivity denied = agreeAndAnswer(intent, false);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(denied).getResultCode());
         assertEquals(2, config.getCheckedPermissionGroupStatus("GROUP_CAMERA_PERMISSION", 0));
+    }
+
+    @Test
+    public void refusedForGoodAnswersDoCheckWithThePermanentFlag() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigManager.getInstance(app).setCheckedPermissionGroup("GROUP_CAMERA_PERMISSION", false);
+        final List<String> results = new ArrayList<>();
+        new PermissionChecker(app).doCheck("GROUP_CAMERA_PERMISSION", new PermissionCallback() {
+            @Override
+            public void onPermissionGranted() {
+                results.add("granted");
+            }
+
+            @Override
+            public void onPermissionDenied(boolean neverAskAgain) {
+                results.add("denied " + neverAskAgain);
+            }
+        });
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        PermCheckActivity activity = Robolectric.buildActivity(PermCheckActivity.class, asked).setup().get();
+
+        // the settings dialog (the system no longer asks): its cancel button
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("[denied true]", results.toString());
     }
 }
