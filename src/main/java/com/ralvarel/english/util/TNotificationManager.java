@@ -106,7 +106,8 @@ public class TNotificationManager {
         Intent intent = activity(context, "SystemOverlayPermActivity2")
                 .putExtra("PARAM_SHOW_DENY", false).putExtra("PARAM_MODE", mode);
         manager(context).notify(ID_SYSTEM_OVERLAY, builder(context)
-                .setContentText(RManager.getText(context, "fassdk_system_overlay_perm_summary"))
+                .setContentText(String.format(RManager.getText(context, "fassdk_system_overlay_perm_summary"),
+                        ResourceLoader.createInstance(context).getApplicationName()))
                 .setAutoCancel(true)
                 .setContentIntent(pending(context, ID_SYSTEM_OVERLAY, intent)).build());
     }
