@@ -8,17 +8,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.lantatix.util.RManager;
 import com.ralvarel.english.data.WordData;
 import com.ralvarel.english.db.AppDatabase;
 
 /**
  * Dictionary tab: looks a word up in the app's word book; starts with the word clipped from the
- * lock screen or the word list.
+ * lock screen or the word list, or with the word written or spoken (WordInputFragment).
  */
-public class DicTabFragment extends Fragment {
+public class DicTabFragment extends WordInputFragment {
 	private EditText wordInput;
 	private TextView resultView;
 
@@ -28,12 +26,18 @@ public class DicTabFragment extends Fragment {
 		wordInput = view.findViewById(RManager.getID(getContext(), "et_word"));
 		resultView = view.findViewById(RManager.getID(getContext(), "tv_result"));
 		view.findViewById(RManager.getID(getContext(), "bt_search")).setOnClickListener(v -> lookUp());
+		bindInputButtons(view, wordInput);
 		String clip = AppDatabase.getDatabase(getContext()).getClipWord();
 		if (!TextUtils.isEmpty(clip)) {
 			wordInput.setText(clip);
 			lookUp();
 		}
 		return view;
+	}
+
+	@Override
+	protected void search() {
+		lookUp();
 	}
 
 	private void lookUp() {

@@ -9,8 +9,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-
 import com.lantatix.util.RManager;
 import com.ralvarel.english.db.AppDatabase;
 
@@ -19,9 +17,10 @@ import java.net.URLEncoder;
 
 /**
  * Search tab: searches the web for the typed text with the search option's site (0 dictionary,
- * 1 translation, 2 news; R.array.fassdk_search_urls) and shows the page.
+ * 1 translation, 2 news; R.array.fassdk_search_urls) and shows the page; the text can also be
+ * written or spoken (WordInputFragment).
  */
-public class SearchTabFragment extends Fragment {
+public class SearchTabFragment extends WordInputFragment {
 	private int option;
 	private EditText queryInput;
 	private WebView webView;
@@ -37,6 +36,7 @@ public class SearchTabFragment extends Fragment {
 		webView = view.findViewById(RManager.getID(getContext(), "wv_result"));
 		webView.setWebViewClient(new WebViewClient());
 		view.findViewById(RManager.getID(getContext(), "bt_search")).setOnClickListener(v -> search());
+		bindInputButtons(view, queryInput);
 		String clip = AppDatabase.getDatabase(getContext()).getClipWord();
 		if (!TextUtils.isEmpty(clip)) {
 			queryInput.setText(clip);
@@ -45,7 +45,8 @@ public class SearchTabFragment extends Fragment {
 		return view;
 	}
 
-	private void search() {
+	@Override
+	protected void search() {
 		String query = queryInput.getText().toString().trim();
 		if (query.isEmpty()) return;
 		String[] urls = getResources().getStringArray(RManager.r(getContext(), "array", "fassdk_search_urls"));

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.lantatix.util.RManager;
@@ -31,13 +32,16 @@ import stubserver.HandwritingServer;
 public class HandWritingTest {
 
     @Test
-    public void aVerticalStrokeIsRecognisedAndThePickedCandidateReturned() throws Exception {
+    public void aVerticalStrokeIsRecognisedAndThePickedCandidateSearched() throws Exception {
         HandwritingServer server = new HandwritingServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString(ServiceUrl.HANDWRITING, server.getUrl());
-        HandWriting activity = Robolectric.buildActivity(HandWriting.class,
-                new Intent(app, HandWriting.class).putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en")).setup().visible().get();
+        ScreenTabActivity tab = Robolectric.buildActivity(ScreenTabActivity.class, ScreenTabActivity.getStartActivityIntent(app, 4)).setup().get();
+        tab.findViewById(RManager.getID(app, "bt_handwriting")).performClick();
+        Intent launch = shadowOf(tab).getNextStartedActivityForResult().intent;
+        assertEquals("en", launch.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        HandWriting activity = Robolectric.buildActivity(HandWriting.class, launch).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         HandWriteView pad = activity.findViewById(RManager.getID(app, "cv_hanwriteview"));
@@ -59,5 +63,9 @@ public class HandWritingTest {
         shadowOf(candidates).performItemClick(0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList("l"), shadowOf(activity).getResultIntent().getStringArrayListExtra("com.tnear.ttalk.handwritingresults"));
+
+        shadowOf(tab).receiveResult(launch, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        WebView web = tab.findViewById(RManager.getID(app, "wv_result"));
+        assertEquals("https://www.merriam-webster.com/dictionary/l", shadowOf(web).getLastLoadedUrl());
     }
 }
