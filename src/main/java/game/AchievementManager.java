@@ -13,6 +13,8 @@ import java.util.ArrayList;
  */
 public class AchievementManager {
 	public static final String ACHIEVEMENT_ATTENDANCE_ID = "attendance";
+	/** Attendance days that unlock the attendance trophy. */
+	public static final int ATTENDANCE_DAYS = 7;
 	private static final int[] VISITS = {10, 30, 100};
 	private static final int[] MEMORIZED = {50, 100, 300, 500, 1000};
 
@@ -46,7 +48,7 @@ public class AchievementManager {
 		String count = "";
 		if (ACHIEVEMENT_ATTENDANCE_ID.equals(id)) {
 			format = "fassdk_str_attendance_day_cnt";
-			count = "7";
+			count = Integer.toString(ATTENDANCE_DAYS);
 		} else if (id != null && id.startsWith("visit_")) {
 			format = "fassdk_str_achievement_visit";
 			count = id.substring(6);

@@ -12,16 +12,22 @@ import com.ralvarel.english.db.AppDatabase;
 import com.ralvarel.english.util.ScreenPreference;
 import com.ralvarel.english.util.ToastManager;
 import com.ralvarel.english.client.data.PlayerData;
+import com.lantatix.fineadscreensdk.activity.AchievementUnlockActivity;
 
+import game.AchievementManager;
 import game.PlayerManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The user's study score: a total and a weekly score (reset when the week changes). Points come from
  * unlocking the lock screen, quizzes and achievements; a change that would make the score negative is
- * refused (-1).
+ * refused (-1). A day with a score counts as an attendance day; the logged-on player unlocks the attendance
+ * and memorized-word trophies when those counts reach a trophy step.
  */
 public class AttendanceScoreManager {
     public static final long INVALID = -1L;
@@ -70,7 +76,21 @@ public class AttendanceScoreManager {
         }
         prefs.edit().putLong("score", total).putLong("weekly", weekly).apply();
         sendWeeklyScore(weekly);
+        countAttendance();
         return total;
+    }
+
+    /** Counts today once as an attendance day; the attendance trophy unlocks on its day. */
+    private void countAttendance() {
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        if (today.equals(prefs.getString("attendance_day", null))) {
+            return;
+        }
+        int days = prefs.getInt("attendance_days", 0) + 1;
+        prefs.edit().putString("attendance_day", today).putInt("attendance_days", days).apply();
+        if (days == AchievementManager.ATTENDANCE_DAYS && ScreenPreference.getInstance(context).isLogon()) {
+            AchievementUnlockActivity.startActivityForAchievementAttendance(context, days);
+        }
     }
 
     /** Keeps the logged-on game player's score (the weekly ranking's) on the game server. */
@@ -112,6 +132,11 @@ public class AttendanceScoreManager {
             list.add(wordData);
             AppDatabase.getDatabase(context).doUpdateWordData(wordData.getWordType() == 1 ? "tb_conversation" : "tb_word", list);
             if (memorized == 1) {
+                int count = AppDatabase.getDatabase(context).getWordDataListCount(1);
+                if (AchievementManager.getInstance(context).getAchievementWordMemorizedID(count) != null
+                        && ScreenPreference.getInstance(context).isLogon()) {
+                    AchievementUnlockActivity.startActivityForAchievementMemorized(context, count);
+                }
                 long gain = getGainScore(10L);
                 if (addScore(gain) == INVALID) {
                     ToastManager.showToast(context, RManager.getText(context, "fassdk_alert_invalid_run_score"), Toast.LENGTH_SHORT, Gravity.CENTER);

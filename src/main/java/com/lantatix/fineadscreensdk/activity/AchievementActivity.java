@@ -105,6 +105,14 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
 			}
 		});
         totalScoreView = (TextView)findViewById(RManager.getID(this, "tv_total_score"));
+        // The user's own page offers logging out of the game (the player is deleted); the page closes.
+        findViewById(RManager.getID(this, "bt_logout")).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				GameLoginActivity.startGameLogout(context);
+				finish();
+			}
+		});
         contentScroll = (ScrollView)findViewById(RManager.getID(this, "sv_content"));
         findViewById(RManager.getID(this, "bt_favorite")).setOnClickListener(this);
         favoriteCountView = (TextView)findViewById(RManager.getID(this, "tv_favorite_cnt"));
@@ -269,7 +277,8 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
         // shown instead of the gain.
         if(asm.addScore(amount)!=-1)
         {
-        	String szMessage = String.format(RManager.getText(context, "fassdk_str_know_toast"), message, Long.toString(amount), Long.toString(asm.getWeeklyScore()));
+        	// A lost amount (removed favorite) already carries its minus sign.
+        	String szMessage = String.format(RManager.getText(context, amount < 0 ? "fassdk_str_lose_toast" : "fassdk_str_know_toast"), message, Long.toString(amount), Long.toString(asm.getWeeklyScore()));
         	ToastManager.showToast(context, szMessage, Toast.LENGTH_LONG, Gravity.CENTER);
         }else{
             ToastManager.showToast(context, RManager.getText(context, "fassdk_alert_invalid_run_score"), Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -549,6 +558,7 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
     		// NumberFormat uses the default locale, so for example 12345 becomes "12,345" in
     		// English locales.
     		totalScoreView.setText(String.format(RManager.getText(context, "fassdk_str_total_score_format"), nf.format(player.score)));
+    		findViewById(RManager.getID(this, "bt_logout")).setVisibility(ScreenPreference.getInstance(context).isMe(player) ? View.VISIBLE : View.GONE);
     }
     
     private void toggleCommentInput() {
@@ -575,6 +585,9 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
     	if(player==null) return;
     	
     	if(ScreenPreference.getInstance(context).isMe(player)) return;
+    	
+    	// A logged-off user has no player to count the visit from.
+    	if(!ScreenPreference.getInstance(context).isLogon()) return;
     	
     	PlayerData user = ScreenPreference.getInstance(context).getMyInfo();
         NetworkManager.getInstance(context).addAchievementVisitCount(player.player_id, user.player_id, new ResultListener() {

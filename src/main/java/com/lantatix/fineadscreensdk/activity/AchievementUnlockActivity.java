@@ -1,5 +1,6 @@
 package com.lantatix.fineadscreensdk.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,6 +38,10 @@ public class AchievementUnlockActivity extends BaseGameActivity {
         Intent i = new Intent(context, AchievementUnlockActivity.class);
         i.putExtra("operation", 4);
         i.putExtra("attendance_cnt",attendance);
+        // Started from a non-Activity context (score.AttendanceScoreManager) too.
+        if (!(context instanceof Activity)) {
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(i);
     }
 
@@ -49,6 +54,10 @@ public class AchievementUnlockActivity extends BaseGameActivity {
         Intent i = new Intent(context, AchievementUnlockActivity.class);
         i.putExtra("operation", 3);
         i.putExtra("memorized_cnt",memorized);
+        // Started from a non-Activity context (score.AttendanceScoreManager) too.
+        if (!(context instanceof Activity)) {
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(i);
     }
 

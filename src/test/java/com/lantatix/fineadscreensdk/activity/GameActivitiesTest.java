@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvarel.english.client.data.AchievementList;
 import com.ralvarel.english.client.data.PlayerData;
 import com.ralvarel.english.client.data.WeeklyRankInfo;
+import com.ralvarel.english.db.AppDatabase;
 import com.ralvarel.english.util.ScreenPreference;
 import com.ralvarel.english.util.ServiceUrl;
 import com.lantatix.util.RManager;
@@ -76,9 +79,14 @@ public class GameActivitiesTest {
     }
 
     @Test
-    public void logoutDeletesThePlayerAndForgetsIt() throws Exception {
+    public void logoutOnTheOwnPageDeletesThePlayerAndForgetsIt() throws Exception {
         ScreenPreference.getInstance(app).setMyInfo(player("me", "Ann", 0));
-        Intent logout = new Intent(app, GameLoginActivity.class).putExtra("PARAM_LOGOUT", "PARAM_LOGOUT");
+        AchievementActivity page = Robolectric.buildActivity(AchievementActivity.class,
+                new Intent(app, AchievementActivity.class).putExtra("player_id", "me")).setup().get();
+        View logoutButton = page.findViewById(RManager.getID(app, "bt_logout"));
+        waitFor(() -> logoutButton.getVisibility() == View.VISIBLE);
+        logoutButton.performClick();
+        Intent logout = shadowOf(page).getNextStartedActivity();
         GameLoginActivity activity = Robolectric.buildActivity(GameLoginActivity.class, logout).setup().get();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
@@ -101,13 +109,46 @@ public class GameActivitiesTest {
     }
 
     @Test
-    public void attendanceUnlocksTheAttendanceTrophy() throws Exception {
-        ScreenPreference.getInstance(app).setMyInfo(player("me", "Ann", 0));
-        Activity unlock = Robolectric.buildActivity(AchievementUnlockActivity.class,
-                new Intent(app, AchievementUnlockActivity.class).putExtra("operation", 4).putExtra("attendance_cnt", 7)).setup().get();
+    public void aLoggedOffRankingTapOpensThePlayersPage() throws Exception {
+        player("bob", "Bob", 700);
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        ListView rows = ranking.findViewById(RManager.getID(app, "lv_rank"));
+        waitFor(() -> rows.getAdapter() != null);
+        shadowOf(rows).performItemClick(0);
+        AchievementActivity page = Robolectric.buildActivity(AchievementActivity.class, shadowOf(ranking).getNextStartedActivity()).setup().get();
+        TextView name = page.findViewById(RManager.getID(app, "tv_user_name"));
+        waitFor(() -> "Bob".contentEquals(name.getText()));
+        assertEquals("Bob", name.getText().toString());
+        assertEquals(0, GameClientTest.await(l -> NetworkManager.getInstance(app).getAchievementVisitCount("bob", l)).getResultData());
+    }
+
+    /** The unlock screen the score manager started (from the application context) runs to its end. */
+    private void unlock(Intent start) throws InterruptedException {
+        assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        Activity unlock = Robolectric.buildActivity(AchievementUnlockActivity.class, start).setup().get();
         waitFor(unlock::isFinishing);
+    }
+
+    @Test
+    public void theSeventhDayAndTheFiftiethMemorizedWordUnlockTheirTrophies() throws Exception {
+        ScreenPreference.getInstance(app).setMyInfo(player("me", "Ann", 0));
+        app.getSharedPreferences("fassdk_attendance_score", 0).edit().putInt("attendance_days", 6).commit();
+        AttendanceScoreManager.getInstance(app).addScore(10);
+        unlock(shadowOf(app).getNextStartedActivity());
+
+        AppDatabase db = AppDatabase.getDatabase(app);
+        com.ralvarel.english.data.WordData last = db.getStudyWordData();
+        SQLiteDatabase book = SQLiteDatabase.openDatabase(app.getDatabasePath("english_word.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (int i = db.getWordDataListCount(1); i < 49; i++) {
+            book.execSQL("INSERT INTO tb_word (category, word, memorized) VALUES (1, ?, 1)", new Object[]{"word" + i});
+        }
+        book.close();
+        AttendanceScoreManager.getInstance(app).doSetScore(1, last);
+        unlock(shadowOf(app).getNextStartedActivity());
+
         AchievementList mine = (AchievementList) GameClientTest.await(l -> NetworkManager.getInstance(app).doGetUserAchievement("me", l)).getResultData();
         assertEquals("attendance", mine.achievement_trophy.get(0).achievementID);
+        assertEquals("memorized_50", mine.achievement_trophy.get(1).achievementID);
     }
 
     @Test
