@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,6 +60,24 @@ public class ScreenViewManager {
         slideLock.setRightButton(data.rightIconResId, data.rightListener);
         slideLock.setEnabled(enabled);
         bottom.addView(slideLock, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The left and right targets' words under their icons, which SlideLock centres at 1/7 and 6/7 of its width.
+        if (!TextUtils.isEmpty(data.leftText) || !TextUtils.isEmpty(data.rightText)) {
+            LinearLayout labels = new LinearLayout(context);
+            labels.addView(slideLabel(context, data.leftText), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2));
+            labels.addView(new View(context), new LinearLayout.LayoutParams(0, 0, 3));
+            labels.addView(slideLabel(context, data.rightText), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2));
+            bottom.addView(labels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    private static TextView slideLabel(Context context, String text) {
+        TextView label = new TextView(context);
+        label.setText(text);
+        label.setGravity(Gravity.CENTER);
+        label.setTextColor(Color.WHITE);
+        label.setTextSize(12);
+        label.setShadowLayer(2f, 0f, 1f, Color.parseColor("#99000000"));
+        return label;
     }
 
     /** Localised date such as "Wednesday, December 16". */

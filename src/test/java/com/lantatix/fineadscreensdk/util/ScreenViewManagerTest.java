@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The lock screen's chrome: the loader's bottom bar becomes the slide bar; weather shows only with valid data. */
+/** The lock screen's chrome: the loader's bottom bar becomes the slide bar with its targets' words; weather shows only with valid data. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenViewManagerTest {
     @Test
@@ -37,8 +37,11 @@ public class ScreenViewManagerTest {
         };
         ScreenViewManager.setBottomView(activity, loader, root);
         ViewGroup bottom = root.findViewById(R.id.ll_screen_bottom);
-        assertEquals(1, bottom.getChildCount());
+        assertEquals(2, bottom.getChildCount());
         assertTrue(bottom.getChildAt(0) instanceof SlideLock);
+        ViewGroup labels = (ViewGroup) bottom.getChildAt(1);   // the targets' words under them
+        assertEquals("App", ((TextView) labels.getChildAt(0)).getText().toString());
+        assertEquals("Open", ((TextView) labels.getChildAt(2)).getText().toString());
 
         WeatherNotiData data = new WeatherNotiData();
         data.setCurTemp(21);
