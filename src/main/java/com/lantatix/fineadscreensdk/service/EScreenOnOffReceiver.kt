@@ -110,7 +110,8 @@ class EScreenOnOffReceiver : BroadcastReceiver() {
         } catch (e: SecurityException) {
             true
         }
-        if (isIdle && isLockScreenEnabled) {
+        // "Not today" (LockScreenOptionDialog) keeps the lock screen closed for the rest of that day.
+        if (isIdle && isLockScreenEnabled && !userDB.isLockScreenDisabledToday) {
             LibraryConfig.startScreenActivity(context)
             FirebaseAnalyticsHelper.getInstance(context)
                 .writeLog("SHOW_SCREEN_ACTIVITY")

@@ -184,6 +184,15 @@ public class AppDatabase extends SQLiteOpenHelper {
     public boolean isLockScreenEnabled() { return getBool(LOCK_SCREEN_ENABLED); }
     public void enableLockScreen(boolean enable) { setBool(LOCK_SCREEN_ENABLED, enable); }
     public void setLockScreenDisableDate() { setValue(LOCK_SCREEN_DISABLE_DATE, String.valueOf(System.currentTimeMillis())); }
+    /** True on the day "not today" was chosen (setLockScreenDisableDate); false from the next day on. */
+    public boolean isLockScreenDisabledToday() {
+        try {
+            long date = Long.parseLong(get(LOCK_SCREEN_DISABLE_DATE));
+            return DateFormat.format("yyyyMMdd", date).toString().equals(DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString());
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
     public boolean isNotificationEnabled() { return getBool(NOTIFICATION_ENABLED); }
     public void enableNotification(boolean enable) { setBool(NOTIFICATION_ENABLED, enable); }
     public boolean isPopupMenuEnabled() { return getBool(POPUP_MENU_ENABLED); }

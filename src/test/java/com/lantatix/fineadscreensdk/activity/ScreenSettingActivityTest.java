@@ -3,6 +3,7 @@ package com.lantatix.fineadscreensdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.lantatix.fineadscreensdk.service.EScreenOnOffReceiver;
 import com.ralvarel.english.db.AppDatabase;
 
 import org.junit.Test;
@@ -86,8 +88,8 @@ public class ScreenSettingActivityTest {
             shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void lockPageUseScreenOffAsksHowAndTodayKeepsItOn() {
+    /** Lock page: turning "use lock screen" off asks how (LockScreenOptionDialog); picks the row, then OK. */
+    private AppDatabase chooseUseScreenOption(int option) {
         ScreenSettingActivity activity = start(ScreenSettingActivity.SETTING_ID_LOCK);
         AppDatabase db = AppDatabase.getDatabase(activity);
         db.enableLockScreen(true);
@@ -95,15 +97,35 @@ public class ScreenSettingActivityTest {
         View useScreen = row(activity, "FRAGMENT_4", SettingBaseFragment.ITEM_USE_SCREEN);
         assertTrue(((SettingItemHolder) useScreen.getTag()).cb_option.isChecked());
         useScreen.performClick();
-        // LockScreenOptionDialog: "turn it off" (row 2) then OK
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         androidx.recyclerview.widget.RecyclerView list = dialog.findViewById(id("rv_list"));
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(2).performClick();
+        list.getChildAt(option).performClick();
         dialog.findViewById(id("bt_positive")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(db.isLockScreenEnabled());
+        return db;
+    }
+
+    @Test
+    public void lockPageUseScreenOffAsksHowAndTurnsItOff() {
+        assertFalse(chooseUseScreenOption(2).isLockScreenEnabled());
+    }
+
+    @Test
+    public void notTodayKeepsTheLockScreenClosedOnScreenOffUntilTheNextDay() {
+        AppDatabase db = chooseUseScreenOption(1);
+        assertTrue(db.isLockScreenEnabled());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        EScreenOnOffReceiver receiver = new EScreenOnOffReceiver();
+        receiver.handleScreenOff(app, db);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // the next day (the choice was made yesterday) the lock screen opens again
+        db.setValue("lockScreenDisableDate", String.valueOf(System.currentTimeMillis() - 24 * 3600 * 1000L));
+        receiver.handleScreenOff(app, db);
+        assertEquals(ScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
