@@ -1,5 +1,6 @@
 // Stand-in for the theme server (outside code the app talks to over HTTP): serves the photo theme
-// lists and the search keyword ranking that theme.ThemeDataLoader loads, from a store it holds.
+// lists and the search keyword ranking that theme.ThemeDataLoader loads, and the themes' pictures,
+// from a store it holds.
 // Tests start it on a loopback port and point the app's setting "theme_server_url" at it.
 package themeserver;
 
@@ -23,12 +24,14 @@ import java.util.Map;
  * GET /keyword/rank                         {"keywords":[...]} most searched first
  * GET /photo/info                           {"themes":[...]}   photo tab themes
  * GET /photo/recommend?option=O&start=S&end=E {"themes":[...]} themes of option O (index S..E-1)
+ * GET /images/NAME                         a picture given to putImage
  * A theme is {"index":n,"imageUrl":..,"thumbUrl":..,"fromUri":..}.
  */
 public class ThemeListServer {
     private final HttpServer server;
     private final Map<String, List<Map<String, Object>>> themes = new HashMap<>();
     private final Map<String, Integer> keywordCount = new LinkedHashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
 
     /** @param port loopback port, 0 = any free port (the app's default setting uses 18408) */
     public ThemeListServer(int port) throws IOException {
@@ -50,6 +53,12 @@ public class ThemeListServer {
         item.put("thumbUrl", thumbUrl);
         item.put("fromUri", fromUri);
         items.add(item);
+    }
+
+    /** Serves the picture under images/NAME; returns its address (a theme's imageUrl or thumbUrl). */
+    public synchronized String putImage(String name, byte[] data) {
+        images.put(name, data);
+        return getBaseUrl() + "images/" + name;
     }
 
     /** Counts a search for the keyword ranking. */
@@ -74,6 +83,15 @@ public class ThemeListServer {
         }
         Object body = null;
         synchronized (this) {
+            String path = exchange.getRequestURI().getPath();
+            byte[] image = path.startsWith("/images/") ? images.get(path.substring(8)) : null;
+            if (image != null) {
+                exchange.sendResponseHeaders(200, image.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(image);
+                }
+                return;
+            }
             switch (exchange.getRequestURI().getPath()) {
                 case "/keyword/rank":
                     List<String> keywords = new ArrayList<>(keywordCount.keySet());

@@ -43,7 +43,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -101,19 +100,38 @@ public class ThemeJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
     @Test
-    public void browsePhotoTabShowsServerThemesAndOpensEditor() throws Exception {
-        server.addTheme("info", "https://img.example/1.jpg", "https://img.example/1s.jpg", "https://src.example/1");
+    public void serverPhotoThemeIsDownloadedForTheEditorAndSavedWithItsPicture() throws Exception {
+        byte[] picture = png(Color.MAGENTA);
+        server.addTheme("info", server.putImage("1.png", picture), null, "https://src.example/1");
         ScreenThemeSelectActivityV2 activity = Robolectric.buildActivity(ScreenThemeSelectActivityV2.class,
                 ScreenThemeSelectActivityV2.getIntent(app)).setup().get();
         final PhotoThemeFragment photos = (PhotoThemeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_theme_select_fragment);
         await(() -> photos.getThemes().size() == 1);
 
         photos.onThemeClick(photos.getThemes().get(0));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScreenThemePhotoEditActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("https://img.example/1.jpg", editor.getStringExtra("EXTRA_IMAGE_URI"));
+        assertTrue(editor.getStringExtra("EXTRA_IMAGE_URI").startsWith("file:"));
         assertEquals("https://src.example/1", editor.getStringExtra("EXTRA_IMAGE_FROM_URI"));
+
+        // saved from the editor: the theme keeps the server's picture as its original
+        final ScreenThemePhotoEditActivity edit = Robolectric.buildActivity(ScreenThemePhotoEditActivity.class, editor).setup().get();
+        await(() -> loaded(edit));
+        edit.findViewById(R.id.tv_photo_edit_finish).performClick();
+        await(edit::isFinishing);
+        ScreenThemeHistory saved = ScreenThemeHistoryDB.getInstance(app).getHistoryList().get(0);
+        assertTrue(Arrays.equals(picture, Files.readAllBytes(new File(saved.orgImage).toPath())));
+        assertEquals(Uri.fromFile(new File(saved.orgImage)).toString(), ThemeUtil.getInstance(app).getCurrentThemeInfo().imageUri);
     }
 
     @Test
@@ -171,11 +189,7 @@ public class ThemeJobsTest {
     @Test
     public void photoThemeSaveStoresOriginalThumbHistoryAndCurrentTheme() throws Exception {
         File photo = new File(app.getFilesDir(), "beach.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.CYAN);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Files.write(photo.toPath(), png(Color.CYAN));
         Intent intent = new Intent(app, ScreenThemePhotoEditActivity.class).putExtra("EXTRA_IMAGE_URI", Uri.fromFile(photo).toString());
         final ScreenThemePhotoEditActivity activity = Robolectric.buildActivity(ScreenThemePhotoEditActivity.class, intent).setup().get();
         await(() -> loaded(activity));
