@@ -1,6 +1,6 @@
 // Stand-in for the maker's content server (not reachable, not served): the font catalogue
-// (GET /font/list?category=..., GET /font/files/<name>), the report inbox (POST /report/image) and
-// the store information of apps (GET /appinfo/?id=<package>).
+// (GET /font/list?category=..., GET /font/files/<name>, the fonts' title images GET /font/images/<name>),
+// the report inbox (POST /report/image) and the store information of apps (GET /appinfo/?id=<package>).
 // Tests start it on a free loopback port and point the manifest meta-data
 // com.lantatix.screen.sdk.contents.server at getUrl().
 package com.lantatix.server;
@@ -27,6 +27,7 @@ public class FineContentServer {
     private final HttpServer server;
     private final JSONArray fonts = new JSONArray();
     private final Map<String, byte[]> fontFiles = new LinkedHashMap<>();
+    private final Map<String, byte[]> titleImages = new LinkedHashMap<>();
     public final List<String> reports = new ArrayList<>();
     private final Map<String, String> appInfo = new LinkedHashMap<>();
 
@@ -38,12 +39,16 @@ public class FineContentServer {
         server.start();
     }
 
-    /** Puts a font into the catalogue; its file is served under files/<fileName>. */
-    public synchronized void addFont(int id, String name, String fileName, byte[] data, boolean hot, boolean isNew) throws Exception {
+    /**
+     * Puts a font into the catalogue; its file is served under files/<fileName>, its title image (the
+     * font's name drawn in it, which the font page shows) under images/<fileName>.
+     */
+    public synchronized void addFont(int id, String name, String fileName, byte[] data, byte[] titleImage, boolean hot, boolean isNew) throws Exception {
         fonts.put(new JSONObject().put("id", id).put("name", name).put("fileName", fileName)
-                .put("fontUrl", "files/" + fileName).put("imageUrl", "").put("size", data.length)
+                .put("fontUrl", "files/" + fileName).put("imageUrl", getUrl() + "font/images/" + fileName).put("size", data.length)
                 .put("hot", hot).put("new", isNew));
         fontFiles.put(fileName, data);
+        titleImages.put(fileName, titleImage);
     }
 
     /** Store information that /appinfo/ gives for the package. */
@@ -64,6 +69,8 @@ public class FineContentServer {
             reply(ex, 200, ("{\"fonts\":" + fonts + "}").getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/font/files/") && fontFiles.containsKey(path.substring(12))) {
             reply(ex, 200, fontFiles.get(path.substring(12)));
+        } else if (path.startsWith("/font/images/") && titleImages.containsKey(path.substring(13))) {
+            reply(ex, 200, titleImages.get(path.substring(13)));
         } else {
             reply(ex, 404, new byte[0]);
         }

@@ -161,7 +161,10 @@ public class ScreenSettingActivityTest {
     public void fontPageListsServerFontsDownloadsAndSavesTheChoice() throws Exception {
         com.lantatix.server.FineContentServer server = com.lantatix.fineadscreensdk.config.font.FineFontManagerTest.startServer();
         try {
-            server.addFont(7, "Nanum", "nanum.ttf", new byte[]{1, 2, 3, 4}, false, false);
+            android.graphics.Bitmap title = android.graphics.Bitmap.createBitmap(120, 30, android.graphics.Bitmap.Config.ARGB_8888);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            title.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            server.addFont(7, "Nanum", "nanum.ttf", new byte[]{1, 2, 3, 4}, png.toByteArray(), false, false);
             com.lantatix.fineadscreensdk.config.font.FineFontManager fm =
                     com.lantatix.fineadscreensdk.config.font.FineFontManager.getInstance(RuntimeEnvironment.getApplication());
             assertEquals(-1, fm.getCurrentFont().id);
@@ -172,7 +175,15 @@ public class ScreenSettingActivityTest {
             assertEquals(7, list.getAdapter().getItemId(1));
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, 1000, 2000);
-            list.getChildAt(1).findViewById(id("iv_title")).performClick();   // not on disk yet: downloads, then selects
+            // the server font's row shows its title image
+            android.widget.ImageView titleImage = list.getChildAt(1).findViewById(id("iv_title"));
+            // (Picasso hands decoded images on in batches after 200 ms of the looper clock)
+            for (int i = 0; i < 100 && titleImage.getDrawable() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+            assertNotNull(titleImage.getDrawable());
+            titleImage.performClick();   // not on disk yet: downloads, then selects
             java.io.File file = new java.io.File(activity.getFilesDir(), "fonts/nanum.ttf");
             com.lantatix.fineadscreensdk.config.font.FineFontManagerTest.waitFor(file::isFile);
             shadowOf(Looper.getMainLooper()).idle();

@@ -57,7 +57,7 @@ public class FineFontManagerTest {
 
     @Test
     public void listDownloadSelectAndDelete() throws Exception {
-        server.addFont(7, "Nanum", "nanum.ttf", new byte[]{1, 2, 3, 4}, true, true);
+        server.addFont(7, "Nanum", "nanum.ttf", new byte[]{1, 2, 3, 4}, new byte[0], true, true);
         Context ctx = RuntimeEnvironment.getApplication();
         FineFontManager fm = FineFontManager.getInstance(ctx);
         AtomicReference<ArrayList<FineFont>> got = new AtomicReference<>();
