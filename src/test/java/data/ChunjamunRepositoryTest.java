@@ -24,7 +24,7 @@ public class ChunjamunRepositoryTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(0, BranetoNotiManager.getInstance(app).checkIsSeeingList());
         ChunjamunRepository repo = ChunjamunRepository.getInstance(app);
-        assertEquals(48, repo.getListSize());
+        assertEquals(96, repo.getListSize());
         BranetoModel first = BranetoNotiManager.getInstance(app).getBranetoModel();
         assertEquals("天", first.getHanja());
         assertEquals("하늘", first.getMeans());
@@ -35,7 +35,7 @@ public class ChunjamunRepositoryTest {
         ArrayList<BranetoModel> problems = repo.getAllDataForLimit(0);
         ArrayList<BranetoModel> pool = repo.getAllData();
         pool.removeAll(new ArrayList<>(problems.subList(0, 10)));
-        assertEquals(38, pool.size());
+        assertEquals(86, pool.size());
         repo.setStudy(problems.get(0).getId(), true);
         repo.setStudy(problems.get(1).getId(), false);
         assertEquals(1, repo.getInCorrectSize(problems));

@@ -58,7 +58,7 @@ public class BranetoLockPageTest {
         loader.setView(parent);
         loader.onResume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(48, loader.vp_common_screen.getAdapter().getCount());
+        assertEquals(96, loader.vp_common_screen.getAdapter().getCount());
 
         loader.vp_common_screen.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();

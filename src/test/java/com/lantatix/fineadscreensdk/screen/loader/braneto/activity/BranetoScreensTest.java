@@ -101,4 +101,26 @@ public class BranetoScreensTest {
         assertEquals(1, db.getAllDataFromCategory(9999).size());
         assertEquals(1, db.getAllDataFromCategory(10000).size());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void mainListQuizRunsItsTenQuestionsToTheResult() {
+        // issue 25: the study list is the main list's first page; three wrong options a question come from the rest
+        BranetoMainActivity main = Robolectric.buildActivity(BranetoMainActivity.class,
+                BranetoMainActivity.getIntent(app, 0, "main", false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onClickStudy();
+        BranetoStudyActivity quiz = Robolectric.buildActivity(BranetoStudyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        quiz.onClickStudyType(1); // grid mode: the asked character and three wrong ones
+        for (int question = 0; question < 10; question++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100)); // the next question and its layout
+            RecyclerView options = quiz.findViewById(R.id.rv_common_study);
+            assertEquals(4, options.getAdapter().getItemCount());
+            options.getChildAt(0).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        Intent result = shadowOf(quiz).getNextStartedActivity();
+        assertEquals(BranetoStudyResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(10, result.getIntExtra("max_problem_num", 0));
+    }
 }
