@@ -356,8 +356,8 @@ public class BravolorContentsLoader extends CommonContentsLoader {
     }
 
     /**
-     * Clears the shown state for keys under the fassdk_bravolor_selected_ prefix once the user
-     * swipes past the end.
+     * Clears the shown state once the user swipes past the end; the toast names the list
+     * (fassdk_bravolor_selected_).
      */
     @Override
     public void setSwipeOutAtEnd() {
