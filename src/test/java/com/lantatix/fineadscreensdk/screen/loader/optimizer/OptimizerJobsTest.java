@@ -92,6 +92,11 @@ public class OptimizerJobsTest {
         assertEquals(OptimizerMainActivity.class.getName(), host.unlocks.get(0).getComponent().getClassName());
         assertEquals(1, host.unlocks.get(0).getIntExtra(OptimizerMainActivity.KEY_POSITION, -1));
         assertEquals(2, host.unlocks.get(1).getIntExtra(OptimizerMainActivity.KEY_POSITION, -1));
+
+        // the first-run onboarding comes half a second later over the whole window
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        TextView onboarding = activity.getWindow().getDecorView().findViewById(RManager.getID(activity, "optimizerOnboardingText"));
+        assertEquals(app.getString(com.lantatix.fineadscreensdk.R.string.fassdk_optimizer_onboarding_1), onboarding.getText().toString());
     }
 
     @Test
