@@ -86,6 +86,7 @@ public class TodoListFragment extends Fragment implements LoaderManager.LoaderCa
                     startCal.set(Calendar.HOUR_OF_DAY, 0);
                     startCal.set(Calendar.MINUTE, 0);
                     startCal.set(Calendar.SECOND, 0);
+                    startCal.set(Calendar.MILLISECOND, 0);
                     startTime = startCal.getTimeInMillis();
 
                     startCal.set(Calendar.HOUR_OF_DAY, 23);

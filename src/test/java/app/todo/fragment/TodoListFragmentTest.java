@@ -97,6 +97,27 @@ public class TodoListFragmentTest {
         assertEquals("0", settings.getSettingValue("isCalendarShow").toString());
     }
 
+    @Test
+    public void doneDailyTodoShowsAsDoneOnItsDay() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FakeCalendarProvider.install(7, "work@example.com");
+        ContentValues values = new ContentValues();
+        values.put("completedTodoSaveId", 7);
+        AppSettings settings = AppSettings.getInstance(activity);
+        settings.updateSetting(values);
+        TodoStoreTest.save(activity, "Walk", 1, null, 0);
+        // done on today's page: the store marks the day, the done event goes to the chosen calendar
+        model.UserTodoItem walk = settings.getRepeatTodoList(0).get(0);
+        helper.DateFormatUtil.completeTodoData(activity, walk, null);
+        assertTrue(helper.DateFormatUtil.addCompleteTodo(activity, walk, 7));
+
+        TodoListFragment today = TodoListFragment.newInstance(7);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, today).commitNow();
+        ArrayList<String> titles = new ArrayList<>();
+        for (TodoItem item : today.getFragmentData()) titles.add(item.getViewType() + " " + item.getTitle());
+        assertEquals("[4 Walk]", titles.toString());
+    }
+
     private static ContentValues event(long calendarId, String title, long start) {
         ContentValues values = new ContentValues();
         values.put("calendar_id", calendarId);
