@@ -45,6 +45,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Lifecycle;
 
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.FineADListener;
@@ -1447,6 +1448,11 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         screenContentsLoader.setScreenContentsLoaderRequest(this);
         ScreenViewManager.setBottomView(this, this.contentsLoader, this.rootView);
         this.contentsLoader.setView(this.contentLayout);
+        // A loader set up while the screen is already resumed (the first show builds the view in
+        // the hub initializer's callback) gets the onResume it would otherwise miss.
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            this.contentsLoader.onResume();
+        }
         // The current category is saved and the notification refreshed off the UI thread.
         new Thread() {
             @Override

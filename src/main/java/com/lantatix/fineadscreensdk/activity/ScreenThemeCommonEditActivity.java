@@ -714,6 +714,8 @@ public class ScreenThemeCommonEditActivity extends ThemeEditActivity  {
         // The preview layout is inflated again on every call. Each preview run therefore starts
         // from a fresh layout.
         previewLayout = (KeyEventFrameLayout) RManager.getLayout(this, "fassdk_activity_screen_abs");
+        // The screen layers (fassdk_activity_screen) go in at once: the preview is drawn before the hub answers.
+        previewLayout.addView(RManager.getLayout(this, "fassdk_activity_screen"), 0);
         ConfigManager configManager=ConfigManager.getInstance(this);
         ContentsHubInitializer.initialize(this,
                 ScreenAPI.getInstance(this).isFullVersion(),

@@ -29,7 +29,7 @@ public class ScreenViewManagerTest {
     @Test
     public void bottomBarAndWeather() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View root = LayoutInflater.from(activity).inflate(R.layout.fassdk_activity_screen_abs, null);
+        View root = LayoutInflater.from(activity).inflate(R.layout.fassdk_activity_screen, null);
         ScreenContentsLoader loader = new ScreenContentsLoader(activity) {
             @Override public void prepareContents(OnPreparedListener l) { l.onPrepared(1); }
             @Override public void setView(LinearLayout parentsView) { }
