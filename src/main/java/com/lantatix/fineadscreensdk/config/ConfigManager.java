@@ -234,6 +234,16 @@ public class ConfigManager {
     public String getAppInfoData(int type) { return pref.getString("appInfoData_" + type, null); }
     public void setAppInfoData(String data, int type) { pref.edit().putString("appInfoData_" + type, data).apply(); }
 
+    /** The notification text the host app set (ScreenAPI.doSetNotificationData), null when none is kept. */
+    public NotificationData getAppNotificationData() {
+        try {
+            JSONObject obj = new JSONObject(pref.getString("appNotificationData", null));
+            return new NotificationData(obj.optString("title", null), obj.optString("message", null));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public void setAppNotificationData(NotificationData data) {
         pref.edit().putString("appNotificationData", data != null ? data.toJson() : null).apply();
     }

@@ -7,13 +7,26 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
+import com.lantatix.fineadscreensdk.config.ConfigManager;
+import com.lantatix.fineadscreensdk.screen.loader.news.NewsNotiManager;
+import com.lantatix.fineadscreensdk.sync.data.NotificationData;
 import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.finechubsdk.data.NewsContentData;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
 import com.ralvarel.english.db.AppDatabase;
+
+import chub.ResultCallback;
+
+import d4.NewsRequester;
+
+import e4.NewsRepository;
+
+import landing.LandingUrlHelper;
 
 import screen.ScreenManager;
 
@@ -64,7 +77,11 @@ public class TNotificationManager {
         return new ScreenManager(context).getCurrentContentsCategory();
     }
 
-    /** Notification of the running service: the current contents; a tap opens the lock screen without lock. */
+    /**
+     * Notification of the running service: the current contents, or the host app's notification data
+     * (ScreenAPI.doSetNotificationData) when set; a tap opens the lock screen without lock. Under the news category
+     * the text is a line-news headline (NewsNotiManager) and a tap opens the article.
+     */
     public static Notification getFGServiceNotification(Context context) {
         String category = getContentsCategory(context);
         Intent open = activity(context, "ScreenActivity")
@@ -76,8 +93,45 @@ public class TNotificationManager {
             int nameId = RManager.getStringID(context, "fassdk_screen_category_" + category);
             text = nameId != 0 ? context.getString(nameId) : category;
         }
-        return builder(context).setContentText(text).setOngoing(true)
+        NotificationCompat.Builder builder = builder(context);
+        NotificationData data = ConfigManager.getInstance(context).getAppNotificationData();
+        if (data != null) {
+            if (!TextUtils.isEmpty(data.title)) {
+                builder.setContentTitle(data.title);
+            }
+            if (!TextUtils.isEmpty(data.message)) {
+                text = data.message;
+            }
+        }
+        if ("news".equals(category)) {
+            NewsContentData news = getLineNews(context);
+            if (news != null) {
+                text = news.getTitle();
+                open = LandingUrlHelper.getLandingURLIntent(context, news.getNewsUrl());
+            }
+        }
+        return builder.setContentText(text).setOngoing(true)
                 .setContentIntent(pending(context, ID_SERVICE, open)).build();
+    }
+
+    /** A stored line news with a headline and a link, or null; a due store is refreshed and the notification shown again. */
+    private static NewsContentData getLineNews(final Context context) {
+        if (NewsRepository.createInstance(context).checkLineNewsUpdateTime()) {
+            NewsRequester requester = new NewsRequester(context);
+            requester.setOnCHubResponseListener(new ResultCallback() {
+                @Override
+                public void onSuccess() {
+                    showNotification(context);
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+            requester.requestLineNews("lineNews");
+        }
+        NewsContentData news = NewsNotiManager.getInstance().getNewsNotiData(context);
+        return TextUtils.isEmpty(news.getTitle()) || TextUtils.isEmpty(news.getNewsUrl()) ? null : news;
     }
 
     /** Shows (or refreshes) the contents notification when notifications are on, else removes it. */
