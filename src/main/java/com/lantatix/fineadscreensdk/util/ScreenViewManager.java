@@ -32,7 +32,7 @@ import java.util.Locale;
 import screen.ScreenManager;
 
 /**
- * Fills the lock screen's chrome (layout fassdk_activity_screen_abs and the theme previews): the bottom
+ * Fills the lock screen's chrome (layout fassdk_activity_screen and the theme previews): the bottom
  * slide bar from the content loader's ScreenBottomData, clock and date, the right-top weather (or the
  * loader's own view) and the background image.
  */
