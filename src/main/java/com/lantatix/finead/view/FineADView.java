@@ -17,8 +17,11 @@ public class FineADView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** Keeps the size the loader gave the ad view (a banner's 50 or 90 dp), else wraps it. */
     public void setAdView(View adView) {
-        setAdView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ViewGroup.LayoutParams params = adView.getLayoutParams();
+        setAdView(adView, params != null ? params
+                : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setAdView(View adView, ViewGroup.LayoutParams params) {
