@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import bookmark.BookmarkList;
 import bookmark.ListItem;
 
+import com.lantatix.fineadscreensdk.api.ScreenAPI;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
@@ -265,9 +266,11 @@ public class CommonDetailsActivity extends CommonBaseActivity {
 	 */
 	public void setAdContainerToParentBottom(boolean isAdMob) {
 		// Inflated with attachToRoot false so the banner gets the container's layout params, then
-		// added explicitly.
-		View view = getLayoutInflater().inflate(RManager.getLayoutID(CommonDetailsActivity.this, "finead_view_ad_banner"), adContainer, false);
-		adContainer.addView(view);
+		// added explicitly. The full version gets no ad area, not even its empty "AD" view.
+		if (!ScreenAPI.getInstance(this).isFullVersion()) {
+			View view = getLayoutInflater().inflate(RManager.getLayoutID(CommonDetailsActivity.this, "finead_view_ad_banner"), adContainer, false);
+			adContainer.addView(view);
+		}
 
 		// Rules are applied in a post so the banner added above is attached before the layout is
 		// rearranged.

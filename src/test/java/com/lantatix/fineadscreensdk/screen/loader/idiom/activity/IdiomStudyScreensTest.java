@@ -8,11 +8,18 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.applovin.adview.AppLovinAdView;
+import com.lantatix.finead.config.FineADConfig;
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.model.CommonCategoryModel;
 import com.lantatix.fineadscreensdk.model.IdiomModel;
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import data.ContentDataManager;
 import data.IdiomPreferences;
@@ -149,5 +157,26 @@ public class IdiomStudyScreensTest {
         textSize.findViewById(R.id.ll_dlg_idiom_setting_ts_apply).performClick();
         assertEquals(1, IdiomPreferences.getInstance(app).getIdiomCharacterMode());
         assertTrue(textSize.isFinishing());
+    }
+
+    /** Online with a banner placement set: the study screen opens with its list and the placeholder banner below it. */
+    @Test
+    public void studyScreenOpensWithItsBanner() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        FineADConfig.getInstance(app).setADSetting("{\"banner\":{\"network\":\"applovin\",\"zone_id\":\"b\"}}");
+        IdiomStudyActivity study = Robolectric.buildActivity(IdiomStudyActivity.class).setup().get();
+        idle();
+        ViewGroup banner = study.findViewById(R.id.ad_banner_container);
+        assertTrue(((ViewGroup) banner.getChildAt(0)).getChildAt(0) instanceof AppLovinAdView);
+        Rect ad = new Rect();
+        assertTrue(banner.getGlobalVisibleRect(ad));
+        ListView types = study.findViewById(R.id.lv_common_problem_list);
+        assertEquals(4, types.getChildCount());
+        Rect shown = new Rect();
+        assertTrue(types.getChildAt(3).getGlobalVisibleRect(shown));
+        assertTrue(shown.bottom <= ad.top);
     }
 }
