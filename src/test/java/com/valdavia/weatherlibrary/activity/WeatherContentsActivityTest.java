@@ -55,6 +55,8 @@ public class WeatherContentsActivityTest {
         assertEquals(1, activity.getPageCount());
         assertNotNull(temp);
         assertTrue(temp.getText().toString(), temp.getText().length() > 0);
+        // on screen, below the banner slot, which takes no more than a banner's height
+        assertTrue(temp.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     /** Job 8: the share button captures the screen into the share dialog, which saves it and shares it. */
