@@ -118,7 +118,7 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
     }
 
     /**
-     * The placeholder and search-empty rows are static and need no binding.
+     * The placeholder row is static and needs no binding; the search-empty row names the keyword.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val listviewType = getItemViewType(position)
@@ -134,6 +134,8 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
             (holder as AdViewHolder).bind()
         } else if (listviewType == curLocationType) {
             (holder as CurLocationViewHolder).bind()
+        } else if (listviewType == searchEmptyType) {
+            (holder as SearchEmptyViewHolder).bind()
         }
     }
 
@@ -480,8 +482,14 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
     inner class PlaceholderViewHolder(binding: PlacesLocationOffTipBinding) :
         RecyclerView.ViewHolder(binding.getRoot())
 
-    inner class SearchEmptyViewHolder(binding: PlacesEmptyRowBinding) :
-        RecyclerView.ViewHolder(binding.getRoot())
+    inner class SearchEmptyViewHolder(private val binding: PlacesEmptyRowBinding) :
+        RecyclerView.ViewHolder(binding.getRoot()) {
+        fun bind() {
+            binding.tvPlaceEmpty.setText(
+                context.getString(R.string.weatherlib_places_search_empty_text, searchEditText.getText().toString())
+            )
+        }
+    }
 
     /**
      * Only two user-place rows can trade places; the current-location, header, ad and placeholder

@@ -1470,7 +1470,7 @@ class WeatherUtil {
 
             22 -> context.getString(R.string.weatherlib_sky_thunderstorm) //뇌우
 
-            else -> context.getString(R.string.weatherlib_sky_clear) //알수없음
+            else -> context.getString(R.string.weatherlib_sky_clear) //맑음 (clear night, code 16)
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 import app.places.ClothingPagerAdapter
 import app.util.ServiceClient
 import app.util.WeatherDBManager
+import app.util.WeatherUtil
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -76,7 +77,8 @@ class ClothingByTempActivity : WeatherBannerActivity() {
         binding.llTabContainer.removeAllViews()
         list.forEachIndexed { i, item ->
             val tab = WeatherClothingTabBinding.inflate(layoutInflater, binding.llTabContainer, true)
-            tab.tvTab.text = getString(R.string.weatherlib_temperature_unit_text2, item.temperature)
+            // the band's temperature (Celsius from the server) in the unit the pages show
+            tab.tvTab.text = WeatherUtil.getInstance().convertWeatherUnitText(this, 0, item.temperature.toFloat())
             tab.tvTab.setOnClickListener { binding.pagerClothing.currentItem = i }
         }
         binding.pagerClothing.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
