@@ -427,15 +427,17 @@ public class WeatherServer {
         JsonArray years = new JsonArray(), months = new JsonArray(), days = new JsonArray();
         for (int y = today.getYear() - 2; y <= today.getYear(); y++) years.add(y);
         for (int m = 1; m <= (year == today.getYear() ? today.getMonthValue() : 12); m++) months.add(m);
-        for (LocalDate d = first; d.getMonthValue() == month && !d.isAfter(today); d = d.plusDays(1)) {
+        // whole weeks from Sunday: the first week's days of the month before come too (thisMonth false)
+        for (LocalDate d = first.minusDays(first.getDayOfWeek().getValue() % 7);
+             (d.isBefore(first) || d.getMonthValue() == month) && !d.isAfter(today); d = d.plusDays(1)) {
             ZonedDateTime noon = d.atTime(12, 0).atZone(zone);
             double hi = temperature(lat, lng, noon.withHour(15)), lo = temperature(lat, lng, noon.withHour(6));
             int sky = sky(lat, lng, noon, hi);
             JsonObject day = new JsonObject(), pw = new JsonObject();
             day.addProperty("dayOfWeek", d.getDayOfWeek().getValue() % 7 + 1);
             day.addProperty("date", d.getDayOfMonth());
-            day.addProperty("month", month);
-            day.addProperty("thisMonth", true);
+            day.addProperty("month", d.getMonthValue());
+            day.addProperty("thisMonth", d.getMonthValue() == month);
             pw.addProperty("weatherIcon", sky);
             pw.addProperty("maxTemperature", hi);
             pw.addProperty("minTemperature", lo);

@@ -189,6 +189,7 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
                 binding.tvSavePlacesCur.setVisibility(View.GONE)
                 binding.btnSavePlacesDelete.setVisibility(View.VISIBLE)
             }
+            binding.root.findViewById<View>(R.id.tv_save_places_delete).visibility = binding.btnSavePlacesDelete.visibility // its word
 
             var svTextName: StringBuilder? = null
             // Korean names in the Seoul timezone are cut to two words. A saved place "w1 w2 w3"

@@ -1,6 +1,8 @@
 package app.weather.dialog
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import com.lantatix.fineadscreensdk.R
@@ -15,6 +17,8 @@ open class BaseDialog(context: Context) :
         frameBinding.dialogContents.addView(view)
         frameBinding.ivBtnClose.setOnClickListener { dismiss() }
         setContentView(frameBinding.root)
+        // the frame is a sheet over the dimmed screen: the window itself is not painted
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     /** Banner above the content (not for the full version). */

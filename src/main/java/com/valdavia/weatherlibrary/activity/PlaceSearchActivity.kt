@@ -121,6 +121,7 @@ class PlaceSearchActivity : WeatherBannerActivity() {
                         searchText = editable.toString()
                         if (binding.ivPlaceSearchDeleteBtn.isShown != true) {
                             binding.ivPlaceSearchDeleteBtn.visibility = View.VISIBLE
+                            findViewById<View>(R.id.tv_place_search_delete).visibility = View.VISIBLE // its word
                         }
 
                         // Korean input goes to onSearchTextChanged for live search. Other input
@@ -133,6 +134,7 @@ class PlaceSearchActivity : WeatherBannerActivity() {
                     } else {
                         // An empty field hides the delete button and shows the saved list again.
                         binding.ivPlaceSearchDeleteBtn.visibility = View.GONE
+                        findViewById<View>(R.id.tv_place_search_delete).visibility = View.GONE
 
                         // EditText가 비었을 때 리스트 초기화
                         placeAdapter?.setRecyclerData()

@@ -293,10 +293,12 @@ class WeatherContentsActivity : WeatherBannerActivity() {
                             // 권한이 부여된경우 공유하기 다이얼로그 노출
                             if (permissionChecker.isStoragePermissionGrant()) {
                                 binding.appbarLayout.contentLayout.ivShareFloating.visibility = View.INVISIBLE
+                                findViewById<View>(R.id.tv_share_floating).visibility = View.INVISIBLE
                                 hideBanner()
                                 val shareDialog: Dialog = WeatherShareDialog(this, true)
                                 shareDialog.setOnDismissListener {
                                     binding.appbarLayout.contentLayout.ivShareFloating.visibility = View.VISIBLE
+                                    findViewById<View>(R.id.tv_share_floating).visibility = View.VISIBLE
                                     showBanner()
                                 }
                                 shareDialog.show()
@@ -398,11 +400,13 @@ class WeatherContentsActivity : WeatherBannerActivity() {
             // 저장&공유하기 위해 권한 획득
             if (permissionChecker.isStoragePermissionGrant()) {
                 appbarLayout.contentLayout.ivShareFloating.visibility = View.INVISIBLE
+                findViewById<View>(R.id.tv_share_floating).visibility = View.INVISIBLE // the button's word
                 hideBanner()
 
                 val shareDialog: Dialog = WeatherShareDialog(this, true)
                 shareDialog.setOnDismissListener {
                     appbarLayout.contentLayout.ivShareFloating.visibility = View.VISIBLE
+                    findViewById<View>(R.id.tv_share_floating).visibility = View.VISIBLE
                     showBanner()
                 }
                 try {

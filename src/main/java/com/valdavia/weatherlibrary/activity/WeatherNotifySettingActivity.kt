@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.lantatix.fineadscreensdk.R
 import app.clothing.NotifySettingFragment
 import app.clothing.NotifySettingFragment2
 import weather.view.binding.ActivityNotifySettingBinding
@@ -49,5 +50,6 @@ class WeatherNotifySettingActivity : WeatherBannerActivity() {
 
     fun visibleDeleteBtn(visible: Boolean) {
         binding.btnDelete.visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.tv_delete_word).visibility = binding.btnDelete.visibility // its word
     }
 }

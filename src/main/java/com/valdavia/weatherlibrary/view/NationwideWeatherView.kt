@@ -2,6 +2,7 @@ package com.valdavia.weatherlibrary.view
 
 import android.content.Context
 import android.view.Gravity
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
@@ -26,10 +27,17 @@ class NationwideWeatherView(context: Context, isFull: Boolean) : LinearLayout(co
 
     init {
         orientation = VERTICAL
-        if (isFull) addView(ImageView(context).apply {
-            id = R.id.iv_back_btn
-            setImageResource(R.drawable.weatherlib_slide_locate)
-            visibility = GONE
+        if (isFull) addView(FrameLayout(context).apply {
+            // the back button's placeholder icon, with its word under it
+            val dp = resources.displayMetrics.density
+            addView(ImageView(context).apply {
+                id = R.id.iv_back_btn
+                setImageResource(R.drawable.fassdk_btn_back)
+                setPadding(0, (6 * dp).toInt(), 0, (20 * dp).toInt())
+                visibility = GONE
+            }, FrameLayout.LayoutParams((56 * dp).toInt(), (52 * dp).toInt()))
+            addView(TextView(context).apply { setText(R.string.weatherlib_back); textSize = 11f },
+                FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
         })
         addView(ScrollView(context).apply { addView(list) }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }

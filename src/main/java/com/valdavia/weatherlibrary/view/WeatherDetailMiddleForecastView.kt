@@ -2,6 +2,7 @@ package com.valdavia.weatherlibrary.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -27,12 +28,15 @@ class WeatherDetailMiddleForecastView(context: Context, attrs: AttributeSet?) : 
         binding.llMiddleForecastContainer.removeAllViews()
         for (day in days) {
             val o = day.asJsonObject
-            val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
-            row.addView(TextView(context).apply { text = weekday.format(parse.parse(o.get("date").asString)!!) })
+            val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL; gravity = Gravity.CENTER_VERTICAL }
+            // the date takes the free width, so the icons, chance and temperatures line up at the end
+            row.addView(TextView(context).apply { text = weekday.format(parse.parse(o.get("date").asString)!!) },
+                LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             for (key in arrayOf("amWeatherIcon", "pmWeatherIcon")) {
                 row.addView(ImageView(context).apply { setImageResource(skyIcon(o.get(key).asInt)) })
             }
-            row.addView(TextView(context).apply { text = context.getString(R.string.weatherlib_percent_unit_text, o.get("chanceOfRain").asInt) })
+            val gap = (8 * resources.displayMetrics.density).toInt()
+            row.addView(TextView(context).apply { text = context.getString(R.string.weatherlib_percent_unit_text, o.get("chanceOfRain").asInt); setPadding(gap, 0, gap, 0) })
             row.addView(TextView(context).apply { text = "${o.get("minTemp").asInt}° / ${o.get("maxTemp").asInt}°" })
             binding.llMiddleForecastContainer.addView(row)
         }

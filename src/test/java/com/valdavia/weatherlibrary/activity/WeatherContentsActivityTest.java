@@ -11,13 +11,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.clothing.WeatherDetailFragment;
 import app.util.WeatherDBManager;
 import app.util.WeatherTestServer;
+import com.lantatix.fineadscreensdk.R;
 import java.time.Clock;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +38,11 @@ import quaveren.weather.MainNavigator;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherContentsActivityTest {
     static WeatherContentsActivity openWithPlace(Application app) throws Exception {
-        WeatherTestServer.start(Clock.fixed(Instant.parse("2026-07-15T03:00:00Z"), ZoneOffset.UTC));
+        return openWithPlace(app, Clock.fixed(Instant.parse("2026-07-15T03:00:00Z"), ZoneOffset.UTC));
+    }
+
+    static WeatherContentsActivity openWithPlace(Application app, Clock clock) throws Exception {
+        WeatherTestServer.start(clock);
         // opened over the lock screen: the screen asks to dismiss the keyguard
         shadowOf((android.app.KeyguardManager) app.getSystemService(android.content.Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
         WeatherDBManager.getInstance(app).insertUserPlaceData("seoul", "Seoul", 37.56, 126.99, 60, 127, "Asia/Seoul");
@@ -55,6 +66,39 @@ public class WeatherContentsActivityTest {
         assertEquals(1, activity.getPageCount());
         assertNotNull(temp);
         assertTrue(temp.getText().toString(), temp.getText().length() > 0);
+    }
+
+    /** The past-weather calendar (Korean places) lists the month's days, a week a row from Sunday. */
+    @Test
+    public void pastWeatherCalendarListsTheMonthsDays() throws Exception {
+        // the calendar asks for the device's month, so the server's clock is the device's
+        WeatherContentsActivity activity = openWithPlace(RuntimeEnvironment.getApplication(), Clock.systemDefaultZone());
+        RecyclerView calendar = null;
+        for (int i = 0; i < 300 && (calendar == null || calendar.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            WeatherDetailFragment page = activity.getMSlidePagerAdapter() == null ? null : activity.getMSlidePagerAdapter().getFragment(0);
+            if (page != null && page.getView() != null) {
+                calendar = page.getWeatherContentView().getContentBinding().pastWeatherContainer.findViewById(R.id.rv_weather_calendar);
+            }
+            Thread.sleep(20);
+        }
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        calendar.layout(0, 0, 700, calendar.getMeasuredHeight()); // every week, not only those on screen
+        LocalDate today = LocalDate.now(), seoul = LocalDate.now(ZoneId.of("Asia/Seoul"));
+        int lastDay = seoul.getMonth() == today.getMonth() ? seoul.getDayOfMonth() : today.lengthOfMonth();
+        List<String> days = new ArrayList<>();
+        int firstColumn = -1;
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            TextView day = calendar.getChildAt(i).findViewById(R.id.tv_day);
+            if (day.getAlpha() == 1f && day.length() > 0) { // this month's days
+                if (firstColumn < 0) firstColumn = i;
+                days.add(day.getText().toString());
+            }
+        }
+        List<String> expected = new ArrayList<>();
+        for (int d = 1; d <= lastDay; d++) expected.add(String.valueOf(d));
+        assertEquals(expected, days);
+        assertEquals(today.withDayOfMonth(1).getDayOfWeek().getValue() % 7, firstColumn); // Sunday is column 0
     }
 
     /** Job 8: the share button captures the screen into the share dialog, which saves it and shares it. */
