@@ -861,7 +861,11 @@ class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {
     }
 
     override fun getRightTopView(): View {
-        rightTopBinding = RightTopBinding.inflate(LayoutInflater.from(mContext), null, false)
+        // One view for the page's lifetime: the screen puts the view it is given in place of its own weather,
+        // so a new view on every update would stand beside the earlier ones ("BusanBusan").
+        if (!this::rightTopBinding.isInitialized)
+            rightTopBinding = RightTopBinding.inflate(LayoutInflater.from(mContext), null, false)
+        rightTopBinding.root.visibility = View.VISIBLE
         if (weatherData == null) rightTopBinding.root.visibility = View.GONE else {
             try {
                 val tf: Typeface? = FineFontManager.getInstance(mContext).currentTypface
