@@ -38,7 +38,7 @@ class NationwideWeatherView(context: Context, isFull: Boolean) : LinearLayout(co
             }, FrameLayout.LayoutParams((56 * dp).toInt(), (52 * dp).toInt()))
             addView(TextView(context).apply { setText(R.string.weatherlib_back); textSize = 11f },
                 FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
-        })
+        }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         addView(ScrollView(context).apply { addView(list) }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
