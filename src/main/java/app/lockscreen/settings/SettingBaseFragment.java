@@ -201,6 +201,8 @@ public abstract class SettingBaseFragment extends Fragment implements View.OnCli
 			if(lastItem) holder.ll_divider.setVisibility(View.INVISIBLE);
 			holder.iv_arrow.setVisibility(settingitem.bShowRightArrow ? View.VISIBLE : View.GONE);
 			holder.iv_new.setVisibility(settingitem.isNew ? View.VISIBLE : View.GONE);
+			// An item's own option view (e.g. the todo alignment buttons) sits at the row's end.
+			if(settingitem.customView != null) ((ViewGroup) holder.tv_otpion.getParent()).addView(settingitem.customView);
 			return v;
 		} catch (Exception e){
 			LogUtil.printStackTrace(e);
@@ -285,6 +287,7 @@ public abstract class SettingBaseFragment extends Fragment implements View.OnCli
 								}
 							});
 					item.isNew = ci.isNew;
+					item.customView = ci.mCustomSettingView;
 					if(ci.changeListner != null){
 						item.setCheckOption(ci.isChecked, new CompoundButton.OnCheckedChangeListener() {
 							@Override

@@ -18,6 +18,7 @@ public class SettingItem {
 	public CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
 	public boolean bShowRightArrow = false;
 	public boolean isNew;
+	public View customView;
 	public SettingItem(int id, String title, String description, String option, int resIcon, View.OnClickListener onClickListener) {
 		this.id = id;
 		this.title = title;

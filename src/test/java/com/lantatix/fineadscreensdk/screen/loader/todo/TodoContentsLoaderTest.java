@@ -106,4 +106,37 @@ public class TodoContentsLoaderTest {
         assertEquals(walk, settings.getRepeatTodoList(1).get(0).getPrimaryKey());
         assertTrue(!loader.doNotUnlockBackKey());
     }
+
+    @Test
+    public void contentsSettingsAlignCenterCentresTheLockPageRows() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        new screen.ScreenManager(app).setCurrentCategory("todo");
+        TodoStoreTest.save(app, "Buy milk", 0, null, 0);
+        android.content.Intent intent = new android.content.Intent(app, com.lantatix.fineadscreensdk.activity.ScreenSettingActivity.class)
+                .putExtra("PARAM_SETTING_ID", com.lantatix.fineadscreensdk.activity.ScreenSettingActivity.SETTING_ID_CONTENTS);
+        AppCompatActivity settings = Robolectric.buildActivity(com.lantatix.fineadscreensdk.activity.ScreenSettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = settings.getSupportFragmentManager().findFragmentByTag("FRAGMENT_1").getView();
+        View left = find(page, "btn_align_left"), center = find(page, "btn_align_center");
+        assertTrue(left.isShown() && center.isShown() && left.isSelected());
+        center.performClick();
+        assertEquals("1", AppSettings.getInstance(app).getSettingValue("textAlign").toString());
+        assertTrue(center.isSelected() && !left.isSelected());
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        new TodoContentsLoader(activity).setView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        View today = activity.getSupportFragmentManager().findFragmentByTag("f7").getView();
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(today, "list_todo");
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        TextView title = (TextView) find(list.getChildAt(0), "tv_todo_title");
+        assertEquals("Buy milk", title.getText().toString());
+        assertEquals(android.view.Gravity.CENTER_HORIZONTAL, title.getGravity() & android.view.Gravity.HORIZONTAL_GRAVITY_MASK);
+
+        left.performClick();
+        assertEquals("0", AppSettings.getInstance(app).getSettingValue("textAlign").toString());
+    }
 }
