@@ -1490,7 +1490,7 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 		int rightBtnIconResId = resourceLoader.drawable.get("fassdk_btn_unlock");
 		View.OnClickListener rightBtnClickListener = this::onUnlockClick;
 		// ScreenBottomData 객체 반환
-		return new ScreenBottomData(leftBtnIconResId, null, leftBtnClickListener, rightBtnIconResId, null, rightBtnClickListener);
+		return new ScreenBottomData(leftBtnIconResId, resourceLoader.getString("fassdk_todo_bottom_calendar"), leftBtnClickListener, rightBtnIconResId, resourceLoader.getString("fassdk_todo_bottom_unlock"), rightBtnClickListener);
 	}
 
 	/**
