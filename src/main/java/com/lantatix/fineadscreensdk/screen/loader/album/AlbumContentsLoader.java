@@ -126,7 +126,7 @@ public class AlbumContentsLoader extends ScreenContentsLoader implements LoaderM
             }
         };
 
-        return new ScreenBottomData(iconRID1, null, onClickListener1, iconRID3, null, onClickListener3);
+        return new ScreenBottomData(iconRID1, RManager.getText(context, "fassdk_screen_category_album"), onClickListener1, iconRID3, RManager.getText(context, "fassdk_slide_unlock"), onClickListener3);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class BranetoContentsLoader extends CommonContentsLoader {
         ResourceLoader resourceLoader = ResourceLoader.createInstance(themedContext);
         ScreenBottomData screenBottomData = new ScreenBottomData(
                 resourceLoader.drawable.get("fassdk_btn_home_braneto"),
-                "",
+                resourceLoader.getString("fassdk_screen_category_braneto"),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -269,7 +269,7 @@ public class BranetoContentsLoader extends CommonContentsLoader {
                     }
                 },
                 resourceLoader.drawable.get("fassdk_btn_home_check"),
-                null,
+                resourceLoader.getString("fassdk_slide_unlock"),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -284,7 +284,7 @@ public class BravolorContentsLoader extends CommonContentsLoader {
             }
         };
 
-        String homeButtonDescription = "";
+        String homeButtonDescription = resourceLoader.getString("fassdk_screen_category_bravolor");
 
         int homeButtonResIdCheck = resourceLoader.drawable.get("fassdk_btn_home_check");
         View.OnClickListener onClickListenerCheck = new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class BravolorContentsLoader extends CommonContentsLoader {
             }
         };
 
-        return new ScreenBottomData(homeButtonResId, homeButtonDescription, onClickListenerHome, homeButtonResIdCheck, null, onClickListenerCheck);
+        return new ScreenBottomData(homeButtonResId, homeButtonDescription, onClickListenerHome, homeButtonResIdCheck, resourceLoader.getString("fassdk_slide_unlock"), onClickListenerCheck);
     }
 
     /**

@@ -199,8 +199,8 @@ public class IdiomContentsLoader extends CommonContentsLoader {
                 pendingPermissions.doUnlockClick(powerIntent, true);
             }
         };
-        // The first button has an empty label and the second has a null label.
-        return new ScreenBottomData(idiomIconId,"",idiomClickListener, checkIconId, null, checkClickListener);
+        // The idiom list button and the check (unlock) button each carry their word.
+        return new ScreenBottomData(idiomIconId,resourceLoader.getString("fassdk_screen_category_idiom"),idiomClickListener, checkIconId, resourceLoader.getString("fassdk_slide_unlock"), checkClickListener);
     }
 
     /**

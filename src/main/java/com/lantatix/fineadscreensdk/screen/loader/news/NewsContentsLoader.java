@@ -346,7 +346,7 @@ public class NewsContentsLoader extends ScreenContentsLoader {
 			}
 		};
 
-		return new ScreenBottomData(centerIcon, null, centerListener, rightBottomIcon, null, rightBottomListener);
+		return new ScreenBottomData(centerIcon, RManager.getText(this.context, "fassdk_slide_read"), centerListener, rightBottomIcon, RManager.getText(this.context, "fassdk_slide_unlock"), rightBottomListener);
 	}
 
 	@Override

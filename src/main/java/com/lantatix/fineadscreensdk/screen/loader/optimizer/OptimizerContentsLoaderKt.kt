@@ -1018,8 +1018,8 @@ class OptimizerContentsLoaderKt(context: Context) : ScreenContentsLoader(context
         val right: Int = RManager.getDrawableID(mContext, "fassdk_icon_fassdk_screen_menu_check")
         val rightClickListener = View.OnClickListener { view: View -> onBottomRightClick(view) }
         return ScreenBottomData(
-                left, null, leftClickListener,
-                right, null, rightClickListener
+                left, mContext.getString(R.string.fassdk_screen_category_optimization), leftClickListener,
+                right, mContext.getString(R.string.fassdk_slide_unlock), rightClickListener
         )
     }
 

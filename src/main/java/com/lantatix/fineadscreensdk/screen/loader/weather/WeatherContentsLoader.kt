@@ -785,7 +785,7 @@ class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {
 
     override fun getScreenBottomData(): ScreenBottomData {
         return ScreenBottomData(R.drawable.fassdk_btn_weather,
-            null,
+            mContext.getString(R.string.fassdk_screen_category_weather),
             View.OnClickListener {
                 openMainScreen(true)
                 try {
@@ -796,7 +796,7 @@ class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {
                 }
             },
             R.drawable.fassdk_btn_unlock,
-            null,
+            mContext.getString(R.string.fassdk_slide_unlock),
             View.OnClickListener {
                 val intent = Intent()
                 // This action, with true, unlocks and closes the screen without opening an
