@@ -29,5 +29,8 @@ public class BaseChunjamunFragment extends Fragment {
     public void setArrowView(ImageView left, ImageView right) {
         left.setVisibility(mListIndex <= 0 ? View.INVISIBLE : View.VISIBLE);
         right.setVisibility(mListIndex >= mListSize - 1 ? View.INVISIBLE : View.VISIBLE);
+        // each arrow sits with its word in a frame of its own: the word shows and hides with the arrow
+        ((View) left.getParent()).setVisibility(left.getVisibility());
+        ((View) right.getParent()).setVisibility(right.getVisibility());
     }
 }

@@ -116,6 +116,8 @@ public class CommonDetailsActivity extends CommonBaseActivity {
 			actionbar.setDisplayHomeAsUpEnabled(true);
 			actionbar.setDisplayShowHomeEnabled(true);
 			setActionBarSetting(actionbar);
+			// the up button's word: subclasses show the home placeholder when opened with is_visible_home_icon
+			if (getIntent().getBooleanExtra("is_visible_home_icon", false)) ((TextView) findViewById(RManager.getID(this, "tv_common_toolbar_up_word"))).setText(RManager.getStringID(this, "fassdk_common_home"));
 		}
 		abl_common = (AppBarLayout) findViewById(RManager.getID(CommonDetailsActivity.this, "abl_common"));
 		// Elevation plus bringToFront keeps the app bar and its shadow drawn over the content.

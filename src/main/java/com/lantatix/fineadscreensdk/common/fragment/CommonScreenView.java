@@ -287,6 +287,9 @@ public class CommonScreenView extends RelativeLayout {
 		} else if (mListIndex == (mListSize - 1)) {
 			mRightArrow.setVisibility(INVISIBLE);
 		}
+		// each arrow sits with its word in a frame of its own: the word hides with the arrow
+		((View) mLeftArrow.getParent()).setVisibility(mLeftArrow.getVisibility());
+		((View) mRightArrow.getParent()).setVisibility(mRightArrow.getVisibility());
 	}
 
 	/*************************************************************
