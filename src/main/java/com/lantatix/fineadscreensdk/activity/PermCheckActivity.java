@@ -262,8 +262,9 @@ public class PermCheckActivity extends Activity {
         settingDialog = new SettingDialog(themedContext, new SettingDialog.SettingDialogListener() {
             @Override
             public void onClickLeftBtn() {
-                // The group is refused for good: PermissionChecker.doCheck hears so from every way out
-                sendCheckedBroadcast(true);
+                // PermissionChecker.doCheck hears the refusal from every way out; not as "for good",
+                // or its callers open the app settings the user has just declined
+                sendCheckedBroadcast(false);
                 finishWithCode(RESULT_CANCELED);
             }
 
@@ -271,7 +272,8 @@ public class PermCheckActivity extends Activity {
             public void onClickRightBtn() {
                 // 직접 설정 페이지로 이동 후 액티비티 종료
                 CommonUtil.doOpenAppSetting(themedContext);
-                sendCheckedBroadcast(true);
+                // Opened here once: callers open it again on "for good"
+                sendCheckedBroadcast(false);
                 // Finishes with RESULT_OK right after opening the settings page, before the user
                 // has changed anything there.
                 finishWithCode(RESULT_OK);
@@ -283,7 +285,7 @@ public class PermCheckActivity extends Activity {
         settingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {
-                sendCheckedBroadcast(true);
+                sendCheckedBroadcast(false);
                 finishWithCode(RESULT_CANCELED);
             }
         });

@@ -15,11 +15,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
+import com.lantatix.util.CommonUtil;
 
 import app.firstscreen.PermissionCallback;
 import app.firstscreen.PermissionChecker;
@@ -94,9 +96,13 @@ public class PermCheckActivityTest {
         assertEquals(2, config.getCheckedPermissionGroupStatus("GROUP_CAMERA_PERMISSION", 0));
     }
 
-    @Test
-    public void refusedForGoodAnswersDoCheckWithThePermanentFlag() {
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * Checks a group refused for good through PermissionChecker.doCheck, with a callback that opens
+     * the app settings on "never ask again" as ScreenActivity.requestCategoryPermission does, and
+     * taps the settings dialog's button; answers the callback's calls and the settings pages opened.
+     */
+    private static List<String> tapSettingsDialog(int button) {
+        final Application app = RuntimeEnvironment.getApplication();
         ConfigManager.getInstance(app).setCheckedPermissionGroup("GROUP_CAMERA_PERMISSION", false);
         final List<String> results = new ArrayList<>();
         new PermissionChecker(app).doCheck("GROUP_CAMERA_PERMISSION", new PermissionCallback() {
@@ -107,16 +113,28 @@ public class PermCheckActivityTest {
 
             @Override
             public void onPermissionDenied(boolean neverAskAgain) {
-                results.add("denied " + neverAskAgain);
+                results.add("denied");
+                if (neverAskAgain) CommonUtil.doOpenAppSetting(app);
             }
         });
         Intent asked = shadowOf(app).getNextStartedActivity();
         PermCheckActivity activity = Robolectric.buildActivity(PermCheckActivity.class, asked).setup().get();
 
-        // the settings dialog (the system no longer asks): its cancel button
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_negative).performClick();
+        // the settings dialog (the system no longer asks): a button, or back (0)
+        if (button == 0) ShadowDialog.getLatestDialog().cancel();
+        else ShadowDialog.getLatestDialog().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-        assertEquals("[denied true]", results.toString());
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(started.getAction())) results.add("settings");
+        }
+        return results;
+    }
+
+    @Test
+    public void settingsDialogCancelAndBackRefuseWithoutSettingsAndOkOpensThemOnce() {
+        assertEquals("[denied]", tapSettingsDialog(R.id.bt_negative).toString());
+        assertEquals("[denied]", tapSettingsDialog(0).toString());
+        assertEquals("[denied, settings]", tapSettingsDialog(R.id.bt_positive).toString());
     }
 }
