@@ -108,6 +108,22 @@ public class BranetoScreensTest {
         // issue 25: the study list is the main list's first page; three wrong options a question come from the rest
         BranetoMainActivity main = Robolectric.buildActivity(BranetoMainActivity.class,
                 BranetoMainActivity.getIntent(app, 0, "main", false)).setup().get();
+        runQuizToResult(main);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void mainListOnItsLastEntryQuizRunsToTheResult() {
+        // issue 30.2: opened on the last entry the main list loads all its pages; the wrong options
+        // were all characters minus that whole list, none left
+        db.createUserTable(ChunjamunPreferences.getInstance(app));
+        BranetoMainActivity main = Robolectric.buildActivity(BranetoMainActivity.class,
+                BranetoMainActivity.getIntent(app, db.getListSize() - 1, "main", true)).setup().get();
+        assertEquals(db.getListSize(), BranetoMainActivity.mList.size());
+        runQuizToResult(main);
+    }
+
+    private void runQuizToResult(BranetoMainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         main.onClickStudy();
         BranetoStudyActivity quiz = Robolectric.buildActivity(BranetoStudyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
