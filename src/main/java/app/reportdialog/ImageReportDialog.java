@@ -34,7 +34,7 @@ public abstract class ImageReportDialog extends Dialog {
         setContentView(contentView);
         final RadioGroup reasons = (RadioGroup) resourceLoader.findViewById(contentView, "rg_report");
         for (String reason : context.getResources().getStringArray(resourceLoader.array.get("fassdk_image_report_reasons"))) {
-            RadioButton button = new RadioButton(context);
+            RadioButton button = new RadioButton(reasons.getContext());
             button.setId(View.generateViewId());
             button.setText(reason);
             reasons.addView(button);
