@@ -17,7 +17,8 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * A placeholder icon with its word, for drawable XML:
  * {@code <drawable class="com.lantatix.fineadscreensdk.view.WordDrawable" android:color="shape colour"
- * android:text="@string/word" android:textColor="word colour" android:width="40dp" android:height="40dp"/>}.
+ * android:text="@string/word" android:textColor="word colour" android:width="40dp" android:height="40dp"/>},
+ * with an optional android:shadowColor behind the word (for a word over a picture).
  * A solid rounded square in the upper part, the word under it; the drawable goes wherever its view goes
  * (shown, hidden, tinted) and works where only a drawable can be given (an action bar's up button).
  */
@@ -38,6 +39,8 @@ public class WordDrawable extends Drawable {
         word.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, r.getDisplayMetrics()));
         word.setTextAlign(Paint.Align.CENTER);
         word.setFakeBoldText(true);
+        int shadow = attr(r, attrs, android.R.attr.shadowColor).getColor(0, Color.TRANSPARENT);
+        if (shadow != Color.TRANSPARENT) word.setShadowLayer(2 * r.getDisplayMetrics().density, 0, 0, shadow);
     }
 
     private static TypedArray attr(Resources r, AttributeSet attrs, int id) {
