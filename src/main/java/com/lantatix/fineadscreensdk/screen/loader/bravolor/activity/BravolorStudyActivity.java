@@ -396,6 +396,7 @@ public class BravolorStudyActivity extends CommonStudyActivity {
     }
 
     private void initViews() {
+        setToolbarBackground("fassdk_bravolor_bottom_navigation_bg");
         progressText = findViewById(RManager.getID(this, "tv_common_study_progress"));
         progressText.setVisibility(View.VISIBLE);
         //진행 상황 텍스트
