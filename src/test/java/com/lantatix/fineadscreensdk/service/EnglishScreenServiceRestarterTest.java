@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import screen.ScreenManager;
 
@@ -60,16 +61,21 @@ public class EnglishScreenServiceRestarterTest {
         try {
             server.addArticle("it", "en", "Chip launch", "https://news.test/chip", "", "Tech desk");
             ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<>(Arrays.asList("english", "news")));
-            new ScreenManager(app).setCurrentCategory("news");
+            // first under the english category, which fetches no news: the app's own data, with no race against the fetch
+            new ScreenManager(app).setCurrentCategory("english");
             java.lang.reflect.Field api = ScreenAPI.class.getDeclaredField("instance");  // drop an earlier test's context
             api.setAccessible(true);
             api.set(null, null);
             ScreenAPI.getInstance(app).doSetNotificationData(new NotificationData("Daily words", "10 words today"));
 
-            EnglishScreenService service = Robolectric.buildService(EnglishScreenService.class).create().startCommand(0, 1).get();
-            Notification first = shadowOf(service).getLastForegroundNotification();
+            ServiceController<EnglishScreenService> controller = Robolectric.buildService(EnglishScreenService.class).create().startCommand(0, 1);
+            Notification first = shadowOf(controller.get()).getLastForegroundNotification();
             assertEquals("Daily words", String.valueOf(first.extras.getCharSequence(Notification.EXTRA_TITLE)));
             assertEquals("10 words today", String.valueOf(first.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+            // then under news: the line news is fetched and the notification shows its headline
+            new ScreenManager(app).setCurrentCategory("news");
+            controller.startCommand(0, 2);
 
             NotificationManager nm = app.getSystemService(NotificationManager.class);
             HubTestServer.await(() -> shadowOf(nm).getNotification(TNotificationManager.ID_SERVICE) != null
