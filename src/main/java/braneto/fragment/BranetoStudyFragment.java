@@ -202,15 +202,14 @@ public class BranetoStudyFragment extends Fragment {
 
         choices = new ArrayList<BranetoModel>();
         choices.clear();
-        // The distractor pool is all data minus the items asked (the first getProblemCount() of the
-        // study list; the rest may be the whole data once it is loaded to its end), shuffled
+        // The distractor pool is all data minus the study items, as matched by equals, shuffled
         // once per session.
         choices = ChunjamunRepository.getInstance(getContext()).getAllData();
 
         studyItems = new ArrayList<BranetoModel>();
         // With no study list, studyItems stays empty and no choices are prepared.
         if(mStudyList != null) {
-            choices.removeAll(mStudyList.subList(0, getProblemCount()));
+            choices.removeAll(mStudyList);
 
             long seed = System.nanoTime();
             Collections.shuffle(choices, new Random(seed));

@@ -240,9 +240,17 @@ public class CommonMainActivity extends CommonBaseActivity {
     public void setScrollListener(final View header) {
         rv_common_main_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (getListMode() == SelectionManager.MODE_SELECT || !"main".equals(mDisplayMode)) return;
-                header.setVisibility(recyclerView.canScrollVertically(-1) ? View.GONE : View.VISIBLE);
+            public void onScrolled(@NonNull final RecyclerView recyclerView, int dx, int dy) {
+                // Also called from the list's layout (opened on an entry below its top), where a
+                // change of the header's visibility is not laid out and its space stays: change it
+                // after that layout.
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getListMode() == SelectionManager.MODE_SELECT || !"main".equals(mDisplayMode)) return;
+                        header.setVisibility(recyclerView.canScrollVertically(-1) ? View.GONE : View.VISIBLE);
+                    }
+                });
             }
         });
     }
@@ -361,11 +369,14 @@ public class CommonMainActivity extends CommonBaseActivity {
     // ---------------------------------------------------------------- study
 
     /**
-     * Hands the entries on screen to the module's study screen (the static mStudyList of the
-     * subclass, which its quiz reads) and starts it; toast when there is nothing to study.
+     * Hands the first entries on screen, as many as the quiz asks (CommonStudyActivity's
+     * getMAX_PROBLEM_NUM(), 10), to the module's study screen (the static mStudyList of the
+     * subclass, which its quiz, result list and Retry read) and starts it; toast when there is
+     * nothing to study.
      */
     public void setStudyList(BookmarkList<?> list) {
-        ArrayList<Object> study = new ArrayList<>(mAdapter != null ? mAdapter.getList() : new ArrayList<>());
+        List<?> shown = mAdapter != null ? mAdapter.getList() : new ArrayList<>();
+        ArrayList<Object> study = new ArrayList<>(shown.subList(0, Math.min(shown.size(), 10)));
         if (study.isEmpty()) {
             Toast.makeText(this, R.string.fassdk_common_no_list, Toast.LENGTH_SHORT).show();
             return;

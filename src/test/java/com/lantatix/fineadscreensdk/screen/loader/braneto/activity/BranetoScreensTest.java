@@ -138,5 +138,10 @@ public class BranetoScreensTest {
         Intent result = shadowOf(quiz).getNextStartedActivity();
         assertEquals(BranetoStudyResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(10, result.getIntExtra("max_problem_num", 0));
+        // issue 34.1: the result lists the ten characters asked, each with its own mark, not the whole loaded list
+        BranetoStudyResultActivity resultScreen = Robolectric.buildActivity(BranetoStudyResultActivity.class, result).setup().get();
+        java.util.List<BranetoModel> listed = ((adapter.ChunjamunResultAdapter) resultScreen.rv_common_result_list.getAdapter()).getList();
+        assertEquals(10, listed.size());
+        assertEquals(10 - result.getIntExtra("correct_count", -1), db.getInCorrectSize(listed));
     }
 }
