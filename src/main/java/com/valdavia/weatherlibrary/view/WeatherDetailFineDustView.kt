@@ -10,6 +10,9 @@ import android.widget.TextView
 import com.google.gson.JsonElement
 import com.lantatix.fineadscreensdk.R
 import weather.view.binding.FineDustViewBinding
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Fine-dust card: PM10 / PM2.5 readings graded by the national standard (tab 1) or by WHO (tab 2),
@@ -38,11 +41,15 @@ class WeatherDetailFineDustView(context: Context, attrs: AttributeSet?) : FrameL
         binding.tvDustTab2.text = "WHO"
         binding.llDustForecast.removeAllViews()
         if (fineDustForecast != null && fineDustForecast.isJsonArray) {
+            // the date reads as in the 7-day card ("EEE M/d")
+            val tz = TimeZone.getTimeZone(timezone ?: "Asia/Seoul")
+            val parse = SimpleDateFormat("yyyyMMdd", Locale.US).apply { timeZone = tz }
+            val weekday = SimpleDateFormat("EEE M/d", Locale.getDefault()).apply { timeZone = tz }
             for (day in fineDustForecast.asJsonArray) {
                 val o = day.asJsonObject
                 val grade = maxOf(o.get("pm10Grade").asInt, o.get("pm25Grade").asInt)
                 binding.llDustForecast.addView(TextView(context).apply {
-                    text = "${o.get("date").asString.takeLast(4)} ${gradeText(grade)}"
+                    text = "${weekday.format(parse.parse(o.get("date").asString)!!)} ${gradeText(grade)}"
                 })
             }
         }

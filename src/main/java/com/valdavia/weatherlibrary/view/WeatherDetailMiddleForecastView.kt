@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.model.WeatherData2
+import app.util.WeatherUtil
 import com.lantatix.fineadscreensdk.R
 import weather.view.binding.MiddleForecastBinding
 import java.text.SimpleDateFormat
@@ -37,7 +38,9 @@ class WeatherDetailMiddleForecastView(context: Context, attrs: AttributeSet?) : 
             }
             val gap = (8 * resources.displayMetrics.density).toInt()
             row.addView(TextView(context).apply { text = context.getString(R.string.weatherlib_percent_unit_text, o.get("chanceOfRain").asInt); setPadding(gap, 0, gap, 0) })
-            row.addView(TextView(context).apply { text = "${o.get("minTemp").asInt}° / ${o.get("maxTemp").asInt}°" })
+            // the server sends °C; the unit setting picks °C or °F as in the header
+            val util = WeatherUtil.getInstance()
+            row.addView(TextView(context).apply { text = "${util.convertWeatherUnitText(context, 0, o.get("minTemp").asFloat)} / ${util.convertWeatherUnitText(context, 0, o.get("maxTemp").asFloat)}" })
             binding.llMiddleForecastContainer.addView(row)
         }
     }
