@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import com.lantatix.fineadscreensdk.config.font.FineFontManager;
 import com.lantatix.fineadscreensdk.screen.loader.ScreenContentsLoader;
 import com.lantatix.fineadscreensdk.service.EnglishScreenService;
+import com.lantatix.fineadscreensdk.util.DarkThemeUtil;
 import com.lantatix.util.LogUtil;
 
 import java.util.ArrayList;
@@ -45,8 +46,9 @@ public class SettingDisplayFragment extends SwitchSettingFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 getDatabase().setDarkTheme(isChecked);
-                // the pages take the theme when they are built
-                if (getActivity() != null) getActivity().recreate();
+                // the pages take the theme when they are built: AppCompat rebuilds the open screens
+                // once for the new night mode (a recreate() here as well built this one twice)
+                if (getActivity() != null) DarkThemeUtil.apply(getActivity());
             }
         });
         bindSwitch(ITEM_NOTIBAR, getDatabase().isNotificationEnabled(), new CompoundButton.OnCheckedChangeListener() {

@@ -306,6 +306,9 @@ public class PermCheckActivity extends Activity {
         settingDialog.setOKText(resourceLoader.getString("fassdk_btn_ok"));
         settingDialog.setButtonBorderVisible(false);
         settingDialog.show();
+        // The window wraps its content: with the empty message only the two half-width buttons
+        // set its width and "Cancel" broke in two. It takes the 300dp its frame is drawn for.
+        settingDialog.getWindow().setLayout((int) (300 * getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.WRAP_CONTENT);
 
     }
 

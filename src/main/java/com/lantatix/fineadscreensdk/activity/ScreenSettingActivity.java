@@ -274,14 +274,22 @@ public class ScreenSettingActivity extends BaseBannerActivity implements Setting
         });
 
         mainFrameId = resourceLoader.id.get("main_frame");
-        // The main screen is always added first. A screen requested through PARAM_SETTING_ID then
-        // replaces it, and back returns to main.
-        replaceFragment(SETTING_ID_MAIN);
+        // After recreate() (the dark theme switch) the system has restored the page that was
+        // showing: it stays the only page, in the new theme, and back returns to main.
+        if (getSupportFragmentManager().findFragmentById(mainFrameId) instanceof SettingBaseFragment) {
+            currentFragment = (SettingBaseFragment) getSupportFragmentManager().findFragmentById(mainFrameId);
+            currentFragment.setOwner(this);
+            currentFragment.setHeaderView(findViewById(resourceLoader.id.get("ll_header")));
+        } else {
+            // The main screen is added first. A screen requested through PARAM_SETTING_ID then
+            // replaces it, and back returns to main.
+            replaceFragment(SETTING_ID_MAIN);
 
-        int paramId = getIntent().getIntExtra("PARAM_SETTING_ID", SETTING_ID_MAIN);
-        // An unknown id makes createFragment return null, so the main screen stays.
-        if(paramId != SETTING_ID_MAIN)
-            replaceFragment(paramId);
+            int paramId = getIntent().getIntExtra("PARAM_SETTING_ID", SETTING_ID_MAIN);
+            // An unknown id makes createFragment return null, so the main screen stays.
+            if(paramId != SETTING_ID_MAIN)
+                replaceFragment(paramId);
+        }
 
         //update colors
         hideActionBar();

@@ -88,6 +88,36 @@ public class ScreenSettingActivityTest {
             shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void darkThemeSwitchRecreatesTheDisplayPageAloneAndBackReturnsToMain() throws Exception {
+        // screens left open by earlier tests in this JVM are still AppCompat's active screens: the
+        // night mode switch would rebuild them too, on a main looper Robolectric has reset since
+        java.lang.reflect.Field active = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        active.setAccessible(true);
+        ((java.util.Collection<?>) active.get(null)).clear();
+        Application app = RuntimeEnvironment.getApplication();
+        AppDatabase db = AppDatabase.getDatabase(app);
+        db.setDarkTheme(false);
+        org.robolectric.android.controller.ActivityController<ScreenSettingActivity> controller =
+                Robolectric.buildActivity(ScreenSettingActivity.class, ScreenSettingActivity.getStartActivityIntent(app)).setup();
+        row(controller.get(), "FRAGMENT_0", SettingBaseFragment.ITEM_CONTENTS_DISPLAY).performClick();
+        for (boolean dark : new boolean[]{true, false}) {
+            ScreenSettingActivity before = controller.get();
+            row(before, "FRAGMENT_3", SettingBaseFragment.ITEM_THEME_DARK).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(dark, db.isDarkTheme());
+            assertTrue(controller.get() != before);   // recreated in the new theme
+            assertEquals(1, ((android.view.ViewGroup) controller.get().findViewById(id("main_frame"))).getChildCount());
+            assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("FRAGMENT_3"));
+        }
+        ScreenSettingActivity activity = controller.get();
+        activity.onBackPressed();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_0"));
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(id("main_frame"))).getChildCount());
+        assertEquals("Lock screen settings", ((TextView) activity.findViewById(id("title"))).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
     /** Lock page: turning "use lock screen" off asks how (LockScreenOptionDialog); picks the row, then OK. */
     private AppDatabase chooseUseScreenOption(int option) {
         ScreenSettingActivity activity = start(ScreenSettingActivity.SETTING_ID_LOCK);
