@@ -362,8 +362,13 @@ public abstract class BookmarkList<T extends ListItem> {
         return query("SELECT * FROM " + table + " WHERE category = ? ORDER BY id", categoryId);
     }
 
+    /**
+     * The entries a category's quiz asks: the first of the category, as many as the quiz asks
+     * (CommonStudyActivity's getMAX_PROBLEM_NUM(), 10), so its result list shows no unasked entry.
+     */
     public ArrayList<T> getStudyListForCategory(int categoryId) {
-        return getAllDataFromCategory(categoryId);
+        ArrayList<T> all = getAllDataFromCategory(categoryId);
+        return new ArrayList<>(all.subList(0, Math.min(all.size(), 10)));
     }
 
     private boolean isWrong(int id) {
