@@ -437,9 +437,9 @@ public class BravolorDetailFragment extends BaseChunjamunFragment {
         TextViewCompat.setAutoSizeTextTypeWithDefaults(titleView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
         // layout margin
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-        // The cast applies to density alone, so density is truncated before the multiply. Density
-        // 3.0 gives 60 px, and 2.625 gives 2 * 20 = 40 px.
-        int verticalSpacingPx = (int) getContext().getResources().getDisplayMetrics().density * 20;
+        // The cast applies to the product, so density is not truncated before the multiply. Density
+        // 3.0 gives 60 px, and 2.625 gives 52 px.
+        int verticalSpacingPx = (int) (getContext().getResources().getDisplayMetrics().density * 20);
         params.setMargins(0, verticalSpacingPx, 0, verticalSpacingPx);
         titleView.setLayoutParams(params);
 
