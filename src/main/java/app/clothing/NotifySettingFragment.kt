@@ -39,8 +39,8 @@ class NotifySettingFragment(
     private val binding get() = _binding!!
 
     /**
-     * Set when place search is opened. It is never reset, so every later onResume reloads the
-     * places and rebuilds the list.
+     * Set when place search is opened. It is reset on the next onResume, which reloads the
+     * places and rebuilds the list once.
      */
     var isPlaceAdd = false
     /**
@@ -220,7 +220,8 @@ class NotifySettingFragment(
             }
 
             // 데이터 저장 성공 여부 확인(-1은 실패)
-            if (result > -1) {
+            // A switched-off item is saved but not scheduled.
+            if (result > -1 && contentValues.getAsInteger("isOn") == 1) {
                 val savedNotifyItem =
                     NotifyItem(result.toInt(), selectedPlace.key, hour, minute, true)
                 NotifyScheduler().enqueueWorkManager(requireContext(), savedNotifyItem)
@@ -337,6 +338,7 @@ class NotifySettingFragment(
         }
 
         if (isPlaceAdd) {
+            isPlaceAdd = false
             // Places are reloaded after returning from search so a newly added place appears. The
             // rebuild resets the selection by notifyItem's key or the first place.
             placeList = WeatherDBManager.getInstance(requireContext()).userPlaceData

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
 import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -74,5 +76,27 @@ public class WeatherNotifyWorkTest {
         Notification n = nm.getAllNotifications().get(0);
         assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).startsWith("Jeju"));
         assertTrue(n.contentIntent.isImmutable());
+    }
+
+    @Test
+    public void switchedOffNotificationStaysUnscheduledAfterAnEdit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        WeatherDBManager.getInstance(app).insertUserPlaceData("jeju", "Jeju", 33.50, 126.53, 52, 38, "Asia/Seoul");
+        ContentValues off = new ContentValues();
+        off.put("placeKey", "jeju");
+        off.put("hour", 8);
+        off.put("minute", 0);
+        off.put("isOn", 0);
+        WeatherSettingDatabase.getInstance(app).insertNotifyItem(off);
+
+        WeatherNotifySettingActivity screen = Robolectric.buildActivity(WeatherNotifySettingActivity.class).setup().get();
+        ((ViewGroup) screen.findViewById(R.id.ll_list_container)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.finish_btn).performClick();
+        // the tag query runs on WorkManager's serial task executor, after any enqueue of the edit
+        assertTrue(WorkManager.getInstance(app).getWorkInfosByTag(
+            WeatherSettingDatabase.getInstance(app).getNotifyItemList().get(0).getNotifyTag()).get().isEmpty());
     }
 }
