@@ -43,6 +43,13 @@ class WeatherDetailFragment : Fragment() {
         binding.swipeWeatherActivity.setOnRefreshListener { refreshWeather() }
     }
 
+    private fun stopRefreshing() {
+        if (refreshing) {
+            _binding?.swipeWeatherActivity?.isRefreshing = false
+            refreshing = false
+        }
+    }
+
     private fun refreshWeather() {
         refreshing = true
 
@@ -145,7 +152,10 @@ class WeatherDetailFragment : Fragment() {
     }
 
     fun setWeatherLayout(place: PlaceData?) {
-        if (place == null) return
+        if (place == null) {
+            stopRefreshing()
+            return
+        }
 
         // The place is stored before the key checks, so a later swipe refresh retries this place
         // even if its key is empty.
@@ -159,8 +169,11 @@ class WeatherDetailFragment : Fragment() {
         )
 
         // A null or empty key stops the load before any loading state is shown.
-        val placeKey = place.key ?: return
-        if (TextUtils.isEmpty(placeKey)) return
+        val placeKey = place.key
+        if (placeKey == null || TextUtils.isEmpty(placeKey)) {
+            stopRefreshing()
+            return
+        }
 
         // 콘텐츠 로딩 시작
         weatherContentView.setContentsLoading(true)
