@@ -9,7 +9,7 @@ import kotlinx.coroutines.MainCoroutineDispatcher
  * Main dispatcher that can also schedule a delayed resumption of a continuation.
  */
 @OptIn(InternalCoroutinesApi::class)
-abstract class MainDelayDispatcher private constructor() : MainCoroutineDispatcher(), Delay {
+abstract class MainDelayDispatcher protected constructor() : MainCoroutineDispatcher(), Delay {
 
     /**
      * Abstract here, so every subclass must supply its own delayed resumption.
