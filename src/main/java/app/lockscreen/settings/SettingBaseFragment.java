@@ -568,6 +568,8 @@ public abstract class SettingBaseFragment extends Fragment implements View.OnCli
 					// The list is changed during for-each iteration, so the break below is
 					// required to avoid a ConcurrentModificationException on the next step.
 					categoryViews.remove(v);
+					LinearLayout oldList = (LinearLayout)v.findViewById(getResourceLoader().id.get("ll_list"));
+					for(int i = 0; i < oldList.getChildCount(); i++) itemViews.remove(oldList.getChildAt(i));
 					v = createCategoryView(category, getCategoryItems(category));
 					// If the rebuilt category has no rows, the block is simply removed.
 					if(v != null) {
