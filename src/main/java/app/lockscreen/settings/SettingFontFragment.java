@@ -486,7 +486,9 @@ public class SettingFontFragment extends SettingBaseFragment {
                         // without a file on disk is downloaded first, and it is selected only
                         // after the download succeeds.
                         if (!fontManager.isExistFontFile(kbdFont) && kbdFont.id != -1) {		//다운로드 하지 전 기본폰트가 아닌 폰트는 설치 처리.
-                            startDownload(kbdFont);
+                            if (!kbdFont.isLoading) {
+                                startDownload(kbdFont);
+                            }
                         } else {
                             if (kbdFont.id != -1) {
                                 // Only downloadable fonts are marked as clicked. The default font
