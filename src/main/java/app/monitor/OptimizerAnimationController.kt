@@ -187,7 +187,6 @@ abstract class OptimizerAnimationController(
 
         binding.mainAnimation.playAnimation()
         binding.loopAnimation.playAnimation()
-        binding.subAnimation.playAnimation()
 
         // Clears the listener left by a previous mode, so only this mode's end handler runs.
         binding.mainAnimation.removeAllAnimatorListeners()
@@ -245,6 +244,8 @@ abstract class OptimizerAnimationController(
             override fun onAnimationCancel(animation: Animator) {}
 
         })
+
+        binding.subAnimation.playAnimation()
     }
 
     // ------------------------------------------------
@@ -383,6 +384,7 @@ abstract class OptimizerAnimationController(
                 }
 
                 textView?.clearAnimation()
+                textView?.animate()?.cancel()
                 // Stops the text-fade loop. Otherwise it would keep rescheduling itself after the
                 // text is hidden.
                 handler.removeCallbacksAndMessages(null)
