@@ -136,10 +136,15 @@ class BatteryFragment : OptimizerBaseFragment() {
         usageChart.notifyDataSetChanged()
         if(animate) usageChart.animateY(1000)
         val calendar: Calendar = Calendar.getInstance()
-        // X values are whole days since the epoch (milliseconds divided by 86,400,000, rounded
-        // down), the same conversion `createUsageData` uses, so this highlights today's bar in
-        // data set 0.
-        usageChart.highlightValue(TimeUnit.MILLISECONDS.toDays(calendar.timeInMillis).toFloat(), 0)
+        // X values are whole local days since the epoch (local milliseconds divided by 86,400,000,
+        // rounded down), the same conversion `createUsageData` uses, so this highlights today's bar
+        // in data set 0.
+        usageChart.highlightValue(toLocalDays(calendar), 0)
+    }
+
+    private fun toLocalDays(calendar: Calendar): Float {
+        val offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)
+        return TimeUnit.MILLISECONDS.toDays(calendar.timeInMillis + offset).toFloat()
     }
 
     private fun observeBatteryStatus() {
@@ -238,7 +243,7 @@ class BatteryFragment : OptimizerBaseFragment() {
             for (i in 0 until maxDays) {
                 // One x unit per day matches the axis granularity of 1. Together with the bar
                 // width of 0.5, each bar fills half its slot.
-                val x = TimeUnit.MILLISECONDS.toDays(lastDay.timeInMillis).toFloat()
+                val x = toLocalDays(lastDay)
                 val batteryHistoryDao =
                     BatteryHistoryDB.getInstance(it).batteryHistoryDao()
                 // The history is looked up by its "yyyy-MM-dd" string for the same calendar day as
