@@ -261,7 +261,7 @@ class CpuFragment : OptimizerBaseFragment() {
     }
 
     private fun scheduleChartUpdate() {
-        Handler(Looper.getMainLooper()).postDelayed({ updateChartData() }, 200)
+        refreshHandler.postDelayed({ updateChartData() }, 200)
     }
 
     private fun fillChartEntries(temp: Float, data: LineData) {
