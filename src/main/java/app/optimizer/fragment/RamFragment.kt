@@ -71,8 +71,8 @@ class RamFragment : OptimizerBaseFragment() {
         if (context != null) {
             val backgroundColor = ContextCompat.getColor(context, R.color.optimizer_bg)
             // A progress of 80 or more switches the fill from the theme color to a fixed color.
-            // This runs from onCreateView, before setMemoryInfo, so the test reads the progress
-            // the layout starts with.
+            // This runs from onCreateView and again from setMemoryInfo, so the test reads the
+            // progress last set.
             val fillColor = if (progressBar.progress < 80) {
                 ContextCompat.getColor(context, R.color.apps_theme_color)
             } else {
@@ -157,6 +157,7 @@ class RamFragment : OptimizerBaseFragment() {
             // Local strings shadow the view fields, hence the qualified names.
             this@RamFragment.percentText.text = percentText
             progressBar.setProgress(usingPercent)
+            applyProgressColors()
             this@RamFragment.remainText.text = remainText
             this@RamFragment.usageText.text = usageText
         }
