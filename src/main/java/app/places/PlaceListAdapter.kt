@@ -61,7 +61,7 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
     private var searchEditText: EditText
     private var items: ArrayList<PlaceData>
 
-    private var inPlaceSearch = true
+    private var inPlaceSearch = false
     var mIsSearchMode: Boolean = false
 
     constructor(context: Context, editText: EditText) : this(context, editText, null)
@@ -83,7 +83,7 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
         fullVersion = ScreenAPI.getInstance(context).isFullVersion()
         defaultWho = mWeatherDBManager.isDefaultWho
         hasCurPlaces = mWeatherDBManager.isExistCurPlaces
-        // Hosts other than these two activities keep the default of true. Every cast to
+        // Hosts other than these two activities keep the default of false. Every cast to
         // PlaceSearchActivity is guarded by this flag.
         if (activity is PlaceSearchActivity) {
             inPlaceSearch = true
@@ -402,6 +402,8 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
                                             (activity as PlaceSearchActivity).mDetailPagePosition = userPlaceCount
                                         }
                                         activity.finish()
+                                    } else {
+                                        (activity as PlaceSearchActivity).hideProgress()
                                     }
                                 }
                             })
@@ -516,7 +518,13 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
 
                     // The database is written before the list changes. If this throws, the catch
                     // below leaves the rows and the view as they were.
-                    mWeatherDBManager.swipePlaceData(placeDataList)
+                    try {
+                        mWeatherDBManager.swipePlaceData(placeDataList)
+                    } catch (e: Exception) {
+                        toData.setId(fromData.getId())
+                        fromData.setId(fromId)
+                        throw e
+                    }
                     items.set(fromPosition, toData)
                     items.set(toPosition, fromData)
                     notifyItemMoved(fromPosition, toPosition)
@@ -582,6 +590,7 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
             }
 
             if (userPlaceItems.isEmpty()) {
+                userPlaceCount = 0
                 if (!hasCurPlaces) {
                     val emptyData = PlaceData()
                     emptyData.setListType(emptyType)
