@@ -50,6 +50,7 @@ public class ReportManager {
                     String url = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
                             .metaData.getString("com.lantatix.screen.sdk.contents.server") + "report/image";
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    try {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     conn.setDoOutput(true);
@@ -59,7 +60,9 @@ public class ReportManager {
                         out.write(body.toString().getBytes("UTF-8"));
                     }
                     ok = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
-                    conn.disconnect();
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (Exception e) {
                     LogUtil.printStackTrace(e);
                 }
