@@ -14,9 +14,9 @@ internal class FilteringSequence<T>(
         var nextState: Int = -1 // -1 for unknown, 0 for done, 1 for continue
         var nextItem: T? = null
 
-        // Ends the sequence at the first item that fails the predicate
+        // Skips items that fail the predicate and buffers the next one that passes
         private fun calculateNext() {
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 val item = iterator.next()
                 if (predicate.invoke(item)) {
                     nextItem = item
@@ -28,8 +28,8 @@ internal class FilteringSequence<T>(
         }
 
         override fun next(): T {
-            // Once nextState reaches 0 it is never reset, so after the first failing item the
-            // source is not read again.
+            // Once nextState reaches 0 it is never reset, so after the source is exhausted it
+            // is not read again.
             if (nextState == -1) {
                 calculateNext()
             }
