@@ -70,7 +70,7 @@ public class CalendarDialog extends TodoBaseDialog {
 
         if (mode == 0) {
             // dday
-            long diffDays = (endDate.getTimeInMillis() - startDate.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+            long diffDays = Math.round((endDate.getTimeInMillis() - startDate.getTimeInMillis()) / (double) (1000 * 60 * 60 * 24));
             String infoContent;
             if (diffDays > 0) {
                 infoContent = String.format(resourceLoader.getString("fassdk_todo_badge_text_dday"), "-" + diffDays);
