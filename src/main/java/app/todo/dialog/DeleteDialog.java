@@ -56,7 +56,15 @@ public class DeleteDialog extends TodoBaseDialog {
             cancel();
             return;
         }
-        showNextItem();
+        // The first repeat item is shown at once. A list without one ends straight away, so that
+        // end is posted until the caller has set the confirm listener and shown the dialog.
+        for (TodoItem item : items) {
+            if (item.getViewType() == 3) {
+                showNextItem();
+                return;
+            }
+        }
+        contentView.post(this::showNextItem);
     }
 
     /**
