@@ -40,6 +40,7 @@ public class TtsPlayer {
     private int savedVolume;
     private Context context;
     private int volume;
+    private volatile int requestId;
 
     private TtsPlayer(Context context) {
         this.context = context;
@@ -64,17 +65,29 @@ public class TtsPlayer {
         am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI);
     }
 
+    private synchronized boolean startPlayer(MediaPlayer player, int request) {
+        if (!active || request != requestId) {
+            player.release();
+            return false;
+        }
+        mediaPlayer = player;
+        player.prepareAsync();
+        return true;
+    }
+
     public void doPlayWord(String query, String language, PlaybackCallback listener) {
         doPlayWord(query, language, ConfigManager.getInstance(context).getEnglishVolume(), listener);
     }
 
-    public void setPause() {
+    public synchronized void setPause() {
         // Clearing active keeps an in-flight download or preparation from starting playback.
         active = false;
+        requestId++;
         if (null != mediaPlayer) {
             try {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
+                    setDeviceVolume(savedVolume);
                 }
                 mediaPlayer.reset();
                 mediaPlayer.release();
@@ -113,8 +126,8 @@ public class TtsPlayer {
             f.mkdir();
         }
 
-        // Every request writes the same "tmp" file. It is deleted after completion or error.
-        String filePath = cacheFilePath + "/tmp";
+        // Each request writes its own "tmp" file. It is deleted after completion or error.
+        String filePath = cacheFilePath + "/tmp" + requestId;
         DownloadThread downloadThread = new DownloadThread(url, filePath);
         downloadThread.start();
     }
@@ -122,6 +135,7 @@ public class TtsPlayer {
     class DownloadThread extends Thread {
         String url;
         String filePath;
+        final int request = requestId;
 
         DownloadThread(String url, String filePath) {
             this.url = url;
@@ -131,12 +145,14 @@ public class TtsPlayer {
         @Override
         public void run() {
             OutputStream output = null;
+            InputStream is = null;
+            HttpURLConnection conn = null;
             try {
                 URL downloadURL = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) downloadURL.openConnection();
+                conn = (HttpURLConnection) downloadURL.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2226.0 Safari/537.36");
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 byte[] buffer = new byte[1048576];
                 int readLength;
                 File file = new File(filePath);
@@ -146,13 +162,13 @@ public class TtsPlayer {
                     output.write(buffer, 0, readLength);
                 }
                 // Checked after the download, because setPause may have run meanwhile. In that
-                // case the file is written but no player is made.
+                // case no player is made and the file is deleted.
                 if (active) {
-                    mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    mediaPlayer.setDataSource(context, Uri.parse(file.getAbsolutePath()));
+                    final MediaPlayer player = new MediaPlayer();
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.setDataSource(context, Uri.parse(file.getAbsolutePath()));
 
-                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             setDeviceVolume(savedVolume);
@@ -167,7 +183,7 @@ public class TtsPlayer {
                         }
                     });
 
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             setDeviceVolume(savedVolume);
@@ -181,7 +197,7 @@ public class TtsPlayer {
                         }
                     });
 
-                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
 
@@ -208,7 +224,11 @@ public class TtsPlayer {
                     });
 
                     // Playback starts in onPrepared, not here.
-                    mediaPlayer.prepareAsync();
+                    if (!startPlayer(player, request)) {
+                        file.delete();
+                    }
+                } else {
+                    file.delete();
                 }
                 is.close();
                 output.close();
@@ -240,6 +260,16 @@ public class TtsPlayer {
                     } catch (Exception e) {
                         LogUtil.printStackTrace(e);
                     }
+                }
+                if (null != is) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                        LogUtil.printStackTrace(e);
+                    }
+                }
+                if (null != conn) {
+                    conn.disconnect();
                 }
             }
         }

@@ -1,14 +1,12 @@
 package app.tts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.ralvarel.english.util.ServiceUrl;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import stubserver.TtsServer;
 
@@ -37,15 +34,15 @@ public class TtsPlayerTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString(ServiceUrl.TTS, server.getUrl() + "translate_tts");
-        File clip = new File(app.getCacheDir(), "tts/tmp");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(clip.getAbsolutePath())), new ShadowMediaPlayer.MediaInfo(200, 0));
+        File clips = new File(app.getCacheDir(), "tts");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 
         List<String> events = Collections.synchronizedList(new ArrayList<>());
         TtsPlayer.getInstance(app).doPlayWord("apple (æpl)", "en", 9, new PlaybackCallback() {
             public void onCompletion(MediaPlayer mp) { events.add("done " + audio.getStreamVolume(AudioManager.STREAM_MUSIC)); }
-            public void onPrepared(MediaPlayer mp) { events.add("prepared " + audio.getStreamVolume(AudioManager.STREAM_MUSIC) + " " + clip.length()); }
+            public void onPrepared(MediaPlayer mp) { events.add("prepared " + audio.getStreamVolume(AudioManager.STREAM_MUSIC) + " " + clips.listFiles()[0].length()); }
             public boolean onError(MediaPlayer mp, int what, int extra) { events.add("error " + what); return true; }
         });
         for (int i = 0; i < 300 && !events.toString().contains("done"); i++) {
@@ -56,6 +53,6 @@ public class TtsPlayerTest {
 
         assertEquals(Collections.singletonList("en:apple"), server.requests);
         assertEquals("[prepared 9 " + (44 + 5 * 640 * 2) + ", done 3]", events.toString());
-        assertFalse(clip.exists());
+        assertEquals(0, clips.listFiles().length);
     }
 }
