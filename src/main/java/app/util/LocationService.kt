@@ -171,7 +171,7 @@ class LocationService(private val context: Context) {
                             }
 
                             else -> {
-
+                                locationListener?.onFailure()
                             }
                         }
                     }
@@ -191,6 +191,7 @@ class LocationService(private val context: Context) {
             if(fusedClient == null){
                 fusedClient = LocationServices.getFusedLocationProviderClient(context)
             }
+            retryCount = 0
             if(isUpdate) {
                 startLocationUpdates()
             }
