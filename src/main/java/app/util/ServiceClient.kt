@@ -106,9 +106,10 @@ class ServiceClient {
                 if (isGzipEncoded(response))
                     response = decompressBody(response)
             } catch (e: Exception) {
-                // If decompression fails, the error is logged and the undecoded response is
-                // returned.
+                // If decompression fails, the error is logged and passed on to the caller.
                 LogUtil.printStackTrace(e)
+                response.close()
+                throw if (e is IOException) e else IOException(e)
             }
             return response
         }
@@ -148,11 +149,11 @@ class ServiceClient {
     @Throws(IOException::class)
     private fun applyHeaders(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
-        // Locale.toString gives the underscore form, for example "ko_KR" for Korean in Korea.
+        // Locale.toLanguageTag gives the hyphen form, for example "ko-KR" for Korean in Korea.
         val locale: Locale = Locale.getDefault()
         return chain.proceed(
             request.newBuilder()
-                .header("Accept-Language", locale.toString())
+                .header("Accept-Language", locale.toLanguageTag())
                 .header("Accept-Encoding", "gzip")
                 .method(request.method(), request.body())
                 .build()
