@@ -1161,7 +1161,9 @@ class WeatherSettingDatabase private constructor(
                 }
                 5 -> {
                     //즐겨찾기 데이터 재설정
-                    initializeFavorites(db)
+                    if (DatabaseUtils.queryNumEntries(db, lifestyleBookmarkTable) == 0L) {
+                        initializeFavorites(db)
+                    }
                 }
                 // The table is created without isTypeChange; step 7 adds it, which brings it in
                 // line with the onCreate schema.
@@ -1186,10 +1188,10 @@ class WeatherSettingDatabase private constructor(
                     )
 
                     //날씨 알잠금 설정값 초기 설정
-                    if (FirstScreenSdkConfig.getInstance(context).isFirstScreenWeatherApp) {
-                        //알림 설정값
-                        initializeNotifySetting(db)
+                    //알림 설정값
+                    initializeNotifySetting(db)
 
+                    if (FirstScreenSdkConfig.getInstance(context).isFirstScreenWeatherApp) {
                         //위젯 알려줄 지역 리스트
                         initializeNotifyList(db)
                     }
