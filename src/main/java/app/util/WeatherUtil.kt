@@ -122,8 +122,8 @@ class WeatherUtil {
             val grade = getInstance().getDustGrade(item.pm10Value, item.pm25Value, item.pm10Grade, item.pm25Grade, isNewAlgorithm)
             val gradeText = getInstance().getDustGradeText(context, grade)
 
-            // Only grades 0–4 match here. For grade 5 or the exception text, resId stays 0 and
-            // gradeColor stays white.
+            // Grades 0–4 match the branches below. Grade 5 and the exception text take the
+            // shared grade icon and colour.
             when (gradeText) {
                 context.getString(R.string.weatherlib_grade_graph_index1) -> {
                     resId = R.drawable.weatherlib_dust_ico_1
@@ -148,6 +148,11 @@ class WeatherUtil {
                 context.getString(R.string.weatherlib_grade_graph_index5) -> {
                     resId = R.drawable.weatherlib_dust_ico_5
                     gradeColor = ContextCompat.getColor(context, R.color.weatherlib_dust_5)
+                }
+
+                else -> {
+                    resId = getInstance().getDustGradeDrawableId(grade)
+                    gradeColor = getInstance().getGradeColor(context, grade)
                 }
             }
 
@@ -2258,11 +2263,13 @@ class WeatherUtil {
                     val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues) ?: return false
 
                     val fileDescriptor = context.contentResolver.openFileDescriptor(uri, "w", null) ?: return false
-                    val out = FileOutputStream(fileDescriptor.fileDescriptor)
-
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-                    out.flush()
-                    out.close()
+                    fileDescriptor.use {
+                        val out = FileOutputStream(fileDescriptor.fileDescriptor)
+                        out.use {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                            out.flush()
+                        }
+                    }
 
                     context.contentResolver.update(uri, contentValues, null, null)
                 }
