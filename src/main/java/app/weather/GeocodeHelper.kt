@@ -7,6 +7,7 @@ import com.lantatix.util.LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.io.IOException
 import java.util.Locale
@@ -35,8 +36,9 @@ class GeocodeHelper {
         }
 
         fun fromLocationNameTask(context: Context, query: String) {
-            // Starting a task clears the flag and replaces job. An earlier job is not cancelled
+            // Starting a task clears the flag and replaces job. An earlier job is cancelled
             // here.
+            if (this::job.isInitialized) job.cancel()
             isCancel = false
             job = CoroutineScope(Dispatchers.IO).launch {
                 try {
@@ -46,14 +48,16 @@ class GeocodeHelper {
                         // Returns at most 10 addresses. The listener is called on an IO thread,
                         // not the main thread.
                         val addresses = geocoder.getFromLocationName(query, 10)
-                        if (!isCancel && this@Companion::resultListener.isInitialized) {
+                        if (!isCancel && isActive && this@Companion::resultListener.isInitialized) {
                             resultListener.onResult(addresses ?: mutableListOf())
                         }
                     } catch (e: IOException) {
                         //Catch network or other i/o problem
                         LogUtil.printStackTrace(e)
+                        if (!isCancel && isActive && this@Companion::resultListener.isInitialized) resultListener.onResult(mutableListOf())
                     } catch (e: IllegalArgumentException) {
                         LogUtil.printStackTrace(e)
+                        if (!isCancel && isActive && this@Companion::resultListener.isInitialized) resultListener.onResult(mutableListOf())
                     }
                 } catch (e: NullPointerException) {
                     // A NullPointerException anywhere in this block is logged instead of ending
@@ -64,6 +68,7 @@ class GeocodeHelper {
         }
 
         fun fromLocationTask(context: Context, latitude: Double, longitude: Double) {
+            if (this::job.isInitialized) job.cancel()
             isCancel = false
             job = CoroutineScope(Dispatchers.IO).launch {
                 try {
@@ -71,18 +76,18 @@ class GeocodeHelper {
 
                     try {
                         val addresses = geocoder.getFromLocation(latitude, longitude, 10)
-                        if (!isCancel && this@Companion::resultListener.isInitialized) {
+                        if (!isCancel && isActive && this@Companion::resultListener.isInitialized) {
                             resultListener.onResult(addresses ?: mutableListOf())
                         }
                     } catch (e: IOException) {
                         //Catch network or other i/o problem
                         LogUtil.printStackTrace(e)
                         // No address: the caller still goes on (onResult with an empty list).
-                        if (!isCancel && this@Companion::resultListener.isInitialized) resultListener.onResult(mutableListOf())
+                        if (!isCancel && isActive && this@Companion::resultListener.isInitialized) resultListener.onResult(mutableListOf())
                     } catch (e: IllegalArgumentException) {
                         //Catch invalid latitude, or longitude values
                         LogUtil.printStackTrace(e)
-                        if (!isCancel && this@Companion::resultListener.isInitialized) resultListener.onResult(mutableListOf())
+                        if (!isCancel && isActive && this@Companion::resultListener.isInitialized) resultListener.onResult(mutableListOf())
                     }
                 } catch (e: NullPointerException) {
                     LogUtil.printStackTrace(e)
