@@ -108,7 +108,7 @@ open class WeatherDialog(context: Context, lightThemeRes: Int, darkThemeRes: Int
                 context as Activity
             }
             is ContextWrapper -> {
-                (context as ContextWrapper).baseContext as Activity
+                (context as ContextWrapper).baseContext as? Activity
             }
             else -> {
                 null
