@@ -119,12 +119,15 @@ class WeatherReportDialog(context: Context, private val loadUrl: String) : Weath
                                 } else if ("old_window" == scheme) {
                                     // old_window:// 일 경우 여기서 여기의 링크로 가게 된다.
                                     view.loadUrl(uri.schemeSpecificPart)
+                                    return true
                                 }
                             } catch (ignored: ActivityNotFoundException) {
                                 // 마켓 앱을 열 수 없으면 웹 스토어 주소로 연다.
                                 if ("market" == scheme) {
                                     val marketUrl: String = "https://play.google.com/store/apps/" + uri.host + "?" + uri.query
                                     view.loadUrl(marketUrl)
+                                    LogUtil.printStackTrace(ignored)
+                                    return true
                                 }
                                 LogUtil.printStackTrace(ignored)
                             }
@@ -246,7 +249,11 @@ class WeatherReportDialog(context: Context, private val loadUrl: String) : Weath
                     // example, "<head><style>p{}" becomes
                     // "<head><style>@font-face{...}body{...}p{}".
                     val styleIndex = indexOf("<style>")
-                    insert(styleIndex + 7, "@font-face {font-family: 'KBDFont';src: url('file://$fontPath');}body {font-family: 'KBDFont';}")
+                    if (styleIndex >= 0) {
+                        insert(styleIndex + 7, "@font-face {font-family: 'KBDFont';src: url('file://$fontPath');}body {font-family: 'KBDFont';}")
+                    } else {
+                        insert(0, "<style>@font-face {font-family: 'KBDFont';src: url('file://$fontPath');}body {font-family: 'KBDFont';}</style>")
+                    }
                 }.toString()
                     .let { "<html>$it</html>" }
 
