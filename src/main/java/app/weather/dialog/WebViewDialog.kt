@@ -79,10 +79,12 @@ class WebViewDialog(context: Context, private val loadUrl: String) : BaseDialog(
                             // old_window loads the part after the scheme into this same WebView.
                             if (scheme == "old_window") {
                                 view.loadUrl(uri.schemeSpecificPart)
+                                return true
                             }
                         } catch (ae: ActivityNotFoundException) {
                             if (scheme == "market") view.loadUrl("https://play.google.com/store/apps/" + uri.host + "?" + uri.query)
                             LogUtil.printStackTrace(ae)
+                            if (scheme == "market") return true
                         }
                     }
                 } catch (e: Exception) {
@@ -206,7 +208,7 @@ class WebViewDialog(context: Context, private val loadUrl: String) : BaseDialog(
                             "body {" +
                             "font-family: 'KBDFont';" +
                             "}"
-                builder.insert(index+7, fontCss)
+                if (index >= 0) builder.insert(index+7, fontCss) else builder.insert(0, "<style>$fontCss</style>")
 
                 // Re-wrapped because the inner HTML sent over lacks the html tag.
                 val updated = "<html>$builder</html>"
