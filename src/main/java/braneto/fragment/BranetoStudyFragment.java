@@ -350,13 +350,13 @@ public class BranetoStudyFragment extends Fragment {
 
             //set others to darker
             int childCount = recyclerView.getChildCount();
-            // Child index is used as item index. This matches only while every choice is laid out
-            // in adapter order.
+            // Each child's adapter position is used as its item index.
             for(int i=0; i<childCount; i++) {
                 View view = recyclerView.getChildAt(i);
                 ChunjamunBaseAdapter.BranetoViewHolder viewHolder = (ChunjamunBaseAdapter.BranetoViewHolder)recyclerView.getChildViewHolder(view);
+                int itemPosition = recyclerView.getChildAdapterPosition(view);
 
-                if(studyItems.get(i).getId() == mStudyList.get(((BranetoStudyActivity)mContext).getProgressCnt()).getId()) {
+                if(studyItems.get(itemPosition).getId() == mStudyList.get(((BranetoStudyActivity)mContext).getProgressCnt()).getId()) {
                     viewHolder.tv_common_study_example.setTextColor(ContextCompat.getColor(mContext, RManager.getColorID(mContext, "fassdk_common_correct_example")));
                 }else {
                     viewHolder.cv_common_study_example.setAlpha(0.3f);
@@ -417,6 +417,13 @@ public class BranetoStudyFragment extends Fragment {
         if (handler != null) {
             // Drops a pending advance so it cannot run after the fragment is gone.
             handler.removeCallbacks(nextRunnable);
+        }
+        // Clears the shared fields only when they still point at this fragment's views.
+        if (rootLayout != null && recyclerView != null && recyclerView.getRootView() == rootLayout.getRootView()) {
+            recyclerView = null;
+            adapter = null;
+            mContext = null;
+            answerHandler = null;
         }
         super.onDestroy();
         // Tells the main screen to refresh its study state.
