@@ -6,6 +6,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.lantatix.util.CommonUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /** Labels an x value counted in whole days since the epoch with that day's date, e.g. "12/16". */
@@ -15,6 +16,7 @@ public class DateAxisFormatter extends ValueFormatter {
 
     public DateAxisFormatter(Context context) {
         format = new SimpleDateFormat("M/d", CommonUtil.getLocale(context));
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
