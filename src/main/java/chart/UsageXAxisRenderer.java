@@ -17,7 +17,9 @@ public class UsageXAxisRenderer extends XAxisRenderer {
 
     @Override
     protected void drawLabel(Canvas c, String text, float x, float y) {
-        boolean last = x + mXAxis.getGranularity() > mViewPortHandler.contentRight();
+        float[] pts = {mXAxis.getGranularity(), 0f, 0f, 0f};
+        mTrans.pointValuesToPixel(pts);
+        boolean last = x + (pts[0] - pts[2]) > mViewPortHandler.contentRight();
         mAxisLabelPaint.setTypeface(last ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         super.drawLabel(c, text, x, y);
     }
