@@ -50,8 +50,7 @@ public class CustomTabsHelper {
         } else {
             customTabsSupported = true;
             this.context = context;
-            // Recorded so unbind calls unbindService only for an Activity context; for other
-            // contexts the connection reference is just dropped.
+            // Recorded to warn when the helper is not created with an Activity context.
             isActivityContext = context instanceof Activity;
             if (!isActivityContext) {
                 TBLLogger.w(TAG, "Widget should be created using Activity context if possible");
@@ -128,15 +127,15 @@ public class CustomTabsHelper {
             return;
         }
 
-        if (isActivityContext) {
+        if (context != null) {
             try {
-                // Only unbind when the context is an Activity
+                // Unbind with the same context that was used to bind
                 context.unbindService(serviceConnection);
             } catch (Exception e) {
                 TBLLogger.e(TAG, "unbindCustomTabsService :: failed to unbind custom tab service : " + e.toString());
             }
         }
-        // Cleared even when unbindService was skipped or failed, so a second call stops at the
+        // Cleared even when unbindService failed, so a second call stops at the
         // null check above.
         serviceConnection = null;
         customTabsSession = null;
