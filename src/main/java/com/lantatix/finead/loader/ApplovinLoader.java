@@ -473,6 +473,9 @@ public class ApplovinLoader extends FineADLoader{
             if(loadedNativeAd != null)
                 nativeAdLoader.destroy( loadedNativeAd );
 
+            if(nativeAdLoader != null)
+                nativeAdLoader.destroy();
+
         }catch (Exception e){
             Logger.printStackTrace(e);
         }
@@ -586,6 +589,14 @@ public class ApplovinLoader extends FineADLoader{
 
     @Override
     public void loadBannerNative() {
+        if (nativeAdLoader != null) {
+            if (loadedNativeAd != null) {
+                nativeAdLoader.destroy( loadedNativeAd );
+                loadedNativeAd = null;
+                nativeAdView = null;
+            }
+            nativeAdLoader.destroy();
+        }
         nativeAdLoader = new MaxNativeAdLoader( getZoneId(), mContext);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
