@@ -144,6 +144,12 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
         		return;
     		}
     		
+    		// A logged-off user has no player to send the comment from, so the login screen opens.
+    		if(!ScreenPreference.getInstance(context).isLogon()) {
+    			GameLoginActivity.startGameLogin(context);
+    			return;
+    		}
+    		
     		// The catch only covers errors while issuing the request; exceptions inside the
     		// callback are not caught here.
     		try{
@@ -611,11 +617,14 @@ public class AchievementActivity extends BaseGameActivity implements OnClickList
 			    
 				// The result data is read as the visit count; a non-empty achievement id for that
 				// count opens the unlock screen.
-				int visitCount = (Integer) result.getResultData();
-				
-				String visitAchievementID = AchievementManager.getInstance(context).getAchievementVisitID(visitCount);
-				if(!TextUtils.isEmpty(visitAchievementID)){
-					AchievementUnlockActivity.startActivityForAchievementVisit(context, visitCount);
+				Object data = result.getResultData();
+				if(result.isOK() && data instanceof Integer){
+					int visitCount = (Integer) data;
+					
+					String visitAchievementID = AchievementManager.getInstance(context).getAchievementVisitID(visitCount);
+					if(!TextUtils.isEmpty(visitAchievementID)){
+						AchievementUnlockActivity.startActivityForAchievementVisit(context, visitCount);
+					}
 				}
 				
 				super.onResult(result);
