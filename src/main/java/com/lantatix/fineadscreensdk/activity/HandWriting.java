@@ -32,9 +32,11 @@ import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -63,6 +65,7 @@ public class HandWriting extends BaseBannerActivity implements HandWriteListener
 
 	ArrayList<String> candidates = new ArrayList<String>();
 	int currentIndex;
+	private int latestRequest;
 
 	/**
 	 * A null or empty context is left out of the request entirely rather than sent as an empty
@@ -341,18 +344,25 @@ public class HandWriting extends BaseBannerActivity implements HandWriteListener
 	class RecognitionTask extends Thread {
 		String result = null;
 		private String requestBody;
+		private final ArrayList<String> parsed = new ArrayList<String>();
+		private final int seq;
 
 		public RecognitionTask(String request) {
 			requestBody = request;
+			seq = ++latestRequest;
 		}
 
 		/**
-		 * Parsing runs on this worker thread. Only the list refresh is posted to the handler.
+		 * Parsing runs on this worker thread. Only the list update and refresh are posted to the
+		 * handler, and only for the most recent request.
 		 */
 		private void onResponse(String recognitionResult) {
 			parseCandidates(recognitionResult);
 			getHandler(HandWriting.this).post(new Runnable() {
 				public void run() {
+					if (seq != latestRequest) return;
+					candidates.clear();
+					candidates.addAll(parsed);
 					adapter.notifyDataSetChanged();
 				}
 			});
@@ -364,7 +374,7 @@ public class HandWriting extends BaseBannerActivity implements HandWriteListener
 		 * status leaves the list empty.
 		 */
 		private void parseCandidates(String recognitionResult) {
-			if (candidates != null) candidates.clear();
+			parsed.clear();
 			if (recognitionResult == null || recognitionResult.length() < 1) {
 				return;
 			}
@@ -382,7 +392,7 @@ public class HandWriting extends BaseBannerActivity implements HandWriteListener
 						return;
 					}
 					for (int i = 0, size = array.length(); i < size; i++)
-						candidates.add(array.getString(i));
+						parsed.add(array.getString(i));
 				}
 			} catch (Exception e) {
 				// If parsing fails partway through the loop, the candidates already added stay in
@@ -394,7 +404,7 @@ public class HandWriting extends BaseBannerActivity implements HandWriteListener
 		@Override
 		public void run() {
 			// A new client is built for every request.
-			HttpClient client = HttpClientBuilder.create().build();
+			CloseableHttpClient client = HttpClientBuilder.create().build();
 
 			HttpPost post = new HttpPost(ServiceUrl.get(HandWriting.this, ServiceUrl.HANDWRITING));
 			post.setHeader("Content-Type", "application/json");
@@ -407,9 +417,17 @@ public class HandWriting extends BaseBannerActivity implements HandWriteListener
 				// Any status other than 200 leaves result null.
 				if (HttpStatus.SC_OK == statusCode) {
 					result = EntityUtils.toString(response.getEntity());
+				} else {
+					EntityUtils.consume(response.getEntity());
 				}
 			} catch (Exception e) {
 				LogUtil.printStackTrace(e);
+			} finally {
+				try {
+					client.close();
+				} catch (IOException e) {
+					LogUtil.printStackTrace(e);
+				}
 			}
 			onResponse(result);
 		}
