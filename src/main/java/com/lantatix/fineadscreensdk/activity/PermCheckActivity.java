@@ -617,6 +617,10 @@ public class PermCheckActivity extends Activity {
                             sendCheckedBroadcast(false);
                             finishWithCode(RESULT_CANCELED);
                         } else {
+                            String[] weatherPerms = permissionChecker.getGroupPermissions("GROUP_WEATHER_PERMISSION");
+                            if (weatherPerms != null) {
+                                for (String perm : weatherPerms) pendingPermissions.remove(perm);
+                            }
                             requestPermissionsFor((String[]) pendingPermissions.toArray(new String[pendingPermissions.size()]));
                         }
 

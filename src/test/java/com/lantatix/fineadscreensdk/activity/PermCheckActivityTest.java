@@ -79,6 +79,15 @@ public class PermCheckActivityTest {
     }
 
     @Test
+    public void decliningWeatherAsksOnlyTheOtherGroupsPermissions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermCheckActivity.class)
+                .putExtra(PermCheckActivity.PARAM_PERM_GROUPS, new String[]{"GROUP_CAMERA_PERMISSION", "GROUP_WEATHER_PERMISSION"});
+        PermCheckActivity activity = Robolectric.buildActivity(PermCheckActivity.class, intent).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_cancel).performClick();
+        assertArrayEquals(CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
     public void singleGroupStoresTheAnswer() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, PermCheckActivity.class)
