@@ -1418,16 +1418,16 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
     /**
      * Accepts a prepared loader as the one shown on screen. Loaders that already hit the
      * ten-second timeout are dropped, so a late success cannot replace contents that the retry has
-     * since loaded. The timeout timer is cancelled even for a dropped loader. That is harmless,
-     * because loadTimeoutTimer only ever holds the most recently started timer.
+     * since loaded. A dropped loader leaves the timeout timer running, because loadTimeoutTimer
+     * may by then belong to the retry loader.
      */
     private synchronized void setContentsLoader(ScreenContentsLoader screenContentsLoader) {
+        if (this.timeoutLoaders.contains(screenContentsLoader)) {
+            return;
+        }
         Timer timer = this.loadTimeoutTimer;
         if (timer != null) {
             timer.cancel();
-        }
-        if (this.timeoutLoaders.contains(screenContentsLoader)) {
-            return;
         }
         // The try counter is reset only when a loader is accepted. The automatic-retry budget in
         // loadContents therefore covers one run of consecutive failures.
@@ -2672,7 +2672,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
             }
             try {
                 if (this.contentsHub != null) {
-                    if (this.contentsLoader.canShowCurtainNews() && this.database.isCurtainNewsEnabled()) {
+                    if (this.contentsLoader != null && this.contentsLoader.canShowCurtainNews() && this.database.isCurtainNewsEnabled()) {
                         this.contentsHub.showOpenButtonLayout();
                     } else {
                         this.contentsHub.hideOpenButtonLayout();
