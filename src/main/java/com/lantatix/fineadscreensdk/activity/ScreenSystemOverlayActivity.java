@@ -68,7 +68,8 @@ public class ScreenSystemOverlayActivity extends FineCommonActivity {
         try {
             // Saved only when lock is enabled, matching the condition in restoreWindowInfo.
             if(settingDatabase.isLockEnable()) {
-                mLayoutParams = getWindow().getAttributes();
+                mLayoutParams = new WindowManager.LayoutParams();
+                mLayoutParams.copyFrom(getWindow().getAttributes());
                 mDrawable = rootView.getBackground();
                 mSystemUiVisibility = rootView.getSystemUiVisibility();
             }
@@ -162,6 +163,12 @@ public class ScreenSystemOverlayActivity extends FineCommonActivity {
             }
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
+            // The overlay view was not attached, so it is shown as the activity content instead.
+            if (rootView != null && rootView.getParent() == null) {
+                restoreWindowInfo();
+                overlayShown = false;
+                setContentView(rootView);
+            }
         }
     }
 
