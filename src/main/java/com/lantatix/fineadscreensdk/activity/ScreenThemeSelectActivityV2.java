@@ -131,7 +131,8 @@ public class ScreenThemeSelectActivityV2 extends ThemeSelectActivityV2{
         // Runs after super.onCreate so the sub-screen opens over this one. Mode 1 opens recommend
         // type 1006, mode 2 opens 1007 and mode 3 opens search. Any other mode, including the
         // default 0, stays on this screen. All of them use request code 2050.
-        getIntentData();
+        if (savedInstanceState == null)
+            getIntentData();
         // Tabs 1 and 2 are hidden to match createFragment, which builds no fragment for them.
         hideExtraTabs();
     }
