@@ -122,6 +122,7 @@ public class SystemOverlayPermActivity2
 
 		} catch (ActivityNotFoundException e){
 			LogUtil.printStackTrace(e);
+			finishWithResult(Activity.RESULT_CANCELED);
 		} catch (Exception e) {
 			LogUtil.printStackTrace(e);
 		}
