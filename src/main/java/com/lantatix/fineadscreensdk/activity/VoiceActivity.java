@@ -33,6 +33,7 @@ public class VoiceActivity extends Activity implements RecognitionListener {
 	private VoiceRecButton recButton;
 	private ImageView iconView;
 	private String language;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class VoiceActivity extends Activity implements RecognitionListener {
 		language = getIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE);
 
 		// Listening starts by itself 300 ms after creation, without a tap.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				toggleListening();
@@ -85,6 +86,7 @@ public class VoiceActivity extends Activity implements RecognitionListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		// Stopping first clears the listening flag, so errors raised while tearing down are not
 		// logged.
 		stopListening();
