@@ -65,6 +65,8 @@ public class CommonBaseActivity extends FineCommonActivity {
             // hideBannerAndDestroy clears bannerAd, the next onResume builds the banner again.
             bannerAd = BannerAdManager.getInstance(context);
             initBannerViews();
+        } else if (bannerAd != null) {
+            bannerAd.onResume();
         }
 
         GraphicsUtil.setTypepace(findViewById(android.R.id.content));
