@@ -549,7 +549,7 @@ public class CommonDetailsActivity extends CommonBaseActivity {
 			resultIntent.setAction(Intent.ACTION_PICK_ACTIVITY);
 			resultIntent.putExtra(Intent.EXTRA_TITLE, subject);
 			resultIntent.putExtra(Intent.EXTRA_INTENT, share);
-			resultIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, finalIntents.toArray());
+			resultIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, finalIntents.toArray(new Intent[0]));
 			startActivityForResult(resultIntent, 1);
 		}
 	}
