@@ -436,6 +436,8 @@ public class CommonSearchActivity extends CommonBaseActivity {
         // Dismissing a still-showing dialog avoids leaking its window past the activity.
         if (deleteDialog != null && deleteDialog.isShowing())
             deleteDialog.dismiss();
+        if (context == this)
+            context = null;
     }
 
     /**
