@@ -28,8 +28,8 @@ import score.AttendanceScoreManager;
  */
 public class CommonStudyActivity extends CommonBaseActivity {
     /**
-     * Set in inflateView, so this holds the most recently created instance and is null before any
-     * onCreate.
+     * Set in inflateView and cleared in onDestroy, so this holds the most recently created instance
+     * that is not yet destroyed, and is null before any onCreate.
      */
     private static Context context;
 
@@ -137,6 +137,8 @@ public class CommonStudyActivity extends CommonBaseActivity {
         super.onDestroy();
         if (stopDialog != null && stopDialog.isShowing())
             stopDialog.dismiss();
+        if (context == this)
+            context = null;
     }
 
     /**
