@@ -2,6 +2,7 @@ package com.lantatix.fineadscreensdk.common.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -96,14 +97,14 @@ public class CommonWebSearchActivity extends CommonBaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					view.loadUrl(String.valueOf(request.getUrl()));
-
+					return true;
 				}
 				return super.shouldOverrideUrlLoading(view, request);
 			}
@@ -163,8 +164,8 @@ public class CommonWebSearchActivity extends CommonBaseActivity {
 		if (intent != null) {
 			String searchText = intent.getStringExtra("search_text");
 			if (searchText != null) {
-				// The search text is appended as given to the query URL.
-				wv_web_search.loadUrl("https://m.search.naver.com/search.naver?query=" + searchText);
+				// The search text is URL-encoded and appended to the query URL.
+				wv_web_search.loadUrl("https://m.search.naver.com/search.naver?query=" + Uri.encode(searchText));
 				pb_web_search.setVisibility(View.VISIBLE);
 			}
 		}
