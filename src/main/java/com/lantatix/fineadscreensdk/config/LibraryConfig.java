@@ -51,9 +51,9 @@ public class LibraryConfig {
 
 	static boolean isCharging;
 	/**
-	 * Stays at the wireless value until setChargingStatus receives an intent.
+	 * Stays at unplugged (0) until setChargingStatus receives an intent.
 	 */
-	static int chargePlug = BatteryManager.BATTERY_PLUGGED_WIRELESS;
+	static int chargePlug = 0;
 
 	/**
 	 * SDK LOG 출력 여부
@@ -133,8 +133,8 @@ public class LibraryConfig {
 			// means not charging.
 			isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 
-			// A missing plug extra reports wireless rather than unplugged.
-			chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_WIRELESS);
+			// A missing plug extra reports unplugged (0).
+			chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 		} catch (Exception e) {
 			LogUtil.printStackTrace(e);
 		}
