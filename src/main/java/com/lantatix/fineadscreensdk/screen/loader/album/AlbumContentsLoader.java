@@ -320,12 +320,13 @@ public class AlbumContentsLoader extends ScreenContentsLoader implements LoaderM
             } else if (!savedSelectedId.equals(val)) {
                 LoaderManager.getInstance((AppCompatActivity) context).initLoader(0, null, this);
             }
+            savedSelectedId = val;
         }
     }
 
     @Override
     public void onNativeAdRefresh() {
-        if(showWideBannerAd) {
+        if(showWideBannerAd && pagerAdapter != null) {
             // Only in wide banner mode is there a leading ad page to redraw with the new ad.
             pagerAdapter.notifyDataSetChanged();
         }
@@ -502,6 +503,7 @@ public class AlbumContentsLoader extends ScreenContentsLoader implements LoaderM
         // adapter set in onLoadFinished.
         if(this.viewPager.getAdapter() == null && this.contentsList != null) {
             pagerAdapter = new AlbumPagerAdapter(context, contentsLoaderRequest, this.contentsList, this.viewPager);
+            pagerAdapter.setOnDeletePhotoListener((uri, position) -> showDeleteConfirm(uri, position));
             viewPager.setAdapter(pagerAdapter);
         }
     }
