@@ -63,6 +63,18 @@ class AlbumPagerAdapter extends PagerAdapter {
         });
     }
 
+    private void removeDataItem(final AlbumContentsData data) {
+        new Handler().post(() -> {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i) == data) {
+                    list.remove(i);
+                    notifyDataSetChanged();
+                    return;
+                }
+            }
+        });
+    }
+
     @Override
     public int getCount() {
         return list == null ? 0 : list.size();
@@ -101,13 +113,13 @@ class AlbumPagerAdapter extends PagerAdapter {
 
                 @Override
                 public void onADFailed(FineADError fineADError) {
-                    removeDataChangeView(position);
+                    removeDataItem(data);
                 }
             };
             boolean loading = adController != null && (position == 0 ? adController.doLoadNativeBanner(adView, listener)
                     : adController.doLoadSubNativeBanner(adView, listener));
             if (!loading) {
-                removeDataChangeView(position);
+                removeDataItem(data);
             }
             container.addView(adView);
             return adView;
