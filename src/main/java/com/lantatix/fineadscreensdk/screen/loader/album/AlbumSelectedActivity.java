@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -265,11 +266,13 @@ public class AlbumSelectedActivity extends AppCompatActivity implements
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Decodes at 1/16 per side, so a 4000x3000 image becomes about 250x187 pixels.
                 options.inSampleSize = 16;
-                Bitmap bitmap = BitmapFactory.decodeFileDescriptor(
-                        context.getContentResolver().openFileDescriptor(
-                                albumBucket.getBucketThumbnail(), "r").getFileDescriptor(), new Rect(), options);
+                try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(
+                        albumBucket.getBucketThumbnail(), "r")) {
+                    Bitmap bitmap = BitmapFactory.decodeFileDescriptor(
+                            pfd.getFileDescriptor(), new Rect(), options);
 
-                h.thumbView.setImageBitmap(bitmap);
+                    h.thumbView.setImageBitmap(bitmap);
+                }
             } catch (Exception e) {
                 LogUtil.printStackTrace(e);
             }
