@@ -73,8 +73,8 @@ public class BranetoDetailsActivity extends CommonDetailsActivity {
             }
             detailList = new ArrayList<>();
             detailList.clear();
-            // Here the caller's list itself is kept, not a copy.
-            if(list != null) detailList = list;
+            // Copies the caller's list. A null list leaves it empty.
+            if(list != null) detailList.addAll(list);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,6 +166,7 @@ public class BranetoDetailsActivity extends CommonDetailsActivity {
         dataManager = ChunjamunRepository.getInstance(this);
 
         currentModel = getIntent().getParcelableExtra("braneto_model");
+        if(detailList == null) detailList = new ArrayList<>();
         if(currentModel != null){
             initValue(dataManager, currentModel.getId(), detailList);
 
