@@ -146,6 +146,7 @@ public class BranetoScreenView extends CommonScreenView {
             @Override
             public void onClick(View v) {
                 onUserInterAction();
+                if (model == null) return;
                 mRequest.doUnlockClick(BranetoWebSearchActivity.getIntent(mContext, model.getHanja()), false);
             }
         });
