@@ -150,7 +150,7 @@ public class BravolorDetailsActivity extends CommonDetailsActivity{
                 }
             }
         }catch (Exception e){
-            Log.e("CommonTAG", e.getLocalizedMessage());
+            Log.e("CommonTAG", String.valueOf(e.getLocalizedMessage()));
         }
 
     }
@@ -240,7 +240,7 @@ public class BravolorDetailsActivity extends CommonDetailsActivity{
                 chooserIntent.setAction(Intent.ACTION_PICK_ACTIVITY);
                 chooserIntent.putExtra(Intent.EXTRA_TITLE, shareText);
                 chooserIntent.putExtra(Intent.EXTRA_INTENT, share);
-                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntents.toArray());
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Intent[]) shareIntents.toArray(new Intent[shareIntents.size()]));
                 startActivityForResult(chooserIntent, 1);
             }
         }
