@@ -470,6 +470,12 @@ public class BravolorStudyActivity extends CommonStudyActivity {
         // The pending advance is removed so it cannot run after destroy. The main screen is then
         // told to refresh its study data.
         delayHandler.removeCallbacks(nextRunnable);
+        if (recyclerView == findViewById(RManager.getID(this, "rv_bravolor_study"))) {
+            // A pending answer would post nextRunnable again, which needs recyclerView.
+            answerHandler.removeCallbacksAndMessages(null);
+            recyclerView = null;
+            adapter = null;
+        }
         super.onDestroy();
 
         if (CommonMainActivity.mStudyRefreshHandler != null) {
