@@ -117,6 +117,7 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
         player = null;
         errorView.setVisibility(GONE);
         webView.setVisibility(VISIBLE);
+        playButton.setVisibility(VISIBLE);
         if (videoId == null || videoId.isEmpty()) {
             showError();
             return;
