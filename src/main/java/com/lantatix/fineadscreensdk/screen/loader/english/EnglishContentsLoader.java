@@ -700,6 +700,9 @@ public class EnglishContentsLoader extends ScreenContentsLoader implements View.
 	 * refresh.
 	 */
 	private void bindWordView() {
+		if (wordData == null) {
+			return;
+		}
 		try {
 			if (dicWordLayout != null) {
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dicWordLayout.getLayoutParams();
