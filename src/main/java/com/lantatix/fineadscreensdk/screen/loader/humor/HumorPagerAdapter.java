@@ -213,10 +213,10 @@ class HumorPagerAdapter extends PagerAdapter {
                                     banner.addAdContentsView(fineADView);
                                 } catch (Exception e) {
                                     LogUtil.printStackTrace(e);
-                                    removeDataChangeView(position);
+                                    removeDataChangeView(data);
                                 }
                             } else {
-                                removeDataChangeView(position);
+                                removeDataChangeView(data);
                             }
                         }
 
@@ -228,7 +228,7 @@ class HumorPagerAdapter extends PagerAdapter {
                             }
                             // A failed load always removes this slot, whether or not an error
                             // message came with it.
-                            removeDataChangeView(position);
+                            removeDataChangeView(data);
                         }
                     };
                     // Only the first page asks for the main native banner. Every other ad slot
@@ -245,7 +245,7 @@ class HumorPagerAdapter extends PagerAdapter {
                     view = convertView;
                 } else {
                     // With no controller, no ad can load, so the slot is removed.
-                    removeDataChangeView(position);
+                    removeDataChangeView(data);
                 }
                 break;
         }
@@ -256,16 +256,23 @@ class HumorPagerAdapter extends PagerAdapter {
      * Posting defers the list change and notifyDataSetChanged by 200 ms, until after
      * instantiateItem has returned.
      */
-    private void removeDataChangeView(int position) {
+    private void removeDataChangeView(final HumorData item) {
         Handler handler = new Handler();
         handler.postDelayed(() -> {
-            removeItem(position);
+            int index = humorList == null ? 0 : humorList.size();
+            for (int i = 0; humorList != null && i < humorList.size(); i++) {
+                if (humorList.get(i) == item) {
+                    index = i;
+                    break;
+                }
+            }
+            removeItem(index);
         }, 200);
     }
 
     private void removeItem(int position) {
         try {
-            // position is the index captured when the page was built. An index past the current
+            // position is the item's index in the list. An index past the current
             // end is skipped.
             if (humorList != null && humorList.size() > position) {
                 humorList.remove(position);
