@@ -146,8 +146,8 @@ public class IdiomDetailsActivity extends CommonDetailsActivity {
             modelList = new ArrayList<IdiomModel>();
             modelList.clear();
             if(list != null){
-                // Unlike the other overload, this stores the caller's list itself, not a copy.
-                modelList = list;
+                // Like the other overload, this copies the elements rather than storing the caller's list.
+                modelList.addAll(list);
             }
             con.startActivity(intent);
         }catch (Exception e){
