@@ -255,6 +255,8 @@ public class IdiomScreenView extends CommonScreenView {
         arrowRightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onUserInterAction();
+
                 int position = mListIndex;
                 // Sends mListIndex + 1 the same way, with no upper bound check here.
                 position = position + 1;
