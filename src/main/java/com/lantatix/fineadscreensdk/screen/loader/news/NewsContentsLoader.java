@@ -310,7 +310,7 @@ public class NewsContentsLoader extends ScreenContentsLoader {
 	 */
 	@Override
 	public void onNativeAdRefresh() {
-		if (this.showWideBanner) {
+		if (this.showWideBanner && this.pagerAdapter != null) {
 			this.pagerAdapter.notifyDataSetChanged();
 		}
 	}
