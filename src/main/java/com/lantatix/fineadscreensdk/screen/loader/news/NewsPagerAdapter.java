@@ -43,18 +43,22 @@ class NewsPagerAdapter extends PagerAdapter {
     private final ViewPager viewPager;
 
 
-    //해당 위치의 데이터를 삭제하고 갱신
-    private void removeDataChangeView(int position){
+    //해당 데이터를 현재 목록에서 찾아 삭제하고 갱신
+    private void removeDataChangeView(final NewsContentData data){
         // Deferred by 200 ms on the calling thread's looper, so the list is not changed while the
         // pager is still building this page.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // A position past the end is ignored and nothing is removed.
-                    if(newsList != null && newsList.size() > position){
-                        newsList.remove(position);
-                        notifyDataSetChanged();
+                    if (newsList != null) {
+                        for (int i = 0; i < newsList.size(); i++) {
+                            if (newsList.get(i) == data) {
+                                newsList.remove(i);
+                                notifyDataSetChanged();
+                                break;
+                            }
+                        }
                     }
                 }catch (Exception e){
                     LogUtil.printStackTrace(e);
@@ -224,10 +228,10 @@ class NewsPagerAdapter extends PagerAdapter {
                                     LogUtil.printStackTrace(e);
                                     // If the ad view cannot take the loaded ad, its entry is
                                     // dropped from the list.
-                                    removeDataChangeView(finalPosition);
+                                    removeDataChangeView(rData);
                                 }
                             } else {
-                                removeDataChangeView(finalPosition);
+                                removeDataChangeView(rData);
                             }
                         }
 
@@ -238,7 +242,7 @@ class NewsPagerAdapter extends PagerAdapter {
                                 LogUtil.e("CommonTAG", "onLoadAdSuccess >>> onLoadAdFail : " + fineADError.getErrorMessage());
                             }
                             // A failed load removes this ad entry, so the pager shows news only.
-                            removeDataChangeView(finalPosition);
+                            removeDataChangeView(rData);
                         }
                     };
 
@@ -254,7 +258,7 @@ class NewsPagerAdapter extends PagerAdapter {
 
                 } else {
                     // With no ad loader, the ad entry is removed and no view is added for it.
-                    removeDataChangeView(position);
+                    removeDataChangeView(rData);
                 }
                 break;
         }
