@@ -451,7 +451,9 @@ class OptimizerContentsLoaderKt(context: Context) : ScreenContentsLoader(context
                 optimizeMemoryJob.await()
             }
 
-            loadingAnimation?.finishAnimation()
+            withContext(Dispatchers.Main) {
+                loadingAnimation?.finishAnimation()
+            }
             FirebaseAnalyticsHelper.getInstance(mContext).writeLog("첫화면_클릭_배터리최적화")
         }
     }
