@@ -92,7 +92,7 @@ class BatteryBroadcastReceiver(private val context: Context) : BroadcastReceiver
         //리시버 등록 여부를 알아오기 위해서는 pending intent 가 null 이 아닌지로 여부를 알 수 있다
         val repeating = PendingIntent.getBroadcast(context, 0,
             Intent(context, BatteryBroadcastReceiver::class.java),
-            PendingIntent.FLAG_NO_CREATE)
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
 
         if (repeating == null){//최초에만 리시버를 등록 한다
             val filter = IntentFilter()
