@@ -35,6 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import viewbinding.OptimizerMainBinding
@@ -44,8 +45,9 @@ import viewbinding.OptimizerMainBinding
  */
 class OptimizerMainActivity : CommonBaseActivity(), CoroutineScope {
     private lateinit var binding: OptimizerMainBinding
+    private val mainScope = MainScope()
     override val coroutineContext: CoroutineContext
-        get() = MainScope().coroutineContext
+        get() = mainScope.coroutineContext
 
     private lateinit var resourceLoader: ResourceLoader
     private var animationController: OptimizerAnimationController? = null
@@ -180,6 +182,11 @@ class OptimizerMainActivity : CommonBaseActivity(), CoroutineScope {
         destroyADIfFullversion()
     }
 
+    override fun onDestroy() {
+        mainScope.cancel()
+        super.onDestroy()
+    }
+
     fun destroyADIfFullversion() {
         val isFullVersion = ScreenAPI.getInstance(this).isFullVersion
         if (isFullVersion && this.isAvailableAD) {
@@ -299,6 +306,7 @@ class OptimizerMainActivity : CommonBaseActivity(), CoroutineScope {
             // 2. UI 업데이트 및 애니메이션
             async {
                 withContext(Dispatchers.Main) { // Main 스레드로 전환
+                    logClickEvent()
                     binding.optimizerLoading.visibility = View.VISIBLE
                     animationController?.startOptimizerAnimation(getOptimizerMode())
                 }
@@ -309,8 +317,6 @@ class OptimizerMainActivity : CommonBaseActivity(), CoroutineScope {
             withContext(Dispatchers.Main) { // Main 스레드로 전환
                 animationController?.finishAnimation()
             }
-            // This runs on the IO dispatcher after finishAnimation has returned.
-            logClickEvent()
         }
     }
 
