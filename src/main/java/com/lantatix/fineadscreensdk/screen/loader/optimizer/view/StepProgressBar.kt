@@ -51,8 +51,8 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
             field = value; refresh(width, height)
         }
 
-    val stepDonePaint = Paint()
-    val stepUnDonePaint = Paint()
+    val stepDonePaint = Paint().apply { color = stepDoneColor }
+    val stepUnDonePaint = Paint().apply { color = stepUndoneColor }
 
     private var enabled = true
 
@@ -77,7 +77,8 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     /**
-     * Colours reach the paints only here, so every property setter routes through this method.
+     * The paints start with the default colours; every property setter routes through this method
+     * to copy changed colours to them.
      */
     private fun refresh(width: Int, height: Int) {
 
