@@ -94,6 +94,7 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 	// 할일 관련
 	private ViewPager2 pager;
 	private TodoPagerAdapter pagerAdapter;
+	private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
 	// 일정 관련
 	public long mGoogleCalendarID;
@@ -511,8 +512,8 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 	 */
 	private void onDeleteConfirmed(ArrayList<TodoItem> data) {
 		// 데이터 변경
-		deleteList = deleteConfirmDialog.getDeleteData();
-		// deleteList is replaced by the dialog's own result just above. What is removed from the
+		deleteList.addAll(deleteConfirmDialog.getDeleteData());
+		// The dialog's own result is added to deleteList just above. What is removed from the
 		// list is whatever the dialog returns, not necessarily everything that was checked.
 		data.removeAll(deleteList);
 		todoListAdapter.setListData(data);
@@ -524,7 +525,6 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 	 */
 	private void onDeleteButtonClick(View view) {
 		if (todoListAdapter != null) {
-			deleteList.clear();
 			ArrayList<TodoItem> data = todoListAdapter.getListData();
 			boolean isSectionItem = false;
 			ArrayList<TodoData> todoDeleteList = new ArrayList<>();
@@ -543,11 +543,9 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 					}
 				}
 			}
-			// 삭제 대상
-			deleteList.addAll(todoDeleteList);
 			// 확인 다이얼로그가 필요한 항목이 있다면
 			if (isSectionItem) {
-				deleteConfirmDialog = new DeleteDialog(context, deleteList);
+				deleteConfirmDialog = new DeleteDialog(context, new ArrayList<TodoItem>(todoDeleteList));
 				// The confirm callback keeps a reference to this same data list, so the removal it
 				// does later applies to the adapter's current rows.
 				deleteConfirmDialog.setOnDialogConfirmListener(() -> onDeleteConfirmed(data));
@@ -559,15 +557,14 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 
 					@Override
 					public void onCancel() {
-						// Cancelling empties deleteList, so a later edit-complete deletes nothing
-						// and does not ask for confirmation because of deletions.
-						if (deleteList != null) {
-							deleteList.clear();
-						}
+						// Cancelling adds nothing to deleteList, so rows removed earlier in this
+						// session stay pending.
 					}
 				});
 				deleteConfirmDialog.show();
 			} else {
+				// 삭제 대상
+				deleteList.addAll(todoDeleteList);
 				// This only removes the rows from the on-screen list. Stored data is not touched
 				// until onEditCompleteClick.
 				data.removeAll(deleteList);
@@ -633,8 +630,8 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 	 */
 	private void loadNativeBanner() {
 		if (super.contentsLoaderRequest != null) {
-			// The flag is cleared only by showWideBannerAnimated or resetBannerViews. onResume
-			// skips a new request while it is still set.
+			// The flag is cleared by showWideBannerAnimated, by resetBannerViews, or when the ad
+			// arrives while the screen is off. onResume skips a new request while it is still set.
 			bannerLoading = true;
 			super.contentsLoaderRequest.doLoadNativeBanner(adContainer, new FineADListener.SimpleFineADListener() {
 				@Override
@@ -650,6 +647,8 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 							// the regular controls stay visible.
 							if (LibraryConfig.isScreenOn(context)) {
 								showWideBannerAnimated();
+							} else {
+								bannerLoading = false;
 							}
 						} catch (Exception e) {
 							// If the wide banner cannot be built, the wide layout is undone first.
@@ -915,6 +914,7 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 			// never carry over between sessions.
 			deleteList.clear();
 		}
+		completeDeleted = false;
 		// 편집 모드 토글
 		editMode = !editMode;
 	}
@@ -1016,7 +1016,10 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 		pager.setAdapter(pagerAdapter);
 		// 현재 날짜 페이지를 초기 설정
 		pager.setCurrentItem(currentPage, false);
-		pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+		if (pageChangeCallback != null) {
+			pager.unregisterOnPageChangeCallback(pageChangeCallback);
+		}
+		pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
 			@Override
 			public void onPageSelected(int position) {
 				if (position == 0) {
@@ -1042,7 +1045,8 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 				currentPage = position; // 현재 페이지 업데이트
 				updateDateHeader();    // 헤더 텍스트 업데이트
 			}
-		});
+		};
+		pager.registerOnPageChangeCallback(pageChangeCallback);
 		// 이전 날짜 버튼 클릭
 		prevButton.setOnClickListener(this::onPrevPageClick);
 		// 다음 날짜 버튼 클릭
@@ -1601,7 +1605,11 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Contents
 				if (wideBannerEnabled && !bannerLoading) {
 					// A request is skipped while one is still marked as loading, so resumes do not
 					// stack requests.
-					loadNativeBanner();
+					if (!bannerShown && adContainer != null && adContainer.getChildCount() > 0) {
+						showWideBannerAnimated();
+					} else {
+						loadNativeBanner();
+					}
 				}
 			}
 			try {

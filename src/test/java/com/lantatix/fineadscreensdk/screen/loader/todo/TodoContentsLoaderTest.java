@@ -108,6 +108,35 @@ public class TodoContentsLoaderTest {
     }
 
     @Test
+    public void rowsDeletedOneAfterAnotherInOneEditAreAllDeleted() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        long a = TodoStoreTest.save(activity, "A", 0, null, 0);
+        long b = TodoStoreTest.save(activity, "B", 0, null, 0);
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        TodoContentsLoader loader = new TodoContentsLoader(activity);
+        loader.setView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        find(root, "btn_todo_edit_mode").performClick();
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(root, "list_todo_edit");
+        for (int i = 0; i < 2; i++) { // B, then A
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            ((android.widget.CompoundButton) find(list.getChildAt(0), "cb_todo_delete")).setChecked(true);
+            find(root, "tv_todo_delete_btn").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        find(root, "tv_todo_edit_mode_complete_btn").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ll_positive_btn").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppSettings settings = AppSettings.getInstance(activity);
+        assertEquals(null, settings.getTodo(a));
+        assertEquals(null, settings.getTodo(b));
+    }
+
+    @Test
     public void contentsSettingsAlignCenterCentresTheLockPageRows() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         new screen.ScreenManager(app).setCurrentCategory("todo");
