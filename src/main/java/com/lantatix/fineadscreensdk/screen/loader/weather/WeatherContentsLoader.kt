@@ -320,11 +320,14 @@ class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {
                             weatherData!!.getCurWindSpeed()
                         )
                 }
-                if (sensibleTemperature > -100) basic.tvWeatherSensibleTemperature.text =
-                    mContext.getString(
-                        R.string.weatherlib_sensible_temperature_text,
-                        weatherHelper!!.convertWeatherUnitText(mContext, 0, sensibleTemperature)
-                    )
+                if (sensibleTemperature > -100) {
+                    basic.tvWeatherSensibleTemperature.visibility = View.VISIBLE
+                    basic.tvWeatherSensibleTemperature.text =
+                        mContext.getString(
+                            R.string.weatherlib_sensible_temperature_text,
+                            weatherHelper!!.convertWeatherUnitText(mContext, 0, sensibleTemperature)
+                        )
+                }
             } catch (e: Exception) {
                 LogUtil.printStackTrace(e)
             }
@@ -601,7 +604,10 @@ class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {
             val reportContents: String? = reportData.getContents()
             if (TextUtils.isEmpty(reportTitle)) binding.layoutMainContainer.tvWeatherReportTitle.visibility =
                 View.GONE
-            else binding.layoutMainContainer.tvWeatherReportTitle.text = reportTitle
+            else {
+                binding.layoutMainContainer.tvWeatherReportTitle.visibility = View.VISIBLE
+                binding.layoutMainContainer.tvWeatherReportTitle.text = reportTitle
+            }
             if (!TextUtils.isEmpty(reportContents))
                 binding.layoutMainContainer.tvWeatherReportDescription.text = reportContents
             try {
@@ -779,8 +785,9 @@ class WeatherContentsLoader(context: Context) : ScreenContentsLoader(context) {
 
     override fun destroy() {
         super.destroy()
-        // The share dialog is dismissed so it does not outlive the screen.
+        // The share and report dialogs are dismissed so they do not outlive the screen.
         if (shareDialog != null) shareDialog!!.dismiss()
+        if (weatherReportDialog != null) weatherReportDialog!!.dismiss()
     }
 
     override fun getScreenBottomData(): ScreenBottomData {
