@@ -344,6 +344,9 @@ public class ScreenLockPatternView extends ScreenLockBaseView {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (screenLockListener == null) {
+                                        return;
+                                    }
                                     if (forSetting) {
                                         screenLockListener.onScreenLockSetting();
                                     } else {
