@@ -13,6 +13,7 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteCallbackList;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -69,10 +70,9 @@ public class EnglishScreenService extends Service implements View.OnClickListene
         lang = lang.trim();
         lang = lang.replaceAll("\\p{Space}", "");
         int totalLen = lang.length();
-        // Each ASCII punctuation or digit character seen lowers totalLen, and the loop bound drops
-        // with it. Example with 'A'..'z': "ab1" gives totalLen 2, both of the first two characters
-        // match, so the result is FULL.
-        for(int i=0; i<totalLen; i++) {
+        // Each ASCII punctuation or digit character lowers totalLen. Example with 'A'..'z': "ab1"
+        // gives totalLen 2, both letters match, so the result is FULL.
+        for(int i=0; i<lang.length(); i++) {
             char cc = lang.charAt(i);
             if (('!' <= cc && cc <= '@') || ('[' <= cc && cc <= '`') || ('{'<= cc && cc <= 0x7F)) {
                 totalLen --;
@@ -80,9 +80,12 @@ public class EnglishScreenService extends Service implements View.OnClickListene
         }
         int validLen = 0;
 
-        // Counts matches among the first totalLen characters, by position.
-        for(int i=0; i<totalLen; i++) {
+        // Counts matches among the characters not skipped above.
+        for(int i=0; i<lang.length(); i++) {
             char cc = lang.charAt(i);
+            if (('!' <= cc && cc <= '@') || ('[' <= cc && cc <= '`') || ('{'<= cc && cc <= 0x7F)) {
+                continue;
+            }
             if (langCode1 <= cc && cc <= langCode2) {
                 validLen ++;
             }
@@ -99,6 +102,7 @@ public class EnglishScreenService extends Service implements View.OnClickListene
     }
 
     View popupView = null;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Each call cancels the previous countdown and starts a fresh popupTimeout (7000 ms) before
      * removePopup runs, so a new popup always gets the full time.
@@ -112,7 +116,12 @@ public class EnglishScreenService extends Service implements View.OnClickListene
             TimerTask action = new TimerTask() {
                 @Override
                 public void run() {
-                    removePopup();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            removePopup();
+                        }
+                    });
                 }
 
             };
@@ -334,6 +343,7 @@ public class EnglishScreenService extends Service implements View.OnClickListene
         localLayoutParams.gravity = Gravity.TOP;
         localLayoutParams.y = 0;
 
+        removePopup();
         popupView = RManager.getLayout(this, "fassdk_popup_window");
         popupView.findViewById(RManager.getID(this, "ll_dic")).setOnClickListener(this);
         popupView.findViewById(RManager.getID(this, "ll_trans")).setOnClickListener(this);
@@ -513,6 +523,9 @@ public class EnglishScreenService extends Service implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         LogUtil.e(TAG,  "onDestroy");
+
+        timer.cancel();
+        removePopup();
 
         if (screenReceiver != null) {
             EScreenOnOffReceiver.unRegisterReceiver(this, screenReceiver);
