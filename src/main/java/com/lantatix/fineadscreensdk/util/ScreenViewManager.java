@@ -189,6 +189,9 @@ public class ScreenViewManager {
                 shade.setBackgroundColor(GraphicsUtil.makeAlphaColor(Color.BLACK, ThemeUtil.getInstance(context).getThemeOpacity() / 100f));
             }
             if (ThemeUtil.getInstance(context).showCurrentTheme(photoView)) {
+                if (preview) {
+                    photoView.setZoomable(false);
+                }
                 photoView.setVisibility(View.VISIBLE);
                 return;
             }
