@@ -23,10 +23,11 @@ public class TextHelper {
         if (text == null) text = "";
         SpannableString span = new SpannableString(text);
         if (find != null && !find.isEmpty()) {
-            String hay = ignoreCase ? text.toLowerCase(Locale.ROOT) : text;
-            String needle = ignoreCase ? find.toLowerCase(Locale.ROOT) : find;
-            for (int i = hay.indexOf(needle); i >= 0; i = hay.indexOf(needle, i + needle.length())) {
-                span.setSpan(new BackgroundColorSpan(color), i, i + needle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            for (int i = 0; i + find.length() <= text.length(); i++) {
+                if (text.regionMatches(ignoreCase, i, find, 0, find.length())) {
+                    span.setSpan(new BackgroundColorSpan(color), i, i + find.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    i += find.length() - 1;
+                }
             }
         }
         view.setText(span);
