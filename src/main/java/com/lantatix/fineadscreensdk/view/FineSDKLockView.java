@@ -243,7 +243,9 @@ public class FineSDKLockView extends LinearLayout {
             @Override
             public void onScreenLockSetting() {
                 FirebaseAnalyticsHelper.getInstance(getHostContext(FineSDKLockView.this)).writeLog("CHANGE_LOCK_METHOD");
-                ScreenSetLockActivity2.startAcitvityForResult(getActivity(FineSDKLockView.this),13424,3,false);
+                if(getActivity(FineSDKLockView.this)!=null){
+                    ScreenSetLockActivity2.startAcitvityForResult(getActivity(FineSDKLockView.this),13424,3,false);
+                }
                 closeView(FineSDKLockView.this);
             }
 
