@@ -163,6 +163,7 @@ public class PatternLockView extends View {
                 invalidate();
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                touchX = touchY = -1;
                 clearPattern();
                 return true;
             default:
