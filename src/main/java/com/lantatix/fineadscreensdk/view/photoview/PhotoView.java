@@ -23,7 +23,7 @@ public class PhotoView extends AppCompatImageView {
     private final Matrix baseMatrix = new Matrix();
     private final Matrix suppMatrix = new Matrix();
     private final Matrix drawMatrix = new Matrix();
-    private ScaleType scaleType = ScaleType.FIT_CENTER;
+    private ScaleType scaleType;
     private boolean zoomable = true;
     private boolean allowParentInterceptOnEdge = true;
     private MatrixChangeListener matrixChangeListener;
@@ -37,6 +37,9 @@ public class PhotoView extends AppCompatImageView {
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setScaleType(ScaleType.MATRIX);
+        if (scaleType == null) {
+            scaleType = ScaleType.FIT_CENTER;
+        }
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector d) {
