@@ -78,7 +78,7 @@ public class CHubActivityV2 extends Activity {
                     findViewById(R.id.pb_chub_loading).setVisibility(View.GONE);
                 }
             });
-            content.addView(webView, 0);
+            content.addView(webView, content.getChildAt(0) instanceof CHubRecyclerView ? 1 : 0);
         }
         findViewById(R.id.pb_chub_loading).setVisibility(View.VISIBLE);
         webView.loadUrl(url);

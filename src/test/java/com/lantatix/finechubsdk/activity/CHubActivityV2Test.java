@@ -49,7 +49,7 @@ public class CHubActivityV2Test {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
-        WebView web = (WebView) content.getChildAt(0);
+        WebView web = (WebView) content.getChildAt(1);
         assertEquals("https://news.test/heat", shadowOf(web).getLastLoadedUrl());
     }
 }
