@@ -94,6 +94,13 @@ public class CHubRecyclerView extends RecyclerView {
                 } catch (Exception e) {
                     Logger2.printStackTrace(e);
                 }
+            } else {
+                try {
+                    PicassoHelper.getPicasso(getContext()).cancelRequest(image);
+                } catch (Exception e) {
+                    Logger2.printStackTrace(e);
+                }
+                image.setImageDrawable(null);
             }
             holder.itemView.setOnClickListener(v -> {
                 if (clickListener != null && !TextUtils.isEmpty(item.getLinkUrl())) {
