@@ -252,6 +252,9 @@ public class OneLineNewsView extends FrameLayout implements LifecycleObserver {
         // Rolling starts at a random item. For example, with 5 items the start index is 0 to 4.
         currentIndex = new Random().nextInt(newsCount);
 
+        if(rollHandler != null && rollRunnable != null)
+            rollHandler.removeCallbacks(rollRunnable);
+
         rollHandler = new Handler();
         rollRunnable = () -> {
             flipNews();
@@ -354,6 +357,7 @@ public class OneLineNewsView extends FrameLayout implements LifecycleObserver {
             //이미지 썸네일 설정
             String imageUrl = item.getImageUrl();
             if(!TextUtils.isEmpty(imageUrl)){
+                icon.setVisibility(VISIBLE);
                 try{
                     PicassoHelper.getPicasso(getContext())
                             .load(imageUrl)
