@@ -59,7 +59,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		final int action  = event.getAction() ;
+		final int action  = event.getAction() & MotionEvent.ACTION_MASK ;
 		if(event.getPointerCount()>1){
 			// Zoom code: 0 means the fingers spread or stayed apart, 1 means they pinched in, and
 			// 2 means a single finger lifted.
