@@ -66,7 +66,7 @@ public class Overlay extends View{
 		clipRect.top = (h-height)>>1;
 		clipRect.bottom = clipRect.top+height;
 		
-		textBounds.top = textBounds.bottom;
+		textBounds.top = clipRect.bottom;
 		textBounds.bottom = textBounds.top+clipRect.height();
 		canvas.save();
 		
@@ -97,6 +97,7 @@ public class Overlay extends View{
 			int arrowH = (int) (ih*0.3f);
 			// A right triangle with sides of 30% of the icon height, placed at the icon's
 			// bottom-right corner.
+			arrowPath.reset();
 			arrowPath.moveTo(iconRect.right+arrowH, iconRect.bottom);
 			arrowPath.lineTo(iconRect.right+arrowH, iconRect.bottom-arrowH);
 			arrowPath.lineTo(iconRect.right, iconRect.bottom);
