@@ -5,7 +5,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class ImageUtil {
@@ -26,7 +28,9 @@ public class ImageUtil {
             request = request.centerCrop();
         }
         if (transformation != null) {
-            request = request.transform(transformation);
+            request = centerCrop
+                    ? request.transform(new MultiTransformation<>(new CenterCrop(), transformation))
+                    : request.transform(transformation);
         }
         if (crossFade) {
             request = request.transition(DrawableTransitionOptions.withCrossFade());
