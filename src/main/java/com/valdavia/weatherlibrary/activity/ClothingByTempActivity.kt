@@ -60,7 +60,7 @@ class ClothingByTempActivity : WeatherBannerActivity() {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 hideProgress()
                 val body = response.body() ?: return showErrorView { loadClothing(placeKey) }
-                val list = ArrayList(Gson().fromJson(body, ClothingItem::class.java).data.clothing)
+                val list = ArrayList(Gson().fromJson(body, ClothingItem::class.java).data?.clothing ?: return showErrorView { loadClothing(placeKey) })
                 if (list.isEmpty()) return showErrorView { loadClothing(placeKey) }
                 showPages(list, db.getScreenWeatherData(place.key)?.curTemp)
             }
