@@ -133,6 +133,7 @@ class PlaceSearchActivity : WeatherBannerActivity() {
                         }
                     } else {
                         // An empty field hides the delete button and shows the saved list again.
+                        searchText = null
                         binding.ivPlaceSearchDeleteBtn.visibility = View.GONE
                         findViewById<View>(R.id.tv_place_search_delete).visibility = View.GONE
 
