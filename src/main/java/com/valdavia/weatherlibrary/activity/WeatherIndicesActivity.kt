@@ -70,6 +70,7 @@ class WeatherIndicesActivity: WeatherBannerActivity() {
     private var bookmarkedIndices: ArrayList<IndexData>?=null
     private var editMode: Boolean = false
     private var favoritesChanged: Boolean = false
+    private var favoritesSaved: Boolean = false
     private var sortType: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,6 +121,8 @@ class WeatherIndicesActivity: WeatherBannerActivity() {
                         repository?.updateFavorites(list)
                         mWeatherDBManager.changeIndicesFavorites()
                         favoriteIndices = repository?.getIndicesIndexFavorites()
+                        favoritesSaved = true
+                        favoritesChanged = false
                     }
                 } catch (e: Exception) {
                     LogUtil.printStackTrace(e)
@@ -181,6 +184,8 @@ class WeatherIndicesActivity: WeatherBannerActivity() {
                     object : Callback<JsonObject> {
                         override fun onFailure(call: Call<JsonObject>, throwable: Throwable) {
                             LogUtil.printStackTrace(throwable)
+                            setupBookmarkList()
+                            showErrorView { fetchIndices() }
                         }
 
                         override fun onResponse(
@@ -496,7 +501,7 @@ class WeatherIndicesActivity: WeatherBannerActivity() {
             }
         } else {
             //결과넘기고 종료
-            if(favoritesChanged) setResult(Activity.RESULT_OK)
+            if(favoritesChanged || favoritesSaved) setResult(Activity.RESULT_OK)
             else setResult(Activity.RESULT_CANCELED)
             finish()
         }
