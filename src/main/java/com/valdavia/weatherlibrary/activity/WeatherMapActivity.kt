@@ -70,7 +70,7 @@ class WeatherMapActivity : WeatherBannerActivity() {
         fineDustMapView?.visibility = View.GONE
         // The radar page is built once and then only shown again, so the WebView is not reloaded
         // on later visits.
-        if (this::radarBinding.isInitialized) {
+        if (this::radarBinding.isInitialized && radarBinding.root.parent != null) {
             radarBinding.root.visibility = View.VISIBLE
             hideProgress()
             return
@@ -311,7 +311,7 @@ class WeatherMapActivity : WeatherBannerActivity() {
         // 전국 날씨 상세 화면 노출 시 로그 1회
         if (!nationwideDetailLogged) {
             nationwideWeatherView?.let { view ->
-                if (view.isShown) {
+                if (view.parent != null && view.visibility == View.VISIBLE) {
                     nationwideDetailLogged = true
                     EventLogger(this).writeLog("START_NATIONWIDE_WEATHER_DETAIL", null)
                 }
