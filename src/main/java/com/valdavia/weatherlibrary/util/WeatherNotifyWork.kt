@@ -213,8 +213,7 @@ class WeatherNotifyWork(context: Context, workerParams: WorkerParameters) : Coro
             notifyHour = inputData.getInt("hour", -1)
             notifyMin = inputData.getInt("minute", -1)
             
-            // This call only enqueues the request. The response is handled later in the Retrofit
-            // callback, after doWork has already returned.
+            // This call runs the request and handles the response before doWork returns.
             withContext(Dispatchers.IO){
                 getNotificationData(currentPlaceKey)
             }
@@ -225,8 +224,8 @@ class WeatherNotifyWork(context: Context, workerParams: WorkerParameters) : Coro
         } finally {
             // Schedule the next notification for this place and time.
             if (result == Result.success() && notifyHour != -1 && notifyMin != -1) {
-                // This runs even when the fetch threw. It reschedules only while this place and
-                // time are still active, so turning off the entry ends the chain.
+                // This runs only after the fetch succeeded. It reschedules only while this place
+                // and time are still active, so turning off the entry ends the chain.
                 if(WeatherSettingDatabase.getInstance(applicationContext).checkActivateNotify(currentPlaceKey, notifyHour, notifyMin)){
                     val notifyItem = NotifyItem(-1, currentPlaceKey, notifyHour, notifyMin, true)
                     NotifyScheduler().enqueueWorkManager(applicationContext, notifyItem)
@@ -273,8 +272,8 @@ class WeatherNotifyWork(context: Context, workerParams: WorkerParameters) : Coro
                     LogUtil.printStackTrace(e)
                 }
             }
-            ServiceClient.getInstance().service.getDetailWeatherForecastGlobal(jsonObject)
-                    .enqueue(object : Callback<WeatherData2?> {
+            val call = ServiceClient.getInstance().service.getDetailWeatherForecastGlobal(jsonObject)
+            val callback = object : Callback<WeatherData2?> {
                         override fun onFailure(call: Call<WeatherData2?>, throwable: Throwable) {
                             LogUtil.printStackTrace(throwable)
                         }
@@ -374,7 +373,8 @@ class WeatherNotifyWork(context: Context, workerParams: WorkerParameters) : Coro
                                 LogUtil.printStackTrace(e)
                             }
                         }
-                    })
+                    }
+            callback.onResponse(call, call.execute())
         }
 
     }
