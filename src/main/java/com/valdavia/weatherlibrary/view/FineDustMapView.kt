@@ -41,7 +41,7 @@ class FineDustMapView(private val activity: Activity) : FrameLayout(activity) {
             googleMap = map
             map.setOnMarkerClickListener {
                 sheet.root.visibility = View.VISIBLE
-                setLocationButtonLayoutParam(false)
+                sheet.root.post { setLocationButtonLayoutParam(false) }
                 false
             }
             addMarkers()
