@@ -40,8 +40,10 @@ class IndicesDialogItemView(context: Context, clickable: Boolean) :
         // Restoring savedHeight here lets the next open start from the full height instead of 0.
         if(animatedValue == 0){ // 애니메이션의 높이 값이 0으로 떨어지는 경우 visibility 를 gone으로 설정하고
             // 저장해 둔 height로 되돌린다.
-            binding.groupDesc.visibility = GONE
-            binding.ivArrow.rotation = 0f
+            if(!expanded) {
+                binding.groupDesc.visibility = GONE
+                binding.ivArrow.rotation = 0f
+            }
             lineParams.height = savedHeight
             params.height = savedHeight
             // The lock is released only at 0, which ofInt(sh, 0) reaches when the animator
