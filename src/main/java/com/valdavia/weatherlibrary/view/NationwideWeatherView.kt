@@ -30,13 +30,19 @@ class NationwideWeatherView(context: Context, isFull: Boolean) : LinearLayout(co
         if (isFull) addView(FrameLayout(context).apply {
             // the back button's placeholder icon, with its word under it
             val dp = resources.displayMetrics.density
-            addView(ImageView(context).apply {
+            val label = TextView(context).apply { setText(R.string.weatherlib_back); textSize = 11f }
+            addView(object : ImageView(context) {
+                override fun setVisibility(visibility: Int) {
+                    super.setVisibility(visibility)
+                    label.visibility = visibility
+                }
+            }.apply {
                 id = R.id.iv_back_btn
                 setImageResource(R.drawable.fassdk_btn_back)
                 setPadding(0, (6 * dp).toInt(), 0, (20 * dp).toInt())
                 visibility = GONE
             }, FrameLayout.LayoutParams((56 * dp).toInt(), (52 * dp).toInt()))
-            addView(TextView(context).apply { setText(R.string.weatherlib_back); textSize = 11f },
+            addView(label,
                 FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
         }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         addView(ScrollView(context).apply { addView(list) }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
