@@ -237,6 +237,8 @@ class PastWeatherView @JvmOverloads constructor(
                 calendar.set(Calendar.MONTH, maxMonth - 1)
                 selectedMonth = maxMonth
             }
+            binding.ivYearPrevBtn.setAlpha(if (selectedYear > minYear) 1f else 0.3f)
+            binding.ivMonthPrevBtn.setAlpha(if (selectedYear > minYear || selectedMonth != 1) 1f else 0.3f)
         } else if (selectedYear > minYear) {
             binding.ivYearPrevBtn.setAlpha(1f)
             binding.ivYearNextBtn.setAlpha(1f)
@@ -244,6 +246,8 @@ class PastWeatherView @JvmOverloads constructor(
             binding.ivMonthNextBtn.setAlpha(1f)
         } else {
             binding.ivYearPrevBtn.setAlpha(0.3f)
+            binding.ivYearNextBtn.setAlpha(1f)
+            binding.ivMonthNextBtn.setAlpha(1f)
             if(selectedMonth == 1)  {
                 binding.ivMonthPrevBtn.setAlpha(0.3f)
             } else {
@@ -280,6 +284,8 @@ class PastWeatherView @JvmOverloads constructor(
     private fun loadCalendar() {
         // 달력을 불러오기 전 기존 데이터를 초기화한다.
         calendarDays.clear()
+        adapter?.notifyDataSetChanged()
+        updateButtons()
 
         var isFind = false
         var selectYearMonthList : List<PastWeatherResponse.PastWeatherData.PastWeatherDay>? = null
@@ -372,6 +378,9 @@ class PastWeatherView @JvmOverloads constructor(
 
         // Set before loading so arrow taps are ignored until the first month is shown.
         isLoading = true
+        if (latitude != this.latitude || longitude != this.longitude) {
+            pastWeatherResponses.clear()
+        }
         this.latitude = latitude
         this.longitude = longitude
 
@@ -393,7 +402,12 @@ class PastWeatherView @JvmOverloads constructor(
             // 오늘 날짜는 검정색 배경 + 흰색 글씨로 관리.
             val calendarToCompare = Calendar.getInstance()
             // Today gets an 18dp filled oval with text colours swapped for the current mode.
-            val oval: ShapeDrawable? = if(calendarDay.month == calendarToCompare.get(Calendar.MONTH)+1 && calendarDay.dayOfMonth == calendarToCompare.get(Calendar.DAY_OF_MONTH)) {
+            val dayYear = when {
+                calendarDay.month - selectedMonth > 1 -> selectedYear - 1
+                selectedMonth - calendarDay.month > 1 -> selectedYear + 1
+                else -> selectedYear
+            }
+            val oval: ShapeDrawable? = if(dayYear == calendarToCompare.get(Calendar.YEAR) && calendarDay.month == calendarToCompare.get(Calendar.MONTH)+1 && calendarDay.dayOfMonth == calendarToCompare.get(Calendar.DAY_OF_MONTH)) {
                 ShapeDrawable(OvalShape()).apply {
                     intrinsicWidth = weatherUtil.convertDpToPx(context, 18f)
                     intrinsicHeight = weatherUtil.convertDpToPx(context, 18f)
