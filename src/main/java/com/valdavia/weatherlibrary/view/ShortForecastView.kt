@@ -487,7 +487,7 @@ class ShortForecastView(
                                         2,
                                         4
                                     ).toInt() else 0
-                                    if (nowHour <= sunHour && sunHour < izDay && nowMinute < sunriseMinute) curSunrise =
+                                    if ((nowHour < sunHour || nowHour == sunHour && nowMinute < sunriseMinute) && sunHour < izDay) curSunrise =
                                         true
                                 } else {
                                     val prev = sinceDay.get(i - 1)
@@ -505,7 +505,7 @@ class ShortForecastView(
                                 if (i == 0) {
                                     sunsetMinute =
                                         if (sunset != null) sunset!!.substring(2, 4).toInt() else 0
-                                    if (nowHour <= sunSetHour && sunSetHour < izDay && nowMinute < sunsetMinute) curSunset =
+                                    if ((nowHour < sunSetHour || nowHour == sunSetHour && nowMinute < sunsetMinute) && sunSetHour < izDay) curSunset =
                                         true
                                 } else {
                                     val prev = sinceDay.get(i - 1)
