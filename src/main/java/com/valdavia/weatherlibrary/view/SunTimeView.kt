@@ -192,7 +192,7 @@ class SunTimeView(context: Context, attrs: AttributeSet?) : WeatherCommonView(co
 
             if (nextDay) {
                 // 다음날 일출까지 30Degree 미만 남으면 fade Out 효과
-                val remainDegree = (progressLimit - animatedAngle).toInt()
+                val remainDegree = (progressLimit - abs(animatedAngle)).toInt()
                 val ratioDegree = if (remainDegree < 30) (remainDegree * 8.5f).toInt() else 255
                 iconPaint.alpha = when (ratioDegree < 0) {
                     true -> 0
@@ -212,7 +212,7 @@ class SunTimeView(context: Context, attrs: AttributeSet?) : WeatherCommonView(co
             )
 
             // The icon is hidden once the angle reaches 170, after sunset.
-            if(animatedAngle < progressLimit) {
+            if(abs(animatedAngle) < progressLimit) {
                 canvas.drawCircle(markerX.toFloat(), markerY.toFloat(), knobRadius, knobPaint)
                 canvas.drawBitmap(
                     rotatedBitmap,
@@ -284,6 +284,7 @@ class SunTimeView(context: Context, attrs: AttributeSet?) : WeatherCommonView(co
             if (sunriseTime <= now && now <= sunsetTime) {
                 // 오늘 일출->일몰 범위 내에 있을 경우 비율이동
                 progress = (arcSweep * abs((now - sunriseTime).toFloat() / (sunsetTime - sunriseTime))).toInt()
+                nextDay = false
             } else {
                 // The calendar still holds today's sunset when it is shifted. The result is the
                 // cutoff tested below.
@@ -311,7 +312,7 @@ class SunTimeView(context: Context, attrs: AttributeSet?) : WeatherCommonView(co
         } finally {
             // Below N no animator runs, so the angle jumps straight to progress.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                animatedAngle = progress.toFloat()
+                animatedAngle = if (weatherUtil.isRtl()) -progress.toFloat() else progress.toFloat()
             }
             invalidate()
         }
