@@ -39,6 +39,7 @@ class WeatherAnimationView : WeatherCommonFrameLayout {
     private var mDisplayWidth = 0
     private val mRepeatCnt = 20
     private var loopCount = 0
+    private val mHandler = Handler()
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
     }
@@ -314,7 +315,7 @@ class WeatherAnimationView : WeatherCommonFrameLayout {
                         // 처음 시작 및 종료 처리를 pause 후 일정시간 텀을 둔다. reverse() 되면서 자동으로 animation 종료처리됨
                         when(mAlphaAnimator?.animatedValue as Int) {
                             20 -> {
-                                Handler().postDelayed( {
+                                mHandler.postDelayed( {
                                     // removeWeatherAnimation can null the animator while this
                                     // delay is pending, so it is checked again here.
                                     if(mAlphaAnimator != null)
@@ -322,7 +323,7 @@ class WeatherAnimationView : WeatherCommonFrameLayout {
                                 }, 2000)
                             }
                             100 -> {
-                                Handler().postDelayed( {
+                                mHandler.postDelayed( {
                                     if(mAlphaAnimator != null)
                                         mAlphaAnimator!!.reverse()
                                 }, 3000)
@@ -360,13 +361,13 @@ class WeatherAnimationView : WeatherCommonFrameLayout {
                         // stops.
                         if (mWidthAnimator?.animatedValue as Int == origWidth) {
                             // 원래 값인 경우는 애니메이션을 딜레이 후 start 처리
-                            Handler().postDelayed( {
+                            mHandler.postDelayed( {
                                 if(mWidthAnimator != null)
                                     mWidthAnimator!!.start()
                             }, 2000)
                         } else if (mWidthAnimator?.animatedValue as Int == targetWidth) {
                             // 처음 시작 및 종료 처리를 pause 후 일정시간 텀을 둔다. reverse() 되면서 자동으로 animation 종료처리됨
-                            Handler().postDelayed( {
+                            mHandler.postDelayed( {
                                 if(mWidthAnimator != null)
                                     mWidthAnimator!!.reverse()
                             }, 3000)
@@ -408,6 +409,7 @@ class WeatherAnimationView : WeatherCommonFrameLayout {
         // The flag is cleared so a later resumeWeatherAnimation takes the startWeatherAnimation
         // path rather than resume().
         mIsPause = false
+        mHandler.removeCallbacksAndMessages(null)
 
         mBackgroundAnimator?.cancel()
         mBackgroundAnimator?.removeAllUpdateListeners()
@@ -434,6 +436,7 @@ class WeatherAnimationView : WeatherCommonFrameLayout {
     fun startWeatherAnimation() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
+            loopCount = 0
             attachAnimatorListeners()
 
             mBackgroundAnimator?.start()
