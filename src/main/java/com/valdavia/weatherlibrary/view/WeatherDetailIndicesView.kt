@@ -27,8 +27,7 @@ class WeatherDetailIndicesView constructor(
 
     /**
      * Inflated only when listData is non-empty. checkedFavorites, endEditMode and startEditMode
-     * read it unconditionally, so on a view built from an empty list they throw
-     * UninitializedPropertyAccessException.
+     * return without doing anything on a view built from an empty list.
      */
     private lateinit var binding: WeatherDetailIndicesBinding
     /**
@@ -431,6 +430,7 @@ class WeatherDetailIndicesView constructor(
      * changes nothing.
      */
     fun checkedFavorites(id: String, isAdd: Boolean) {
+        if (!::binding.isInitialized) return
         for (item in binding.llViewIndicesBody) {
             if (item is WeatherIndicesItemView) {
                 if (item.tag.equals(id)) {
@@ -446,6 +446,7 @@ class WeatherDetailIndicesView constructor(
      * attached but cannot be tapped because the button is hidden.
      */
     fun endEditMode() {
+        if (!::binding.isInitialized) return
         for (item in binding.llViewIndicesBody) {
             if (item is WeatherIndicesItemView) {
                 val itemBinding = item.itemBinding
@@ -463,6 +464,7 @@ class WeatherDetailIndicesView constructor(
      * isFavoritesMaxCount is true. Otherwise its visibility is left as it was.
      */
     fun startEditMode(favoritesData: ArrayList<FavoriteIndex>, isFavoritesMaxCount: Boolean) {
+        if (!::binding.isInitialized) return
         for (item in binding.llViewIndicesBody) {
             if (item is WeatherIndicesItemView) {
                 val itemBinding = item.itemBinding
