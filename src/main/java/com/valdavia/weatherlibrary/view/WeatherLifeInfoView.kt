@@ -400,7 +400,7 @@ class WeatherLifeInfoView constructor(context: Context, attrs: AttributeSet?) :
             if (data >= 0) {
                 val finalValue = MathUtil.roundToInt(data)
                 // A speed of exactly zero still shows the grade text but leaves the centre icon
-                // still, and windAnimator keeps whatever it held before.
+                // still, and windAnimator stays null since init cancelled the previous one.
                 if (data > 0) {
                     // The speed is rounded to one decimal before it sets the spin rate, so 2.34
                     // becomes 2.3. Below 4 the rate is 15 degrees per second per unit. From 4
@@ -458,6 +458,8 @@ class WeatherLifeInfoView constructor(context: Context, attrs: AttributeSet?) :
      * card background, and turns off the row click.
      */
     fun init(weatherData: WeatherData, refreshing: Boolean, shadowMode: Boolean) {
+        windAnimator?.cancel()
+        windAnimator = null
         this.refreshing = refreshing
         this.shadowMode = shadowMode
         val contentView = LinearLayout(context)
