@@ -56,6 +56,8 @@ class WeatherMapTabController(
         0 -> NationwideWeatherView(context, false).also { it.getNationwideData(isRefresh) }
         1 -> MapView(context).also { mv ->
             mv.onCreate(null)
+            mv.onStart()
+            mv.onResume()
             mv.getMapAsync { map ->
                 googleMap = map
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(place.latitude, place.longitude), 9f))
@@ -63,6 +65,7 @@ class WeatherMapTabController(
             }
         }
         else -> WebView(context).also {
+            it.settings.javaScriptEnabled = true
             it.loadUrl(String.format(java.util.Locale.US, "https://embed.windy.com/embed2.html?lat=%.3f&lon=%.3f&zoom=6&overlay=rain&product=ecmwf", place.latitude, place.longitude))
         }
     }
