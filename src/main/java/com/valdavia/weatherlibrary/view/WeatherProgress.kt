@@ -75,6 +75,7 @@ class WeatherProgress @kotlin.jvm.JvmOverloads constructor(context: Context, att
      */
     fun showProgress() {
         if (!showing) {
+            showing = true
             visibility = VISIBLE
             // Tapping anywhere on the progress view dismisses it.
             setOnClickListener { view: View -> onProgressClick(this, view) }
