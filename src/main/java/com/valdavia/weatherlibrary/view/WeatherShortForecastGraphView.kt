@@ -783,8 +783,8 @@ class WeatherShortForecastGraphView(context: Context, attrs: AttributeSet?) : We
 
                 "timeline" -> {
                     pointTexts!!.add("")
-                    // A timeline adds only half the sunset spacing (10dp) to the total width.
-                    totalWidth += timelineMoveWidth
+                    // A timeline adds the full sunset spacing (20dp) to the total width, matching the x walk.
+                    totalWidth += timelineMoveWidth * 2
                 }
 
                 else -> {
