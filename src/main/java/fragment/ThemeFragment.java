@@ -94,6 +94,7 @@ public class ThemeFragment extends TabFragment {
                 ImageView image = (ImageView) cell.getChildAt(0);
                 TextView label = (TextView) cell.getChildAt(1);
                 if (position == 0) {
+                    Glide.with(image).clear(image);
                     image.setImageDrawable(null);
                     image.setBackgroundColor(Color.LTGRAY);
                     label.setText(getResources().getIdentifier("libthm_theme_gallery", "string", cell.getContext().getPackageName()));
