@@ -101,8 +101,9 @@ public class NetworkManager {
 		final String json = gson.toJson(body);
 		executor.execute(() -> {
 			ResultMessage result;
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(10000);
 				conn.setDoOutput(true);
@@ -120,6 +121,14 @@ public class NetworkManager {
 			} catch (Exception e) {
 				LogUtil.printStackTrace(e);
 				result = new ResultMessage(false, -1, null);
+			} finally {
+				if (conn != null) {
+					try (InputStream err = conn.getErrorStream()) {
+						// only closed
+					} catch (Exception ignored) {
+					}
+					conn.disconnect();
+				}
 			}
 			final ResultMessage done = result;
 			if (listener != null) mainHandler.post(() -> listener.onResult(done));
