@@ -125,6 +125,10 @@ public class IdiomStudyFragment extends Fragment {
         // mStudyList for the "n/total" label. The decoration must exist before bindList adds it.
         readArguments();
         loadStudyList(); // 풀이 순서에 따라 보기 등을 배치
+        if (mStudyList == null || mStudyList.isEmpty()) {
+            getActivity().finish();
+            return rootView;
+        }
         bindViews(rootView);
         createItemDecoration(); // 아이템 간의 여백 만들기
         bindList(); // 레이아웃 별로 리스트를 출력하는 메소드 (optionList 로 뜻풀이 / 한자 / 음성을 설정하고 어댑터 연결)
@@ -139,6 +143,12 @@ public class IdiomStudyFragment extends Fragment {
         // Cancels a pending advance so it cannot run after destruction. Afterwards the main
         // activity's refresh handler, if any, gets an empty message 0.
         if (progressHandler != null) progressHandler.removeCallbacks(progressRunnable);
+        if (rootLayout != null && studyRecyclerView != null && studyRecyclerView.getRootView() == rootLayout.getRootView()) {
+            mContext = null;
+            studyRecyclerView = null;
+            studyAdapter = null;
+            messageHandler = null;
+        }
         super.onDestroy();
         if (CommonMainActivity.mStudyRefreshHandler != null) {
             CommonMainActivity.mStudyRefreshHandler.sendEmptyMessage(0);
