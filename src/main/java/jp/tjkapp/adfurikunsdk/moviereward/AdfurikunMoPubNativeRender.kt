@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.mopub.nativeads.BaseNativeAd
 import com.mopub.nativeads.MoPubAdRenderer
 import com.mopub.nativeads.NativeRendererHelper
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -21,7 +22,12 @@ class AdfurikunMoPubNativeRender(private val viewBinder: ViewBinder) : MoPubAdRe
 
     // Used to efficiently cache view references
     class MoPubViewHolder {
-        var mainView: View? = null
+        private var mainViewRef: WeakReference<View>? = null
+        var mainView: View?
+            get() = mainViewRef?.get()
+            set(value) {
+                mainViewRef = value?.let { WeakReference(it) }
+            }
 
         // mainView is set only when both view and binder are non-null; otherwise the holder comes
         // back empty.
