@@ -31,6 +31,7 @@ class OnboardingSequence private constructor(
 
     fun start() {
         if (layer != null || targets.isEmpty()) return
+        index = -1
         val created = Layer(activity, backgroundColor)
         (activity.window.decorView as ViewGroup).addView(created, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         created.alpha = 0f
@@ -97,6 +98,11 @@ class OnboardingSequence private constructor(
         fun stop() {
             animators.forEach { it.cancel() }
             animators.clear()
+        }
+
+        override fun onDetachedFromWindow() {
+            stop()
+            super.onDetachedFromWindow()
         }
 
         override fun onDraw(canvas: Canvas) {
