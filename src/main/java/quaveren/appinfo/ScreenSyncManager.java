@@ -250,11 +250,13 @@ public class ScreenSyncManager {
 					public void onServiceConnected(ComponentName className, IBinder service) {
 						try {
 							LogUtil.e("ScreenSyncManager", "onServiceConnected");
-							linkerService = ScreenLinkerService.ScreenLinkerServiceStub.asInterface(service);
-							// The callback is registered before sending, so the host's reply
-							// reaches it.
-							linkerService.registerCallback(callback);
-							linkerService.sendCommand(command.toString());
+							synchronized (lock) {
+								linkerService = ScreenLinkerService.ScreenLinkerServiceStub.asInterface(service);
+								// The callback is registered before sending, so the host's reply
+								// reaches it.
+								linkerService.registerCallback(callback);
+								linkerService.sendCommand(command.toString());
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -326,16 +328,24 @@ public class ScreenSyncManager {
 			synchronized (linkerService) {
 				try {
 					context.unbindService(serviceConnection);
-					// The callback is unregistered on a separate thread, and linkerService is
-					// cleared only after that call.
+					final ScreenLinkerService oldService;
+					synchronized (lock) {
+						oldService = linkerService;
+						linkerService = null;
+					}
+					// linkerService is cleared here, and the callback is unregistered on a
+					// separate thread unless a newer service has connected since.
 					new Thread() {
 						public void run() {
 							try {
-								linkerService.unRegisterCallback(callback);
+								synchronized (lock) {
+									if (linkerService == null && oldService != null) {
+										oldService.unRegisterCallback(callback);
+									}
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							linkerService = null;
 						}
 					}.start();
 				} catch (Exception e) {
