@@ -277,6 +277,7 @@ class WeatherLibraryManager {
                 expiredHandler!!.postDelayed(expiredRunnable!!, 7000)
             }
             val mGpsLocationProvider = GpsLocationProvider(context)
+            locationClient = mGpsLocationProvider
             mGpsLocationProvider.setOnLocationListener(object : LocationCallback2 {
                 override fun onSuccess(lat: Double, lng: Double) {
                     removeExpiredHandler()
@@ -645,7 +646,7 @@ class WeatherLibraryManager {
                                         }
                                     }
                                 }
-                                updateWeatherData()
+                                if (!TextUtils.isEmpty(address)) updateWeatherData()
                             }
                         }
                     }
