@@ -2,6 +2,7 @@ package com.lantatix.fineadscreensdk.screen.loader.braneto.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public class BranetoWebSearchActivity extends CommonWebSearchActivity {
         if (intent != null) {
             String searchText = intent.getStringExtra("search_text");
             if (searchText != null) {
-                wv_web_search.loadUrl("https://m.search.naver.com/search.naver?query=" + searchText);
+                wv_web_search.loadUrl("https://m.search.naver.com/search.naver?query=" + Uri.encode(searchText));
                 pb_web_search.setVisibility(View.VISIBLE);
             }
         }
