@@ -255,7 +255,7 @@ public class CommonDetailsActivity extends CommonBaseActivity {
 				mListSize = list.size();
 			}
 		} catch (Exception e) {
-			Log.e("CommonTAG", e.getLocalizedMessage());
+			Log.e("CommonTAG", String.valueOf(e.getLocalizedMessage()));
 		}
 	}
 
