@@ -131,7 +131,7 @@ public class BranetoDetailsActivity extends CommonDetailsActivity {
                 getCurrentFragment().setHanja();
             }
         }catch (Exception e){
-            Log.e("CommonTAG", e.getLocalizedMessage());
+            Log.e("CommonTAG", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
