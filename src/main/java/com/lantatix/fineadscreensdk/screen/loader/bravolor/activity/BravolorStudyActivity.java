@@ -156,7 +156,7 @@ public class BravolorStudyActivity extends CommonStudyActivity {
                 // shows the verdict and schedules the next question.
                 answerHandler.sendMessage(msg);
             } catch (IllegalArgumentException e) {
-                Log.e("CommonTAG", e.getLocalizedMessage());
+                Log.e("CommonTAG", String.valueOf(e.getLocalizedMessage()));
             }
 
         }
