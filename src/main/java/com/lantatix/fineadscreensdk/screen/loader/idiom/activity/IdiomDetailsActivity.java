@@ -164,7 +164,7 @@ public class IdiomDetailsActivity extends CommonDetailsActivity {
                 refresh(database,getCurrentFragment().getIdiomModel().getId());
             }
         }catch (Exception e){
-            Log.e("CommonTAG",e.getLocalizedMessage());
+            Log.e("CommonTAG",String.valueOf(e.getLocalizedMessage()));
         }
     }
 
