@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 7: the CPI adapter hands the campaign ids the CPI server holds for this app to its listener. */
+/** The CPI adapter hands the campaign ids the CPI server holds for this app to its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class GetNotificationCpiDataAdapterTest {
     private CpiServer server;

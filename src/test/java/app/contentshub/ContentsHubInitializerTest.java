@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import y3.ContentsHubConfig;
 
-/** Job 2 (hub start): initialize reads the hub config from the server; no server means onFailed. */
+/** Hub start: initialize reads the hub config from the server; no server means onFailed. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsHubInitializerTest {
     private final List<String> results = new ArrayList<>();

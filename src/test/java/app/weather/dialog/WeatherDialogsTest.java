@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 8: index sort is stored; the dust and wind grade popups; the web dialog (detail links). */
+/** Index sort is stored; the dust and wind grade popups; the web dialog (detail links). */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDialogsTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the full-screen ad host loads an interstitial, shows it and finishes when it closes or fails. */
+/** The full-screen ad host loads an interstitial, shows it and finishes when it closes or fails. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenADActivityTest {
 

@@ -18,7 +18,7 @@ import java.util.List;
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMoPubBanner;
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMoPubInterstitial;
 
-/** MoPub loads the Adfurikun banner and interstitial adapters (M4) and hears their no-fill answer. */
+/** MoPub loads the Adfurikun banner and interstitial adapters and hears their no-fill answer. */
 @RunWith(RobolectricTestRunner.class)
 public class AdfurikunMoPubAdaptersTest {
 

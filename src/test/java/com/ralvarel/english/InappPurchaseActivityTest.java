@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 4: the full-version purchase screen; with no store the purchase ends unpaid and the flag stays off. */
+/** The full-version purchase screen; with no store the purchase ends unpaid and the flag stays off. */
 @RunWith(RobolectricTestRunner.class)
 public class InappPurchaseActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the item shop opens (no store: no items), and a consumed purchase grants its level with a thank-you. */
+/** The item shop opens (no store: no items), and a consumed purchase grants its level with a thank-you. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemShopActivityTest {
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-/** M22: an observer disposed while an update is being delivered gets nothing more. */
+/** An observer disposed while an update is being delivered gets nothing more. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewableTrackerTest {
 

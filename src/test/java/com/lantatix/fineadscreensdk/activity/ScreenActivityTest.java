@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the lock screen shows clock and contents; leaving it goes through the PIN pad when a lock is set; its news rope opens the curtain. */
+/** The lock screen shows clock and contents; leaving it goes through the PIN pad when a lock is set; its news rope opens the curtain. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenActivityTest {
     private Application app;

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher initialises the SDK, opens the lock screen without lock once, then the settings. */
+/** The launcher initialises the SDK, opens the lock screen without lock once, then the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenIntroActivityTest {
     private Application app;

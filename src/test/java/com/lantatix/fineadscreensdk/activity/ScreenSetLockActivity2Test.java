@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: changing the lock: the current PIN is checked, then a new PIN entered twice is stored. */
+/** Changing the lock: the current PIN is checked, then a new PIN entered twice is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSetLockActivity2Test {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J5 / job 4: the configurator's start-up licence check and the settings purchase, with no store to answer. */
+/** The configurator's start-up licence check and the settings purchase, with no store to answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FineScreenConfiguratorTest {
 

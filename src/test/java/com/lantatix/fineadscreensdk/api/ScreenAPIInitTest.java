@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: doInitSDK on a fresh install fills the settings DB, fetches the config and reports. */
+/** doInitSDK on a fresh install fills the settings DB, fetches the config and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAPIInitTest {
     private Application app;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: screen off opens the lock screen when it is enabled and the phone is idle, not during a call. */
+/** Screen off opens the lock screen when it is enabled and the phone is idle, not during a call. */
 @RunWith(RobolectricTestRunner.class)
 public class EScreenOnOffReceiverTest {
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import screen.ScreenManager;
 
 /**
- * Job 5: the service schedules its WorkManager restarter; WorkManager starts through the manifest's startup provider.
+ * The service schedules its WorkManager restarter; WorkManager starts through the manifest's startup provider.
  * Its notification shows the host app's notification data, and under the news category a line-news headline.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1 (hub pages): the weather "more" page lists the weather news; a tapped article opens in its web view. */
+/** Hub pages: the weather "more" page lists the weather news; a tapped article opens in its web view. */
 @RunWith(RobolectricTestRunner.class)
 public class CHubActivityV2Test {
     private NewsHubServer server;

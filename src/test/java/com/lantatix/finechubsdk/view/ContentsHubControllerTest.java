@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 / M12: the pulled-down curtain lists the hub's news and hands a tapped one to the host's listener. */
+/** The pulled-down curtain lists the hub's news and hands a tapped one to the host's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsHubControllerTest {
     private NewsHubServer server;

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the one-line news rolls the chosen categories' line news from the hub server; M21. */
+/** The one-line news rolls the chosen categories' line news from the hub server. */
 @RunWith(RobolectricTestRunner.class)
 public class OneLineNewsViewTest {
     private NewsHubServer server;

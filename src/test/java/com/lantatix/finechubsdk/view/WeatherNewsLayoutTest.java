@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 (weather job 25): the weather news strip shows the server's weather news of the device language. */
+/** The weather news strip shows the server's weather news of the device language. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherNewsLayoutTest {
     private NewsHubServer server;

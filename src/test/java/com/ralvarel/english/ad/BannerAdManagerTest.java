@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 (J24): the banner goes into the screen's ad container unless the app is the full version (M9-M11). */
+/** The banner goes into the screen's ad container unless the app is the full version. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdManagerTest {
 

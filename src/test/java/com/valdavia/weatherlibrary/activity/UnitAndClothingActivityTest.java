@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: unit settings are stored; clothing by temperature pages the server's bands. */
+/** Unit settings are stored; clothing by temperature pages the server's bands. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitAndClothingActivityTest {
     @Test

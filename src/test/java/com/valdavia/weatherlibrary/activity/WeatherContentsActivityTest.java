@@ -103,7 +103,7 @@ public class WeatherContentsActivityTest {
         assertEquals(today.withDayOfMonth(1).getDayOfWeek().getValue() % 7, firstColumn); // Sunday is column 0
     }
 
-    /** Job 8: the share button captures the screen into the share dialog, which saves it and shares it. */
+    /** The share button captures the screen into the share dialog, which saves it and shares it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the dialog shows the saved capture (ImageDecoder)
     public void shareDialogCapturesSavesAndSharesTheScreen() throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the fine-dust tab lists the server's stations near the place; the map stays in its own no-Play-services state. */
+/** The fine-dust tab lists the server's stations near the place; the map stays in its own no-Play-services state. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMapActivityTest {
     @Test

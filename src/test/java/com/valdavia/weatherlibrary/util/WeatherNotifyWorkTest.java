@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 5: the settings screen stores "every day" and a place's time; the scheduled work fetches and posts. */
+/** The settings screen stores "every day" and a place's time; the scheduled work fetches and posts. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherNotifyWorkTest {
     @Test

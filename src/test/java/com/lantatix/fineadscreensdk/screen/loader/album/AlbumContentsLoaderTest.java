@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import screen.ScreenManager;
 
-/** Job 3: the "album" page pages the Camera photos with an ad slot after 4, and deletes a photo after confirmation. */
+/** The "album" page pages the Camera photos with an ad slot after 4, and deletes a photo after confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumContentsLoaderTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10 (album feeder): the notification photo is a random photo of the chosen buckets. */
+/** Album feeder: the notification photo is a random photo of the chosen buckets. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumNotiManagerTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the bucket chooser lists the photo buckets, preselects Camera, and OK stores the chosen ids. */
+/** The bucket chooser lists the photo buckets, preselects Camera, and OK stores the chosen ids. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumSelectedActivityTest {
     @Test

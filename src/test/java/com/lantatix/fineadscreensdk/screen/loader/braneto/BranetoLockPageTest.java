@@ -25,7 +25,7 @@ import controller.AdController;
 import data.ChunjamunPreferences;
 import data.ChunjamunRepository;
 
-/** Job 1 (issue 14): the Chinese-character lock-screen page on the shipped characters. */
+/** The Chinese-character lock-screen page on the shipped characters. */
 @RunWith(RobolectricTestRunner.class)
 public class BranetoLockPageTest {
 

@@ -29,7 +29,7 @@ import app.manager.ContentsDbManager;
 import contents.ExplainManager;
 import controller.AdController;
 
-/** Job 1 (issue 13): the common-sense lock-screen page (loader + pages) on the shipped entries. */
+/** The common-sense lock-screen page (loader + pages) on the shipped entries. */
 @RunWith(RobolectricTestRunner.class)
 public class BravolorLockPageTest {
 

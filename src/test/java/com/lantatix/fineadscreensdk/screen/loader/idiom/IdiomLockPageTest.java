@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import controller.AdController;
 import data.ContentDataManager;
 
-/** Job 1: the idiom lock-screen page (loader + pages) on the shipped idioms. */
+/** The idiom lock-screen page (loader + pages) on the shipped idioms. */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomLockPageTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import screen.ScreenManager;
 
-/** Job 2: the "news" page pages the hub's news with an ad slot after every 4 and opens the current one. */
+/** The "news" page pages the hub's news with an ad slot after every 4 and opens the current one. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsContentsLoaderTest {
     @Test

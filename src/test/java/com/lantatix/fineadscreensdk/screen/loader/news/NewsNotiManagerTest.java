@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10 (news feeder) and the news screen's list: line news and news pages come from the hub server. */
+/** News feeder and the news screen's list: line news and news pages come from the hub server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsNotiManagerTest {
     private NewsHubServer server;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import screen.ScreenManager;
 
-/** Job 7: the "weather" lock-screen page shows the server's weather for the home place; a tap opens the detail screen. */
+/** The "weather" lock-screen page shows the server's weather for the home place; a tap opens the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherContentsLoaderTest {
     private static String text(View root, int id) {
@@ -78,7 +78,7 @@ public class WeatherContentsLoaderTest {
         assertEquals(WeatherContentsActivity.class.getName(), host.unlocks.get(0).getComponent().getClassName());
     }
 
-    /** Job 8: a weather report opens its page in the report web dialog; a closed report is not shown again. */
+    /** A weather report opens its page in the report web dialog; a closed report is not shown again. */
     @Test
     public void reportOpensTheWebDialogAndStaysClosed() throws Exception {
         LinearLayout parent = showPage("2026-01-10T03:00:00Z", new RecordingHost()); // strong wind then

@@ -25,7 +25,7 @@ import braneto.fragment.BranetoStudyFragment;
 import data.ChunjamunPreferences;
 import data.ChunjamunRepository;
 
-/** Jobs 2-3 (issue 14): main list, the bookmark intent key, details, web search, quiz. */
+/** Main list, the bookmark intent key, details, web search, quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class BranetoScreensTest {
 
@@ -105,7 +105,7 @@ public class BranetoScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void mainListQuizRunsItsTenQuestionsToTheResult() {
-        // issue 25: the study list is the main list's first page; three wrong options a question come from the rest
+        // the study list is the main list's first page; three wrong options a question come from the rest
         BranetoMainActivity main = Robolectric.buildActivity(BranetoMainActivity.class,
                 BranetoMainActivity.getIntent(app, 0, "main", false)).setup().get();
         runQuizToResult(main);
@@ -114,7 +114,7 @@ public class BranetoScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void mainListOnItsLastEntryQuizRunsToTheResult() {
-        // issue 30.2: opened on the last entry the main list loads all its pages; the wrong options
+        // opened on the last entry the main list loads all its pages; the wrong options
         // were all characters minus that whole list, none left
         db.createUserTable(ChunjamunPreferences.getInstance(app));
         BranetoMainActivity main = Robolectric.buildActivity(BranetoMainActivity.class,
@@ -138,7 +138,7 @@ public class BranetoScreensTest {
         Intent result = shadowOf(quiz).getNextStartedActivity();
         assertEquals(BranetoStudyResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(10, result.getIntExtra("max_problem_num", 0));
-        // issue 34.1: the result lists the ten characters asked, each with its own mark, not the whole loaded list
+        // the result lists the ten characters asked, each with its own mark, not the whole loaded list
         BranetoStudyResultActivity resultScreen = Robolectric.buildActivity(BranetoStudyResultActivity.class, result).setup().get();
         java.util.List<BranetoModel> listed = ((adapter.ChunjamunResultAdapter) resultScreen.rv_common_result_list.getAdapter()).getList();
         assertEquals(10, listed.size());

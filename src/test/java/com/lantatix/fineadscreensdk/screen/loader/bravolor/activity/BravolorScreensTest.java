@@ -31,7 +31,7 @@ import app.category.CategoryDialog;
 import app.manager.CategoryManager;
 import app.manager.ContentsDbManager;
 
-/** Jobs 2-3 (issue 13): main list, bookmark screen, category dialog, wrong-answer study. */
+/** Main list, bookmark screen, category dialog, wrong-answer study. */
 @RunWith(RobolectricTestRunner.class)
 public class BravolorScreensTest {
 

@@ -41,7 +41,7 @@ import data.IdiomPreferences;
 import idiom.ui.IdiomStudyFragment;
 import score.AttendanceScoreManager;
 
-/** Jobs 2-7: the idiom app screens started as the lock page and the drawer start them. */
+/** The idiom app screens started as the lock page and the drawer start them. */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomStudyScreensTest {
 
@@ -127,7 +127,7 @@ public class IdiomStudyScreensTest {
 
         long before = AttendanceScoreManager.getInstance(app).getScore();
         IdiomStudyResultActivity resultActivity = Robolectric.buildActivity(IdiomStudyResultActivity.class, result).setup().get();
-        // M8: the total is the problem count, not 5
+        // the total is the problem count, not 5
         assertEquals(app.getString(R.string.fassdk_common_study_finish_noti, 1, 2),
                 ((TextView) resultActivity.mHeader.findViewById(R.id.tv_common_study_finish)).getText().toString());
         assertEquals(before + 5, AttendanceScoreManager.getInstance(app).getScore());
