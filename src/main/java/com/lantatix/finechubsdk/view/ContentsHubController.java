@@ -67,8 +67,8 @@ public class ContentsHubController {
     private boolean contentsAdded;
     private ContentsHubConfig hubConfig;
 
-    public ContentsHubController(Activity activity2, View view) {
-        this.activity = activity2;
+    public ContentsHubController(Activity activity, View view) {
+        this.activity = activity;
         this.hostView = view;
         initialize();
     }
@@ -193,10 +193,10 @@ public class ContentsHubController {
     }
 
     /**
-     * j is the delay in ms before the rope animation. Both views stay hidden until an icon is
+     * delayMs is the delay in ms before the rope animation. Both views stay hidden until an icon is
      * actually set. An empty or null list removes them from layout.
      */
-    private void showRandomIcon(final long j) {
+    private void showRandomIcon(final long delayMs) {
         if (this.ropeImage != null && this.openButton != null) {
             this.ropeImage.setVisibility(View.INVISIBLE);
             this.openButton.setVisibility(View.INVISIBLE);
@@ -222,7 +222,7 @@ public class ContentsHubController {
                             ContentsHubController.this.iconDatas.add(Integer.valueOf(R.drawable.chub_rope_btn_defualt_icon_3));
                             ContentsHubController.this.iconDatas.add(Integer.valueOf(R.drawable.chub_rope_btn_defualt_icon_4));
                             ContentsHubController.this.iconDatas.add(Integer.valueOf(R.drawable.chub_rope_btn_defualt_icon_5));
-                            showRandomIcon(j);
+                            showRandomIcon(delayMs);
                         }
 
                         @Override
@@ -230,7 +230,7 @@ public class ContentsHubController {
                             ContentsHubController.this.ropeImage.setVisibility(View.VISIBLE);
                             ContentsHubController.this.openButton.setVisibility(View.VISIBLE);
                             if (ContentsHubController.this.contentsAdded) {
-                                scheduleIconAnimation(j);
+                                scheduleIconAnimation(delayMs);
                             }
                         }
 
@@ -243,7 +243,7 @@ public class ContentsHubController {
                             ContentsHubController.this.iconDatas.add(Integer.valueOf(R.drawable.chub_rope_btn_defualt_icon_3));
                             ContentsHubController.this.iconDatas.add(Integer.valueOf(R.drawable.chub_rope_btn_defualt_icon_4));
                             ContentsHubController.this.iconDatas.add(Integer.valueOf(R.drawable.chub_rope_btn_defualt_icon_5));
-                            showRandomIcon(j);
+                            showRandomIcon(delayMs);
                         }
                     });
                 } catch (Exception e) {
@@ -256,13 +256,13 @@ public class ContentsHubController {
                 this.openButton.setVisibility(View.VISIBLE);
                 // The rope animation is scheduled only after contents were added.
                 if (this.contentsAdded) {
-                    scheduleIconAnimation(j);
+                    scheduleIconAnimation(delayMs);
                 }
             }
         }
     }
 
-    private void scheduleIconAnimation(long j) {
+    private void scheduleIconAnimation(long delayMs) {
         // All pending posts on this handler are dropped, so at most one rope animation is waiting.
         this.handler.removeCallbacksAndMessages(null);
         this.handler.postDelayed(new Runnable() {
@@ -270,7 +270,7 @@ public class ContentsHubController {
             public void run() {
                 ContentsHubController.this.startRopeAnimation();
             }
-        }, j);
+        }, delayMs);
     }
 
     private void loadBannerAd3() {
@@ -290,10 +290,10 @@ public class ContentsHubController {
     }
 
     /**
-     * z animates the collapse. z2 hides the bar at once and skips the rope close animation. Does
+     * animate animates the collapse. hideAtOnce hides the bar at once and skips the rope close animation. Does
      * nothing when already closed.
      */
-    private void closeHub(boolean z, boolean z2) {
+    private void closeHub(boolean animate, boolean hideAtOnce) {
         if (this.isOpen) {
             this.isOpen = false;
             this.window.setStatusBarColor(Color.parseColor("#66000000"));
@@ -304,8 +304,8 @@ public class ContentsHubController {
             }
             this.appBarLayoutParams.setBehavior(this.appBarBehavior);
             this.newsAppBarLayout.setLayoutParams(this.appBarLayoutParams);
-            this.newsAppBarLayout.setExpanded(false, z);
-            if (z2) {
+            this.newsAppBarLayout.setExpanded(false, animate);
+            if (hideAtOnce) {
                 this.newsAppBarLayout.setVisibility(View.GONE);
             } else {
                 Animation loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.chub_rope_close_animation);
@@ -328,7 +328,7 @@ public class ContentsHubController {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // Scroll reset and hiding happen only after the rope animation ends. With
-                        // z2 they are skipped and the bar is hidden immediately.
+                        // hideAtOnce they are skipped and the bar is hidden immediately.
                         ContentsHubController.this.animating = false;
                         contentsList.scrollToPosition(0);
                         newsAppBarLayout.setVisibility(View.GONE);
@@ -407,8 +407,8 @@ public class ContentsHubController {
             this.newsAppBarLayout.setExpanded(false, false);
             this.newsAppBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) new AppBarLayout.OnOffsetChangedListener() {
                 @Override
-                public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                    onAppBarOffsetChanged(appBarLayout, i);
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                    onAppBarOffsetChanged(appBarLayout, verticalOffset);
                 }
             });
             FrameLayout frameLayout = (FrameLayout) this.contentsHubView.findViewById(R.id.chub_layout_chub_main_container);
@@ -453,8 +453,8 @@ public class ContentsHubController {
      * Offset 0 means fully expanded. At that point the behavior is detached from the layout
      * params. Every drag and close reattaches appBarBehavior before setting the params again.
      */
-    private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int i) {
-        if (i == 0) {
+    private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        if (verticalOffset == 0) {
             this.appBarLayoutParams.setBehavior(null);
         }
     }
@@ -573,27 +573,27 @@ public class ContentsHubController {
     }
 
     /**
-     * i is a View visibility constant applied to both the button layout and the bar.
+     * visibility is a View visibility constant applied to both the button layout and the bar.
      */
-    public void setContentsHubVisibility(int i) {
+    public void setContentsHubVisibility(int visibility) {
         try {
-            this.openButtonLayout.setVisibility(i);
-            this.newsAppBarLayout.setVisibility(i);
+            this.openButtonLayout.setVisibility(visibility);
+            this.newsAppBarLayout.setVisibility(visibility);
         } catch (Exception e) {
             Logger2.printStackTrace(e);
         }
     }
 
-    public void setIconClickable(boolean z) {
-        this.openButton.setClickable(z);
+    public void setIconClickable(boolean clickable) {
+        this.openButton.setClickable(clickable);
     }
 
-    public void setOnContentsHubClickListener(ContentsHubClickListener contentsHubClickListener2) {
-        this.contentsHubClickListener = contentsHubClickListener2;
+    public void setOnContentsHubClickListener(ContentsHubClickListener contentsHubClickListener) {
+        this.contentsHubClickListener = contentsHubClickListener;
     }
 
-    public void setOnContentsHubOpenListener(ContentsHubOpenListener contentsHubOpenListener2) {
-        this.openListener = contentsHubOpenListener2;
+    public void setOnContentsHubOpenListener(ContentsHubOpenListener openListener) {
+        this.openListener = openListener;
     }
 
     public void showOpenButtonLayout() {
@@ -610,6 +610,6 @@ public class ContentsHubController {
     }
 
     public interface ContentsHubOpenListener {
-        void onOpen(boolean z);
+        void onOpen(boolean isOpen);
     }
 }
