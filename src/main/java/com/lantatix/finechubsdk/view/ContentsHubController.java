@@ -149,9 +149,8 @@ public class ContentsHubController {
             this.newsAppBarLayout.setExpanded(true, true);
             // The listener is told before the banner loads. An ad failure is logged and does not
             // undo the open.
-            ContentsHubOpenListener contentsHubOpenListener = this.openListener;
-            if (contentsHubOpenListener != null) {
-                contentsHubOpenListener.onOpen(true);
+            if (this.openListener != null) {
+                this.openListener.onOpen(true);
             }
             try {
                 loadBannerAd3();
@@ -280,8 +279,7 @@ public class ContentsHubController {
             if (!ContentsHubInitializer.isFullVersion()) {
                 View findViewById = this.contentsHubView.findViewById(R.id.banner_ad_container);
                 if (findViewById != null) {
-                    FineADManager build = new FineADManager.Builder(findViewById).showAd(true).loadBannerAd(true, 0).build();
-                    this.bannerAdManager = build;
+                    this.bannerAdManager = new FineADManager.Builder(findViewById).showAd(true).loadBannerAd(true, 0).build();
                 }
             }
         } catch (Exception e) {
@@ -337,18 +335,16 @@ public class ContentsHubController {
                 this.openButtonLayout.startAnimation(loadAnimation);
             }
             hideBannerAd();
-            ContentsHubOpenListener contentsHubOpenListener = this.openListener;
-            if (contentsHubOpenListener != null) {
-                contentsHubOpenListener.onOpen(false);
+            if (this.openListener != null) {
+                this.openListener.onOpen(false);
             }
         }
     }
 
     private void hideBannerAd() {
         try {
-            FineADManager fineADManager = this.bannerAdManager;
-            if (fineADManager != null) {
-                fineADManager.setBannerVisibility(View.GONE);
+            if (this.bannerAdManager != null) {
+                this.bannerAdManager.setBannerVisibility(View.GONE);
             }
         } catch (Exception e) {
             Logger2.printStackTrace(e);
@@ -357,9 +353,8 @@ public class ContentsHubController {
 
     private void inflateLayout() {
         this.contentsHubView = this.activity.getLayoutInflater().inflate(R.layout.chub_layout_chub, null, false);
-        View view = this.contentsHubView;
-        if (view != null) {
-            this.coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.chub_layout_chub_coordinator_layout);
+        if (this.contentsHubView != null) {
+            this.coordinatorLayout = (CoordinatorLayout) this.contentsHubView.findViewById(R.id.chub_layout_chub_coordinator_layout);
             this.newsAppBarLayout = (AppBarLayout) this.contentsHubView.findViewById(R.id.chub_layout_chub_appbar_container);
             this.openButtonLayout = (RelativeLayout) this.contentsHubView.findViewById(R.id.chub_layout_chub_btn_layout);
             this.openButton = (ImageButton) this.contentsHubView.findViewById(R.id.chub_layout_chub_open_btn);
@@ -395,14 +390,12 @@ public class ContentsHubController {
         this.handler = new Handler();
         this.appBarBehavior = new AppBarLayout.Behavior();
         this.hubConfig = ContentsHubConfig.createInstance(this.activity);
-        Window window2 = this.activity.getWindow();
-        this.window = window2;
+        this.window = this.activity.getWindow();
         // Integer.MIN_VALUE is the window's high flag bit, which lets the window draw its own
         // system bar background. The setStatusBarColor calls in openHub and closeHub depend on it.
-        window2.addFlags(Integer.MIN_VALUE);
+        this.window.addFlags(Integer.MIN_VALUE);
         inflateLayout();
-        View view = this.contentsHubView;
-        if (view != null) {
+        if (this.contentsHubView != null) {
             this.appBarLayoutParams = (CoordinatorLayout.LayoutParams) this.newsAppBarLayout.getLayoutParams();
             this.newsAppBarLayout.setExpanded(false, false);
             this.newsAppBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) new AppBarLayout.OnOffsetChangedListener() {
@@ -443,8 +436,7 @@ public class ContentsHubController {
         // Rechecked when the delayed post runs, because hideOpenButtonLayout may have cleared the
         // flag during the delay.
         if (this.contentsAdded) {
-            OpenButtonAnimation createInstance = OpenButtonAnimation.createInstance();
-            this.openButton.startAnimation(createInstance);
+            this.openButton.startAnimation(OpenButtonAnimation.createInstance());
             this.openButtonLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.chub_rope_image_animation));
         }
     }
@@ -550,18 +542,15 @@ public class ContentsHubController {
     public void hideOpenButtonLayout() {
         try {
             this.contentsAdded = false;
-            ImageButton imageButton = this.openButton;
-            if (imageButton != null) {
-                imageButton.clearAnimation();
+            if (this.openButton != null) {
+                this.openButton.clearAnimation();
             }
-            RelativeLayout relativeLayout = this.openButtonLayout;
-            if (relativeLayout != null) {
-                relativeLayout.clearAnimation();
+            if (this.openButtonLayout != null) {
+                this.openButtonLayout.clearAnimation();
                 this.openButtonLayout.setVisibility(View.GONE);
             }
-            AppBarLayout appBarLayout = this.newsAppBarLayout;
-            if (appBarLayout != null) {
-                appBarLayout.setVisibility(View.GONE);
+            if (this.newsAppBarLayout != null) {
+                this.newsAppBarLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Logger2.printStackTrace(e);
@@ -599,9 +588,8 @@ public class ContentsHubController {
     public void showOpenButtonLayout() {
         try {
             this.contentsAdded = true;
-            RelativeLayout relativeLayout = this.openButtonLayout;
-            if (relativeLayout != null) {
-                relativeLayout.setVisibility(View.VISIBLE);
+            if (this.openButtonLayout != null) {
+                this.openButtonLayout.setVisibility(View.VISIBLE);
             }
             showRandomIcon(0);
         } catch (Exception e) {
