@@ -18,7 +18,7 @@ public abstract class StateVerifier {
 
     public abstract void throwIfRecycled();
 
-    abstract void setRecycled(boolean z);
+    abstract void setRecycled(boolean recycled);
 
     private static class DefaultStateVerifier extends StateVerifier {
         /**
