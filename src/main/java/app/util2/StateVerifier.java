@@ -5,8 +5,7 @@ import androidx.annotation.NonNull;
 public abstract class StateVerifier {
     @NonNull
     public static StateVerifier newInstance() {
-        StateVerifier defaultStateVerifier = new DefaultStateVerifier();
-        return defaultStateVerifier;
+        return new DefaultStateVerifier();
     }
 
     /**
