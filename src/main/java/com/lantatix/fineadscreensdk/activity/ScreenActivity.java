@@ -1636,8 +1636,8 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
             this.quickMenuButton.setImageResource(RManager.getDrawableID(this, "fassdk_quick_off"));
             this.quickMenuList.setVisibility(0);
             int size = this.quickMenuItems.size();
-            for (int i2 = 0; i2 < size; i2++) {
-                LinearLayout linearLayout = (LinearLayout) this.quickMenuItems.get(i2);
+            for (int i = 0; i < size; i++) {
+                LinearLayout linearLayout = (LinearLayout) this.quickMenuItems.get(i);
                 linearLayout.setPivotX(0.5f);
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(linearLayout, "scaleX", 0.6f, 1.0f);
                 ofFloat.setInterpolator(new AccelerateInterpolator());

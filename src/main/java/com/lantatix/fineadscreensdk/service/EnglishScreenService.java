@@ -212,12 +212,12 @@ public class EnglishScreenService extends Service implements View.OnClickListene
             ClipData clipData = cbManager.getPrimaryClip();
             ClipData.Item item = clipData.getItemAt(0);
             if (item.getText() != null) {
-                String str = item.getText().toString().trim();
-                LogUtil.e(TAG, "performClipboardCheck clipStr : " + str);
+                String clipText = item.getText().toString().trim();
+                LogUtil.e(TAG, "performClipboardCheck clipStr : " + clipText);
 
-                if (!TextUtils.isEmpty(str)) {
-                    if (!str.equalsIgnoreCase(AppDatabase.getDatabase(this).getClipWord())) {
-                        boolean success = storeClipWord(str);
+                if (!TextUtils.isEmpty(clipText)) {
+                    if (!clipText.equalsIgnoreCase(AppDatabase.getDatabase(this).getClipWord())) {
+                        boolean success = storeClipWord(clipText);
 
                         if (success) {
                             // check permission
@@ -295,16 +295,16 @@ public class EnglishScreenService extends Service implements View.OnClickListene
      * Writes the word and reads it back, up to 10 attempts. The clip time is stored only once the
      * read-back matches ignoring case. Returns false for empty input or when no attempt matches.
      */
-    private boolean storeClipWord(String str) {
+    private boolean storeClipWord(String word) {
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(word)) {
             return false;
         }
 
         for (int i = 0; i < 10; i++) { //검색어 최대 10회 입력
-            AppDatabase.getDatabase(this).setClipWord(str);
+            AppDatabase.getDatabase(this).setClipWord(word);
 
-            if (str.equalsIgnoreCase(AppDatabase.getDatabase(this).getClipWord())) {
+            if (word.equalsIgnoreCase(AppDatabase.getDatabase(this).getClipWord())) {
 
                 Calendar calendar = Calendar.getInstance();
                 AppDatabase.getDatabase(this).setClipTime(calendar.getTimeInMillis());
