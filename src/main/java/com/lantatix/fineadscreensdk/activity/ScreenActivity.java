@@ -514,7 +514,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                                 shadowOut.setDuration(1500L);
                                 // doPause sets the dust text to GONE, so it is made visible again
                                 // on every tick.
-                                dustText.setVisibility(0);
+                                dustText.setVisibility(View.VISIBLE);
                                 if (weatherAnimState == 0) {
                                     maxLowDegreeText.startAnimation(fadeIn);
                                     dustText.startAnimation(fadeOut);
@@ -714,11 +714,11 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         // badge.
         if (!this.database.isRunSetting()) {
             this.rootView.findViewById(RManager.getID(this, "new_badge")).setBackground(new RoundedColorDrawable(-438703));
-            this.rootView.findViewById(RManager.getID(this, "new_badge")).setVisibility(0);
+            this.rootView.findViewById(RManager.getID(this, "new_badge")).setVisibility(View.VISIBLE);
         }
         ImageView freshButton = (ImageView) this.rootView.findViewById(RManager.getID(this, "bt_fresh"));
         this.flashButton = freshButton;
-        freshButton.setVisibility(0);
+        freshButton.setVisibility(View.VISIBLE);
         this.flashButton.setSelected(CamManager.getInstance(this).isFlashOn());
         // Devices with flashlight support toggle the flash directly. Without it, a permission
         // status of 2 hides the button, and any other status keeps it clickable so onClick can ask
@@ -726,7 +726,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         if (CamManager.getInstance(this).isSupportFlashLight()) {
             this.flashButton.setOnClickListener(this);
         } else if (new PermissionChecker(this).permCheckStatus("GROUP_CAMERA_PERMISSION") == 2) {
-            this.flashButton.setVisibility(4);
+            this.flashButton.setVisibility(View.INVISIBLE);
         } else {
             this.flashButton.setOnClickListener(this);
         }
@@ -947,7 +947,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
             return false;
         }
         try {
-            this.loadingProgress.setVisibility(0);
+            this.loadingProgress.setVisibility(View.VISIBLE);
         } catch (Exception e2) {
             LogUtil.printStackTrace(e2);
         }
@@ -1017,7 +1017,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                                 Toast.makeText(ScreenActivity.this, RManager.getText(ScreenActivity.this, "fassdk_screen_notify_preparing"), 0).show();
                             }
                         }
-                        loadingProgress.setVisibility(4);
+                        loadingProgress.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -1213,9 +1213,9 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         if (linearLayout != null) {
             linearLayout.setBackground(this.resourceLoader.getDrawable("fassdk_bg_screen_empty_banner"));
             if (!ScreenAPI.getInstance(this).isFullVersion() && !this.ignoreADForRecentInstall && this.isInitComplete) {
-                this.adEmptyLayout.setVisibility(0);
+                this.adEmptyLayout.setVisibility(View.VISIBLE);
             } else {
-                this.adEmptyLayout.setVisibility(8);
+                this.adEmptyLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -1231,9 +1231,9 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         }
         LinearLayout quickMenuLayout = (LinearLayout) this.rootView.findViewById(RManager.getID(this, "ll_quick_menu"));
         if (!FirstScreenSdkConfig.getInstance(this).isSelectContents()) {
-            quickMenuLayout.setVisibility(8);
+            quickMenuLayout.setVisibility(View.GONE);
         } else if (this.database.isQuickMenuEnabled()) {
-            quickMenuLayout.setVisibility(0);
+            quickMenuLayout.setVisibility(View.VISIBLE);
             this.quickMenuButton = (ImageView) this.rootView.findViewById(RManager.getID(this, "bt_quickmenu"));
             this.quickMenuList = (LinearLayout) this.rootView.findViewById(RManager.getID(this, "ll_quickmenu_list"));
             this.quickMenuBackground = (LinearLayout) this.rootView.findViewById(RManager.getID(this, "ll_quick_menu_bg"));
@@ -1338,7 +1338,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                 }
             });
         } else {
-            quickMenuLayout.setVisibility(8);
+            quickMenuLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1371,7 +1371,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                 this.weatherAnimTimer = null;
                 TextView textView = (TextView) this.resourceLoader.findViewById(this.rootView, "tv_dust");
                 if (textView != null) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e2) {
@@ -1463,7 +1463,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         }.start();
         // Hiding the progress bar also turns the pending timeout check into a no-op, because that
         // check acts only while the bar is visible.
-        this.loadingProgress.setVisibility(4);
+        this.loadingProgress.setVisibility(View.INVISIBLE);
         doSetRightTopView(RManager.getLayout(this, "fassdk_view_screen_weather_top"));
         initDrawerMenu();
         setTypeface(this.rootView);
@@ -1608,21 +1608,21 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         if (isShow) {
             ContentsHubController hub = this.contentsHub;
             if (hub != null && hub.isCHubOpen()) {
-                this.contentsHub.setContentsHubVisibility(8);
+                this.contentsHub.setContentsHubVisibility(View.GONE);
             }
-            quickMenuLayout.setVisibility(8);
-            this.lockLayout.setVisibility(0);
-            this.screenLayout.setVisibility(8);
+            quickMenuLayout.setVisibility(View.GONE);
+            this.lockLayout.setVisibility(View.VISIBLE);
+            this.screenLayout.setVisibility(View.GONE);
             initScreenLock();
         } else {
             ContentsHubController hub = this.contentsHub;
             if (hub != null && hub.isCHubOpen()) {
-                this.contentsHub.setContentsHubVisibility(0);
+                this.contentsHub.setContentsHubVisibility(View.VISIBLE);
             }
-            this.lockLayout.setVisibility(8);
-            this.screenLayout.setVisibility(0);
+            this.lockLayout.setVisibility(View.GONE);
+            this.screenLayout.setVisibility(View.VISIBLE);
             if (FirstScreenSdkConfig.getInstance(this).isSelectContents()) {
-                quickMenuLayout.setVisibility(0);
+                quickMenuLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1634,7 +1634,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
     private void showQuickMenu(boolean isShow) {
         if (isShow) {
             this.quickMenuButton.setImageResource(RManager.getDrawableID(this, "fassdk_quick_off"));
-            this.quickMenuList.setVisibility(0);
+            this.quickMenuList.setVisibility(View.VISIBLE);
             int size = this.quickMenuItems.size();
             for (int i = 0; i < size; i++) {
                 LinearLayout linearLayout = (LinearLayout) this.quickMenuItems.get(i);
@@ -1644,15 +1644,15 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                 ofFloat.setDuration(250L);
                 ofFloat.start();
             }
-            this.quickMenuBackground.setVisibility(0);
+            this.quickMenuBackground.setVisibility(View.VISIBLE);
             ContentsHubController hub = this.contentsHub;
             if (hub != null) {
                 hub.hideOpenButtonLayout();
             }
         } else {
             this.quickMenuButton.setImageResource(RManager.getDrawableID(this, "fassdk_quick_on"));
-            this.quickMenuList.setVisibility(8);
-            this.quickMenuBackground.setVisibility(8);
+            this.quickMenuList.setVisibility(View.GONE);
+            this.quickMenuBackground.setVisibility(View.GONE);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1928,7 +1928,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                         if (hub != null) {
                             hub.setIconClickable(false);
                         }
-                        this.preventClickLayout.setVisibility(0);
+                        this.preventClickLayout.setVisibility(View.VISIBLE);
                         // Returns true to consume the touch. Pressing starts the 2-second
                         // pocket-mode timer and releasing cancels it.
                         this.smartLockSettingButton.setOnTouchListener(new View.OnTouchListener() {
@@ -1951,9 +1951,9 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                     if (hub != null) {
                         hub.setIconClickable(true);
                     }
-                    this.preventClickLayout.setVisibility(8);
+                    this.preventClickLayout.setVisibility(View.GONE);
                     this.preventClickLayout.setBackgroundColor(0);
-                    this.smartLockText.setVisibility(4);
+                    this.smartLockText.setVisibility(View.INVISIBLE);
                     try {
                         Animation animation = this.smartLockSettingButton.getAnimation();
                         if (animation != null) {
@@ -1962,7 +1962,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                     } catch (Exception e2) {
                         LogUtil.printStackTrace(e2);
                     }
-                    this.smartLockSettingButton.setVisibility(8);
+                    this.smartLockSettingButton.setVisibility(View.GONE);
                     // The button image is cleared so it can be set again from scratch on the next
                     // overlay tap.
                     this.smartLockSettingButton.setImageDrawable(new ColorDrawable(0));
@@ -2374,13 +2374,13 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                     @Override
                     public void onPermissionDenied(boolean neverAskAgain) {
                         if (neverAskAgain) {
-                            flashButton.setVisibility(4);
+                            flashButton.setVisibility(View.INVISIBLE);
                         }
                     }
 
                     @Override
                     public void onPermissionGranted() {
-                        flashButton.setVisibility(0);
+                        flashButton.setVisibility(View.VISIBLE);
                         toggleFlash();
                     }
                 });
@@ -2392,7 +2392,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         }
         if (viewId == RManager.getID(this, "bt_setting")) {
             this.database.setRunSetting();
-            this.rootView.findViewById(RManager.getID(this, "new_badge")).setVisibility(8);
+            this.rootView.findViewById(RManager.getID(this, "new_badge")).setVisibility(View.GONE);
             toggleDrawerMenu();
         }
         if (viewId == RManager.getID(this, "ll_weather")) {
@@ -2588,9 +2588,9 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         if (this.smartLockSettingButton.getVisibility() == 0) {
             return;
         }
-        this.smartLockSettingButton.setVisibility(0);
+        this.smartLockSettingButton.setVisibility(View.VISIBLE);
         this.smartLockSettingButton.setImageResource(this.resourceLoader.drawable.get("fassdk_smartlock_setting_y"));
-        this.smartLockText.setVisibility(0);
+        this.smartLockText.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= 23) {
             RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
             rotateAnimation.setDuration(4000L);
@@ -2659,13 +2659,13 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                 LinearLayout quickMenuLayout = (LinearLayout) this.rootView.findViewById(RManager.getID(this, "ll_quick_menu"));
                 if (FirstScreenSdkConfig.getInstance(this).isSelectContents()) {
                     if (this.database.isQuickMenuEnabled()) {
-                        quickMenuLayout.setVisibility(0);
+                        quickMenuLayout.setVisibility(View.VISIBLE);
                     } else {
-                        quickMenuLayout.setVisibility(8);
+                        quickMenuLayout.setVisibility(View.GONE);
                     }
                     initQuickMenu();
                 } else {
-                    quickMenuLayout.setVisibility(8);
+                    quickMenuLayout.setVisibility(View.GONE);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
