@@ -356,15 +356,15 @@ class WeatherUtil {
      * Sky(날씨) 이미지 Name 가공.
      */
     fun getSkyImageResource(context: Context, isFassdkImageNeeded: Boolean, isWeek: Boolean, isNight: Boolean, skyCode: Int, moonIndex: Int, theme: Boolean): String? {
-        val str: String
+        val nameFormat: String
         if (isWeek) {
-            str = if (theme) {
+            nameFormat = if (theme) {
                 "weatherlib_weather_week_ico_dark_%s"
             } else {
                 "weatherlib_weather_week_ico_%s"
             }
         } else {
-            str = if (isFassdkImageNeeded) {
+            nameFormat = if (isFassdkImageNeeded) {
                 "fassdk_weather_w_%s"
             } else {
                 "weatherlib_weather_ico_%s"
@@ -376,38 +376,38 @@ class WeatherUtil {
         // Example: skyCode 2 at night gives "..._11". Codes 3, 5, 6, 7 and 17–22 have no night
         // variant.
         return when {
-            skyCode == 1 && !isNight -> String.format(str, "01")
-            skyCode == 2 && !isNight -> String.format(str, "02")
-            skyCode == 3 -> String.format(str, "03")
-            skyCode == 4 && !isNight -> String.format(str, "04")
-            skyCode == 5 -> String.format(str, "05")
-            skyCode == 6 -> String.format(str, "06")
-            skyCode == 7 -> String.format(str, "07")
-            skyCode == 8 && !isNight -> String.format(str, "08")
-            skyCode == 9 && !isNight -> String.format(str, "09")
-            skyCode == 10 && !isNight -> String.format(str, "10")
-            skyCode == 11 || skyCode == 2 -> String.format(str, "11")
-            skyCode == 12 || skyCode == 4 -> String.format(str, "12")
-            skyCode == 13 || skyCode == 8 -> String.format(str, "13")
-            skyCode == 14 || skyCode == 9 -> String.format(str, "14")
-            skyCode == 15 || skyCode == 10 -> String.format(str, "15")
+            skyCode == 1 && !isNight -> String.format(nameFormat, "01")
+            skyCode == 2 && !isNight -> String.format(nameFormat, "02")
+            skyCode == 3 -> String.format(nameFormat, "03")
+            skyCode == 4 && !isNight -> String.format(nameFormat, "04")
+            skyCode == 5 -> String.format(nameFormat, "05")
+            skyCode == 6 -> String.format(nameFormat, "06")
+            skyCode == 7 -> String.format(nameFormat, "07")
+            skyCode == 8 && !isNight -> String.format(nameFormat, "08")
+            skyCode == 9 && !isNight -> String.format(nameFormat, "09")
+            skyCode == 10 && !isNight -> String.format(nameFormat, "10")
+            skyCode == 11 || skyCode == 2 -> String.format(nameFormat, "11")
+            skyCode == 12 || skyCode == 4 -> String.format(nameFormat, "12")
+            skyCode == 13 || skyCode == 8 -> String.format(nameFormat, "13")
+            skyCode == 14 || skyCode == 9 -> String.format(nameFormat, "14")
+            skyCode == 15 || skyCode == 10 -> String.format(nameFormat, "15")
             // On a clear night, a moonIndex of 0..30 picks a moon phase drawable name from a
             // string array, so the array needs at least 31 entries. Any other index falls back to
             // image 16.
             skyCode == 16 || skyCode == 1 -> if (isWeek) {
                 val state_moon_image_ids = context.resources.getStringArray(R.array.weatherlib_noti_moon_drawable_name)
-                if (moonIndex in 0..30) state_moon_image_ids[moonIndex] else String.format(str, "16")
+                if (moonIndex in 0..30) state_moon_image_ids[moonIndex] else String.format(nameFormat, "16")
             } else {
                 val state_moon_image_ids = context.resources.getStringArray(R.array.weatherlib_moon_drawable_name)
-                if (moonIndex in 0..30) state_moon_image_ids[moonIndex] else String.format(str, "16")
+                if (moonIndex in 0..30) state_moon_image_ids[moonIndex] else String.format(nameFormat, "16")
             }
 
-            skyCode == 17 || skyCode == 22 -> String.format(str, "17")
-            skyCode == 18 -> String.format(str, "18")
-            skyCode == 19 -> String.format(str, "19")
-            skyCode == 20 -> String.format(str, "20")
-            skyCode == 21 -> String.format(str, "21")
-            else -> String.format(str, "01")
+            skyCode == 17 || skyCode == 22 -> String.format(nameFormat, "17")
+            skyCode == 18 -> String.format(nameFormat, "18")
+            skyCode == 19 -> String.format(nameFormat, "19")
+            skyCode == 20 -> String.format(nameFormat, "20")
+            skyCode == 21 -> String.format(nameFormat, "21")
+            else -> String.format(nameFormat, "01")
         }
     }
 
@@ -423,7 +423,7 @@ class WeatherUtil {
      * has one ("fassdk_weather_ico_01").
      */
     fun getLottieJsonName(isFassdkImageNeeded: Boolean, isNight: Boolean, skyCode: Int): String? {
-        val str = when (isFassdkImageNeeded) {
+        val nameFormat = when (isFassdkImageNeeded) {
             true -> "fassdk_weather_w%s"
             false -> "fassdk_weather_ico_%s"
         }
@@ -435,47 +435,47 @@ class WeatherUtil {
 
         // Codes not listed, including 16, fall back to "01".
         return when (skyCode) {
-            1 -> String.format(str, "01")
-            2 -> String.format(str, when (isNight) {
+            1 -> String.format(nameFormat, "01")
+            2 -> String.format(nameFormat, when (isNight) {
                 true -> "11"
                 false -> "02"
             })
 
-            3 -> String.format(str, "03")
-            4 -> String.format(str, when (isNight) {
+            3 -> String.format(nameFormat, "03")
+            4 -> String.format(nameFormat, when (isNight) {
                 true -> "12"
                 false -> "04"
             })
 
-            5 -> String.format(str, "05")
-            6 -> String.format(str, "06")
-            7 -> String.format(str, "07")
-            8 -> String.format(str, when (isNight) {
+            5 -> String.format(nameFormat, "05")
+            6 -> String.format(nameFormat, "06")
+            7 -> String.format(nameFormat, "07")
+            8 -> String.format(nameFormat, when (isNight) {
                 true -> "13"
                 false -> "08"
             })
 
-            9 -> String.format(str, when (isNight) {
+            9 -> String.format(nameFormat, when (isNight) {
                 true -> "14"
                 false -> "09"
             })
 
-            10 -> String.format(str, when (isNight) {
+            10 -> String.format(nameFormat, when (isNight) {
                 true -> "15"
                 false -> "10"
             })
 
-            17, 22 -> String.format(str, "17")
-            18 -> String.format(str, "18")
-            19 -> String.format(str, "19")
-            20 -> String.format(str, "20")
-            21 -> String.format(str, "21")
-            11 -> String.format(str, "11")
-            12 -> String.format(str, "12")
-            13 -> String.format(str, "13")
-            14 -> String.format(str, "14")
-            15 -> String.format(str, "15")
-            else -> String.format(str, "01")
+            17, 22 -> String.format(nameFormat, "17")
+            18 -> String.format(nameFormat, "18")
+            19 -> String.format(nameFormat, "19")
+            20 -> String.format(nameFormat, "20")
+            21 -> String.format(nameFormat, "21")
+            11 -> String.format(nameFormat, "11")
+            12 -> String.format(nameFormat, "12")
+            13 -> String.format(nameFormat, "13")
+            14 -> String.format(nameFormat, "14")
+            15 -> String.format(nameFormat, "15")
+            else -> String.format(nameFormat, "01")
         }
     }
 
