@@ -226,7 +226,7 @@ public class BravolorContentsLoader extends CommonContentsLoader {
                         alertDialogBuilder.setMessage(RManager.getText(themedContext, "fassdk_common_study_initialize_message"));
                         alertDialogBuilder.setPositiveButton(RManager.getText(themedContext, "fassdk_common_yes"),
                                 new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         // The study list is deleted on the thread that runs the
                                         // dialog click. The toast is posted to the main looper.
                                         ContentsDbManager.getInstance(themedContext).deleteStudyList();
@@ -241,7 +241,7 @@ public class BravolorContentsLoader extends CommonContentsLoader {
                                     }
                                 });
                         alertDialogBuilder.setNegativeButton(RManager.getText(themedContext, "fassdk_common_no"), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
