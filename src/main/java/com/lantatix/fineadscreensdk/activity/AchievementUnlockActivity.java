@@ -114,8 +114,8 @@ public class AchievementUnlockActivity extends BaseGameActivity {
                     // invalid-score toast is shown instead.
                     if(attendanceScoreManager.addScore(achievementScore) != -1) {
                         String attendanceCntStr = String.format(RManager.getText(context,"fassdk_str_attendance_day_cnt"), Integer.toString(attendanceCnt));
-                        String str = String.format(RManager.getText(context, "fassdk_str_know_toast"), attendanceCntStr, Long.toString(achievementScore), Long.toString(attendanceScoreManager.getScore()));
-                        ToastManager.showToast(context,str, 1, Gravity.CENTER);
+                        String toastText = String.format(RManager.getText(context, "fassdk_str_know_toast"), attendanceCntStr, Long.toString(achievementScore), Long.toString(attendanceScoreManager.getScore()));
+                        ToastManager.showToast(context,toastText, 1, Gravity.CENTER);
                     }else{
                         ToastManager.showToast(context, RManager.getText(context, "fassdk_alert_invalid_run_score"), 0, Gravity.CENTER);
                     }
@@ -148,9 +148,9 @@ public class AchievementUnlockActivity extends BaseGameActivity {
                         long myScore = AttendanceScoreManager.getInstance(context).addScore(achievementScore);
 
                         String memorizedStr = String.format(RManager.getText(context, "fassdk_str_achievement_word_memorize"), Integer.toString(memorized));
-                        String str = String.format(RManager.getText(context, "fassdk_str_know_toast"), memorizedStr, Long.toString(achievementScore), Long.toString(myScore));
+                        String toastText = String.format(RManager.getText(context, "fassdk_str_know_toast"), memorizedStr, Long.toString(achievementScore), Long.toString(myScore));
                         if(myScore != -1) {
-                            ToastManager.showToast(context, str, 1, Gravity.CENTER);
+                            ToastManager.showToast(context, toastText, 1, Gravity.CENTER);
                         }else{
                             ToastManager.showToast(context, RManager.getText(context, "fassdk_alert_invalid_run_score"), 0, Gravity.CENTER);
                         }
@@ -184,8 +184,8 @@ public class AchievementUnlockActivity extends BaseGameActivity {
                         long achievementScore = AttendanceScoreManager.getInstance(context).getGainScore(10L) * visitCnt;
                         long myScore = AttendanceScoreManager.getInstance(context).addScore(achievementScore);
                         if (myScore != -1) {
-                            String str = String.format(RManager.getText(context, "fassdk_str_know_toast"), visitCntStr, Long.toString(achievementScore), Long.toString(myScore));
-                            ToastManager.showToast(context, str, 1, Gravity.CENTER);
+                            String toastText = String.format(RManager.getText(context, "fassdk_str_know_toast"), visitCntStr, Long.toString(achievementScore), Long.toString(myScore));
+                            ToastManager.showToast(context, toastText, 1, Gravity.CENTER);
                         } else {
                             ToastManager.showToast(context, RManager.getText(context, "fassdk_alert_invalid_run_score"), 0, Gravity.CENTER);
                         }
