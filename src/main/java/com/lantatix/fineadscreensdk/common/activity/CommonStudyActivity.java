@@ -47,7 +47,7 @@ public class CommonStudyActivity extends CommonBaseActivity {
     public static int mProgressCnt;
     public static int mCorrectCnt;
 
-    private TextView progressText2;
+    private TextView progressText;
 
 
     private AlertDialog.Builder stopDialogBuilder; // 학습 중지 다이얼로그
@@ -114,7 +114,7 @@ public class CommonStudyActivity extends CommonBaseActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(RManager.getDrawable(this, "fassdk_btn_back_whiteline"));
         }
-        progressText2 = findViewById(RManager.getID(this, "tv_common_study_progress"));
+        progressText = findViewById(RManager.getID(this, "tv_common_study_progress"));
     }
 
     /**
@@ -209,8 +209,8 @@ public class CommonStudyActivity extends CommonBaseActivity {
      * SUPPORT : 진행 상태 텍스트를 표시해준다.
      */
     public void setProgress(String time) {
-        progressText2.setText(time);
-        progressText2.setVisibility(View.VISIBLE);
+        progressText.setText(time);
+        progressText.setVisibility(View.VISIBLE);
     }
 
     private void setupStopDialog() {
