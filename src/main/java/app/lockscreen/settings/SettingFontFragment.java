@@ -66,9 +66,9 @@ public class SettingFontFragment extends SettingBaseFragment {
     }
 
     private void setFinishButton() {
-        View View = getResourceLoader().findViewById(rootView2, "finish_btn");
-        if (View != null) {
-            View.setOnClickListener(new View.OnClickListener() {
+        View finishButton = getResourceLoader().findViewById(rootView2, "finish_btn");
+        if (finishButton != null) {
+            finishButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -123,11 +123,11 @@ public class SettingFontFragment extends SettingBaseFragment {
         ScreenViewManager.setCurrentTime(getContext(), rootView2);
         ScreenViewManager.setRightTopView(getContext(), loader, screenManager, rootView2, WeatherNotiManager.getInstance().getWeatherNotiData(getContext(), 0));
 
-        View View = getResourceLoader().findViewById(rootView2, "ll_weather_agree");
-        if (View != null) {
+        View weatherAgreeView = getResourceLoader().findViewById(rootView2, "ll_weather_agree");
+        if (weatherAgreeView != null) {
             // Clears the click listener on the agree view, so tapping it in this preview does
             // nothing.
-            View.setOnClickListener(null);  //동의하러가기 비활성!
+            weatherAgreeView.setOnClickListener(null);  //동의하러가기 비활성!
         }
         try {
             PhotoView bgImageView = (PhotoView) getResourceLoader().findViewById(rootView2, "iv_background");
