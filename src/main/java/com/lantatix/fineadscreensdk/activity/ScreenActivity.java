@@ -873,8 +873,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
     }
 
     private boolean isQuickMenuOpen() {
-        LinearLayout linearLayout = this.quickMenuList;
-        return linearLayout != null && linearLayout.getVisibility() == 0;
+        return this.quickMenuList != null && this.quickMenuList.getVisibility() == 0;
     }
 
     /**
@@ -1225,9 +1224,8 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
      * cleared first. The menu is hidden when content selection is off or the menu setting is off.
      */
     private void initQuickMenu() {
-        LinearLayout linearLayout = this.quickMenuList;
-        if (linearLayout != null) {
-            linearLayout.removeAllViews();
+        if (this.quickMenuList != null) {
+            this.quickMenuList.removeAllViews();
         }
         LinearLayout quickMenuLayout = (LinearLayout) this.rootView.findViewById(RManager.getID(this, "ll_quick_menu"));
         if (!FirstScreenSdkConfig.getInstance(this).isSelectContents()) {
@@ -1347,9 +1345,8 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
      * Nothing loads before setup completes. A false result from loadContents finishes the screen.
      */
     private void loadInitialContents() {
-        LinearLayout linearLayout = this.contentLayout;
-        if (linearLayout != null) {
-            linearLayout.removeAllViews();
+        if (this.contentLayout != null) {
+            this.contentLayout.removeAllViews();
         }
         String stringExtra = getIntent().getStringExtra("category");
         if (this.isInitComplete && !loadContents(stringExtra)) {
@@ -1432,9 +1429,8 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         // The try counter is reset only when a loader is accepted. The automatic-retry budget in
         // loadContents therefore covers one run of consecutive failures.
         this.loadContentsTryCnt = 0;
-        LinearLayout linearLayout = this.contentLayout;
-        if (linearLayout != null) {
-            linearLayout.removeAllViews();
+        if (this.contentLayout != null) {
+            this.contentLayout.removeAllViews();
         }
         // The old loader is destroyed before the field is reassigned, and the content layout was
         // emptied above, so two loaders never share the layout.
@@ -1901,8 +1897,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(0);
             int statusBarHeight = GraphicsUtil.getStatusBarHeight(this);
-            LinearLayout linearLayout = this.screenUiLayout;
-            linearLayout.setPadding(linearLayout.getPaddingLeft(), this.screenUiLayout.getPaddingTop() + statusBarHeight, this.screenUiLayout.getPaddingRight(), this.screenUiLayout.getPaddingBottom());
+            this.screenUiLayout.setPadding(this.screenUiLayout.getPaddingLeft(), this.screenUiLayout.getPaddingTop() + statusBarHeight, this.screenUiLayout.getPaddingRight(), this.screenUiLayout.getPaddingBottom());
         }
     }
 
@@ -2253,9 +2248,8 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         if (filterLayout != null) {
             filterLayout.draw(canvas);
         }
-        LinearLayout linearLayout = this.screenLayout;
-        if (linearLayout != null) {
-            linearLayout.draw(canvas);
+        if (this.screenLayout != null) {
+            this.screenLayout.draw(canvas);
         }
         return bitmap;
     }
