@@ -398,7 +398,7 @@ public class ContentsHubController {
         if (this.contentsHubView != null) {
             this.appBarLayoutParams = (CoordinatorLayout.LayoutParams) this.newsAppBarLayout.getLayoutParams();
             this.newsAppBarLayout.setExpanded(false, false);
-            this.newsAppBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) new AppBarLayout.OnOffsetChangedListener() {
+            this.newsAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     onAppBarOffsetChanged(appBarLayout, verticalOffset);
