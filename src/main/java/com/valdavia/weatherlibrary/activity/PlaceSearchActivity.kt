@@ -109,9 +109,9 @@ class PlaceSearchActivity : WeatherBannerActivity() {
     /** 검색 EditText 입력 리스너 설정 */
     private fun setupSearchInput() {
         binding.editPlaceSearch.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(editable: Editable?) {
                 if (editable != null) {

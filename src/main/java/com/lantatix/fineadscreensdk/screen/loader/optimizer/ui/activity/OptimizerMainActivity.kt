@@ -261,16 +261,16 @@ class OptimizerMainActivity : CommonBaseActivity(), CoroutineScope {
     private fun setupLoadingAnimator() {
         animationController = OptimizerLoadingAnimator(this, binding.layoutOptimizerMainLoading).also {
             it.animatorListner = object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {}
+                override fun onAnimationStart(animation: Animator) {}
                 // The loading overlay is hidden and the completion event is logged only once the
                 // animation ends.
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     binding.optimizerLoading.visibility = View.GONE
                     logCompleteEvent()
                 }
 
-                override fun onAnimationCancel(p0: Animator) {}
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
             }
         }
         animationController?.textView = binding.optimizerLoadingText
