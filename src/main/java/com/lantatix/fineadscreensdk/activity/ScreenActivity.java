@@ -243,7 +243,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                     unlockAndFinish();
                 } else if (Constants.ACTION_SET_UNLOCK_MODE.equalsIgnoreCase(action)) {
                     ScreenActivity.this.doUnlockClick(null, true);
-                } else if (Constants.ACTION_UPDATE_LOCK_PASSWORD.equalsIgnoreCase(action) && lockLayout.getVisibility() == 0) {
+                } else if (Constants.ACTION_UPDATE_LOCK_PASSWORD.equalsIgnoreCase(action) && lockLayout.getVisibility() == View.VISIBLE) {
                     if (database.isLockMethodButton()) {
                         doUnlock();
                     } else {
@@ -873,7 +873,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
     }
 
     private boolean isQuickMenuOpen() {
-        return this.quickMenuList != null && this.quickMenuList.getVisibility() == 0;
+        return this.quickMenuList != null && this.quickMenuList.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -1917,7 +1917,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         try {
             if (this.preventClickLayout != null) {
                 if (isSmartLock()) {
-                    if (this.preventClickLayout.getVisibility() == 8) {
+                    if (this.preventClickLayout.getVisibility() == View.GONE) {
                         LogUtil.e(TAG, "smart lock enabled");
                         ContentsHubController hub = this.contentsHub;
                         if (hub != null) {
@@ -1940,7 +1940,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                             }
                         });
                     }
-                } else if (this.preventClickLayout.getVisibility() == 0) {
+                } else if (this.preventClickLayout.getVisibility() == View.VISIBLE) {
                     LogUtil.e(TAG, "smart lock disabled");
                     ContentsHubController hub = this.contentsHub;
                     if (hub != null) {
@@ -2067,7 +2067,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (loadingProgress.getVisibility() == 0) {
+                if (loadingProgress.getVisibility() == View.VISIBLE) {
                     ScreenActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -2338,7 +2338,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
             showQuickMenu(false);
             return;
         }
-        if (this.lockLayout.getVisibility() == 0) {
+        if (this.lockLayout.getVisibility() == View.VISIBLE) {
             showLockScreen(false);
             return;
         }
@@ -2579,7 +2579,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
      * APIs set the colour at once.
      */
     public void onPreventClick(View view) {
-        if (this.smartLockSettingButton.getVisibility() == 0) {
+        if (this.smartLockSettingButton.getVisibility() == View.VISIBLE) {
             return;
         }
         this.smartLockSettingButton.setVisibility(View.VISIBLE);
