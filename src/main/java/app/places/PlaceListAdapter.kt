@@ -1,6 +1,7 @@
 package app.places
 
 import android.content.Context
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -578,7 +579,7 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
         try {
             if (recyclerView != null) {
                 // 0 is a fully transparent background; only the empty state sets a colour.
-                recyclerView!!.setBackgroundColor(0)
+                recyclerView!!.setBackgroundColor(Color.TRANSPARENT)
             }
             items.clear()
             val userPlaceItems = mWeatherDBManager.getUserPlaceData()
@@ -650,7 +651,7 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
     fun setSearchListData(list: ArrayList<PlaceData>?) {
         try {
             if (recyclerView != null) {
-                recyclerView!!.setBackgroundColor(0)
+                recyclerView!!.setBackgroundColor(Color.TRANSPARENT)
             }
             items.clear()
             if (list != null) {
@@ -674,7 +675,7 @@ class PlaceListAdapter constructor(context: Context, editText: EditText, private
     fun setSearchListEmpty() {
         try {
             if (recyclerView != null) {
-                recyclerView!!.setBackgroundColor(0)
+                recyclerView!!.setBackgroundColor(Color.TRANSPARENT)
             }
             items.clear()
             val data = PlaceData()

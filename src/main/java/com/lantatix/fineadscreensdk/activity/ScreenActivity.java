@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -1947,7 +1948,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements View.
                         hub.setIconClickable(true);
                     }
                     this.preventClickLayout.setVisibility(View.GONE);
-                    this.preventClickLayout.setBackgroundColor(0);
+                    this.preventClickLayout.setBackgroundColor(Color.TRANSPARENT);
                     this.smartLockText.setVisibility(View.INVISIBLE);
                     try {
                         Animation animation = this.smartLockSettingButton.getAnimation();
