@@ -71,6 +71,16 @@ public class TodoContentsLoaderTest {
         loader.destroy();
     }
 
+    /** Shows the todo page in the activity and switches it to edit mode. */
+    private static TodoContentsLoader startEditMode(AppCompatActivity activity, LinearLayout root) {
+        activity.setContentView(root);
+        TodoContentsLoader loader = new TodoContentsLoader(activity);
+        loader.setView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        find(root, "btn_todo_edit_mode").performClick();
+        return loader;
+    }
+
     @Test
     public void editModeDeletesCheckedRowsAndOnlyTodaysRepeat() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -78,12 +88,7 @@ public class TodoContentsLoaderTest {
         long b = TodoStoreTest.save(activity, "B", 0, null, 0);
         long walk = TodoStoreTest.save(activity, "Walk", 1, null, 0);
         LinearLayout root = new LinearLayout(activity);
-        activity.setContentView(root);
-        TodoContentsLoader loader = new TodoContentsLoader(activity);
-        loader.setView(root);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        find(root, "btn_todo_edit_mode").performClick();
+        TodoContentsLoader loader = startEditMode(activity, root);
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(root, "list_todo_edit");
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -113,12 +118,7 @@ public class TodoContentsLoaderTest {
         long a = TodoStoreTest.save(activity, "A", 0, null, 0);
         long b = TodoStoreTest.save(activity, "B", 0, null, 0);
         LinearLayout root = new LinearLayout(activity);
-        activity.setContentView(root);
-        TodoContentsLoader loader = new TodoContentsLoader(activity);
-        loader.setView(root);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        find(root, "btn_todo_edit_mode").performClick();
+        TodoContentsLoader loader = startEditMode(activity, root);
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(root, "list_todo_edit");
         for (int i = 0; i < 2; i++) { // B, then A
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
