@@ -20,7 +20,14 @@ import kotlin.math.abs
 /**
  * Must be hosted by ClothingByTempActivity; initView casts activity and throws otherwise.
  */
-class ClothingFragment(val data: ClothingItem.Data.Clothing) : Fragment() {
+class ClothingFragment() : Fragment() {
+    // The page's band goes in the arguments, so the fragment manager can re-create the page.
+    constructor(data: ClothingItem.Data.Clothing) : this() {
+        arguments = Bundle().apply { putSerializable("data", data) }
+    }
+
+    val data: ClothingItem.Data.Clothing
+        get() = requireArguments().getSerializable("data") as ClothingItem.Data.Clothing
     lateinit var binding: FragmentClothingBinding
     private val weatherUtils = WeatherUtil.getInstance()
 

@@ -30,10 +30,19 @@ import app.util.WeatherUtil
  * With isEditMode and a non-null notifyItem, the existing notification is updated. Otherwise a new
  * one is inserted.
  */
-class NotifySettingFragment(
-    val isEditMode: Boolean,
-    private val notifyItem: NotifyItem?,
-) : Fragment() {
+class NotifySettingFragment() : Fragment() {
+    // Both go in the arguments, so the fragment manager can re-create the page.
+    constructor(isEditMode: Boolean, notifyItem: NotifyItem?) : this() {
+        arguments = Bundle().apply {
+            putBoolean("isEditMode", isEditMode)
+            putSerializable("notifyItem", notifyItem)
+        }
+    }
+
+    val isEditMode: Boolean
+        get() = requireArguments().getBoolean("isEditMode")
+    private val notifyItem: NotifyItem?
+        get() = requireArguments().getSerializable("notifyItem") as NotifyItem?
 
     private var _binding: NotifyEditBinding? = null
     private val binding get() = _binding!!
@@ -51,6 +60,7 @@ class NotifySettingFragment(
     lateinit var placeList: ArrayList<PlaceData>
 
     fun initView() {
+        val notifyItem = notifyItem
         KeyboardUtils.addKeyboardToggleListener(requireActivity(),
             object : KeyboardUtils.KeyboardToggleListener {
                 override fun onToggleSoftKeyboard(isVisible: Boolean) {
@@ -169,6 +179,7 @@ class NotifySettingFragment(
 
     // 날씨 알림 설정 아이템 저장
     private fun saveNotifyItem() {
+        val notifyItem = notifyItem
         var selectedPlace: PlaceData? = null
 
         // 선택된 라디오 버튼에 해당하는 지역 정보 가져오기
@@ -239,6 +250,7 @@ class NotifySettingFragment(
      * returns false. When no button is checked, the null key counts as a change.
      */
     fun checkCancelDialog(): Boolean {
+        val notifyItem = notifyItem
         var selectedPlace: PlaceData? = null
         if (notifyItem != null) {
             // 선택된 라디오 버튼에 해당하는 지역 정보 가져오기

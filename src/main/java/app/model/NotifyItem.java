@@ -3,7 +3,7 @@ package app.model;
 import java.util.Locale;
 
 /** One scheduled weather notification (a NotifyList row). */
-public class NotifyItem {
+public class NotifyItem implements java.io.Serializable {
     private final int id;
     private final String placeKey;
     private final int hour;

@@ -10,9 +10,9 @@ import weather.view.binding.WeatherAlertDialogBinding
 import weather.view.binding.WeatherDialogBaseBinding
 
 class MessageDialog @SuppressLint("CutPasteId")
-constructor(context: Context, darkMode: Boolean) :
+constructor(context: Context, ignoreLockScreen: Boolean) :
     WeatherDialog(
-        context, R.style.FirstScreenTheme_LightMode, R.style.FirstScreenTheme_DarkMode, darkMode
+        context, R.style.FirstScreenTheme_LightMode, R.style.FirstScreenTheme_DarkMode, ignoreLockScreen
     ) {
     var binding: WeatherDialogBaseBinding = WeatherDialogBaseBinding.inflate(layoutInflater)
 

@@ -53,5 +53,6 @@ public class OkHttpClientHelperTest {
         Response r = OkHttpClientHelper.getCommonOkHttpClient().newCall(new Request.Builder()
                 .url("http://127.0.0.1:" + port + "/").build()).execute();
         assertEquals(500, r.code());
+        assertEquals("", r.body().string());
     }
 }

@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody
+import okio.Buffer
 import okio.BufferedSource
 import java.io.IOException
 import java.util.Locale
@@ -48,8 +49,8 @@ class OkHttpClientHelper {
                             return 0
                         }
 
-                        override fun source(): BufferedSource? {
-                            return null
+                        override fun source(): BufferedSource {
+                            return Buffer()
                         }
 
                     })

@@ -677,10 +677,11 @@ public class ScreenThemeCommonEditActivity extends ThemeEditActivity  {
         if (suppMatrix != null) {
             photoView.setSuppMatrix(suppMatrix);
         }
+        // gpuImage needs the photo before a restored filter can be applied to it.
+        setGpuImage();
         applyFilter(filterData);
         applyFilterValue(filterValue);
         schedulePreviewUpdate();
-        setGpuImage();
     }
 
     private void resizePreview() {
@@ -1409,16 +1410,27 @@ public class ScreenThemeCommonEditActivity extends ThemeEditActivity  {
                 // Order matters: restore framing and filters first, then sync the menu controls to
                 // the restored values, then take the unchanged snapshot.
                 applyBlurredBackground();
-                updatePreview();
-                photoEditView.setSeekbarValueForThemeOpacity(opacity);
-                photoEditView.setFilter(filterData, filterValue);
-                photoEditView.setCurrentFont(font);
-                photoEditView.setSeekBarValueForDelay(speed);
-                photoEditView.setSeekbarValueForBlur(blur);
-                // Snapshot the edit state only after every restored value has been applied.
-                // isPhotoDataChanged then reports only what the user changes afterwards. Until
-                // this runs, originalPhotoData is null and exiting never asks for confirmation.
-                refreshPhotoData();
+                // These set views, so they run on the main thread, posted ahead of onPostExecute.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            updatePreview();
+                            photoEditView.setSeekbarValueForThemeOpacity(opacity);
+                            photoEditView.setFilter(filterData, filterValue);
+                            photoEditView.setCurrentFont(font);
+                            photoEditView.setSeekBarValueForDelay(speed);
+                            photoEditView.setSeekbarValueForBlur(blur);
+                            // Snapshot the edit state only after every restored value has been
+                            // applied. isPhotoDataChanged then reports only what the user changes
+                            // afterwards. Until this runs, originalPhotoData is null and exiting
+                            // never asks for confirmation.
+                            refreshPhotoData();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }

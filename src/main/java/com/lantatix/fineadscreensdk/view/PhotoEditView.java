@@ -531,7 +531,8 @@ public class PhotoEditView extends LinearLayout {
     }
 
     public void setSeekbarValueForBlur(int blur) {
-        blurSeekBar.setSelectIdx(blur);
+        // Back from the reported quarter to the bar's position: 25 puts the bar at 100.
+        blurSeekBar.setSelectIdx(blur * 4);
     }
 
     /**

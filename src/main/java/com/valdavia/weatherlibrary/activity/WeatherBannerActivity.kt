@@ -122,9 +122,6 @@ open class WeatherBannerActivity : FineCommonActivity() {
         if (view != null) {
             setContentView(view)
 
-            // 배너 광고 init
-            initBannerAd(view, false)
-
             // 에러뷰 init
             initErrorView(view)
 

@@ -14,7 +14,7 @@ public class ClothingItem {
 
         public List<Clothing> getClothing() { return clothing; }
 
-        public static class Clothing {
+        public static class Clothing implements java.io.Serializable {
             private int weatherIcon;
             private int temperature = -100, minTemperature = -100, maxTemperature = -100;
             private int sensibleTemperature = -100, temperatureChange = -100;

@@ -1,6 +1,7 @@
 package com.lantatix.fineadscreensdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.activity.view.IndicatorSeekBar;
 import com.lantatix.fineadscreensdk.config.theme.ScreenThemeHistoryDB;
+import com.lantatix.fineadscreensdk.util.GPUImageFilterTools;
 import com.lantatix.fineadscreensdk.util.ThemeUtil;
 import com.lantatix.fineadscreensdk.view.photoview.PhotoView;
 import com.themesdk.feature.gif.encoder.EncodingListener;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.File;
@@ -49,6 +52,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.lockscreen.settings.PhotoThemeFragment;
+import app.settings.dialog.SettingDialog;
 import screentheme.ScreenThemeHistory;
 import screentheme.ScreenThemePhotoData;
 import theme.ThemeDataLoader;
@@ -180,6 +184,30 @@ public class ThemeJobsTest {
         assertTrue(editor.getBooleanExtra("EXTRA_FROM_HISTORY", false));
         grid.getChildAt(0).performLongClick();
         assertEquals(0, ScreenThemeHistoryDB.getInstance(app).getHistoryList().size());
+    }
+
+    @Test
+    public void savedPhotoThemeReopensWithItsFilterAndBlurAndAsksBeforeLeavingAChange() throws Exception {
+        File photo = new File(app.getFilesDir(), "saved.png");
+        Files.write(photo.toPath(), png(Color.CYAN));
+        ScreenThemePhotoData saved = new ScreenThemePhotoData();
+        saved.setFilterData(GPUImageFilterTools.getFilterList(app).get(GPUImageFilterTools.FilterType.INVERT.ordinal()));
+        saved.setBlur(25); // what the blur bar reports at its end
+        Activity history = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenThemeCommonEditActivity.startActivity(history, ScreenThemeHistory.createPhotoThemeHistory("PHOTO", photo, photo, null, saved), 1);
+        final ScreenThemePhotoEditActivity edit = Robolectric.buildActivity(ScreenThemePhotoEditActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        await(() -> loaded(edit));
+
+        PhotoView photoView = edit.findViewById(R.id.pv_photo_edit);
+        assertEquals(Color.RED, ((BitmapDrawable) photoView.getDrawable()).getBitmap().getPixel(30, 50)); // cyan inverted
+        assertEquals(100, ((IndicatorSeekBar) edit.findViewById(R.id.isb_photo_edit_blur)).getCurrentIdx());
+        // a change made after opening is asked about before leaving
+        IndicatorSeekBar opacity = edit.findViewById(R.id.isb_photo_edit_opacity);
+        opacity.onProgressChanged(opacity, 60, true);
+        edit.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SettingDialog);
+        assertFalse(edit.isFinishing());
     }
 
     private static boolean loaded(Activity activity) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Unit settings are stored; clothing by temperature pages the server's bands. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +42,9 @@ public class UnitAndClothingActivityTest {
 
         WeatherTestServer.start(Clock.fixed(Instant.parse("2026-04-05T03:00:00Z"), ZoneOffset.UTC));
         WeatherDBManager.getInstance(app).insertUserPlaceData("gwangju", "Gwangju", 35.15, 126.92, 58, 74, "Asia/Seoul");
-        ClothingByTempActivity clothing = Robolectric.buildActivity(ClothingByTempActivity.class,
-            new Intent(app, ClothingByTempActivity.class).putExtra("placeKey", "gwangju")).setup().get();
+        ActivityController<ClothingByTempActivity> controller = Robolectric.buildActivity(ClothingByTempActivity.class,
+            new Intent(app, ClothingByTempActivity.class).putExtra("placeKey", "gwangju")).setup();
+        ClothingByTempActivity clothing = controller.get();
         ViewGroup tabs = clothing.findViewById(R.id.ll_tab_container);
         await(() -> tabs.getChildCount() > 0);
         ViewPager2 pager = clothing.findViewById(R.id.pager_clothing);
@@ -50,5 +52,9 @@ public class UnitAndClothingActivityTest {
         assertEquals(tabs.getChildCount(), pager.getAdapter().getItemCount());
         tabs.getChildAt(1).findViewById(R.id.tv_tab).performClick();
         assertEquals(1, pager.getCurrentItem());
+
+        // turned sideways: the shown pages are made again
+        ViewGroup turnedTabs = controller.recreate().get().findViewById(R.id.ll_tab_container);
+        await(() -> turnedTabs.getChildCount() > 0);
     }
 }

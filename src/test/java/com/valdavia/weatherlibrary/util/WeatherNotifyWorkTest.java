@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** The settings screen stores "every day" and a place's time; the scheduled work fetches and posts. */
@@ -91,10 +92,15 @@ public class WeatherNotifyWorkTest {
         off.put("isOn", 0);
         WeatherSettingDatabase.getInstance(app).insertNotifyItem(off);
 
-        WeatherNotifySettingActivity screen = Robolectric.buildActivity(WeatherNotifySettingActivity.class).setup().get();
-        ((ViewGroup) screen.findViewById(R.id.ll_list_container)).getChildAt(0).performClick();
+        ActivityController<WeatherNotifySettingActivity> controller = Robolectric.buildActivity(WeatherNotifySettingActivity.class).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.ll_list_container)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the screen turns while the edit page is open: it comes back as the same edit
+        WeatherNotifySettingActivity screen = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int items = WeatherSettingDatabase.getInstance(app).getNotifyItemList().size();
         screen.findViewById(R.id.finish_btn).performClick();
+        assertEquals(items, WeatherSettingDatabase.getInstance(app).getNotifyItemList().size());
         // the tag query runs on WorkManager's serial task executor, after any enqueue of the edit
         assertTrue(WorkManager.getInstance(app).getWorkInfosByTag(
             WeatherSettingDatabase.getInstance(app).getNotifyItemList().get(0).getNotifyTag()).get().isEmpty());

@@ -842,13 +842,17 @@ public class SlideLock extends View {
                 return true;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Cleared before resetState, so the arrow loop's end callback stops instead of
                 // posting another step.
                 dragging = false; // 드래그 상태 취소
                 // Applies the final clamp so the hit test sees where the handle actually ended.
                 moveHandle(event.getX(), event.getY(), true);
 
-                handleTouchRelease(handleRect, event);         // MOTION_UP이벤트 발생에 따른 Touch 처리
+                // A cancelled gesture only goes back to rest and runs no button.
+                if (action == MotionEvent.ACTION_UP) {
+                    handleTouchRelease(handleRect, event);         // MOTION_UP이벤트 발생에 따른 Touch 처리
+                }
 
                 getParent().requestDisallowInterceptTouchEvent(false); // 부모 View가 드래그 중단 시킬 수 있도록 처리
                 handleRect.set(baseRect);
@@ -889,6 +893,8 @@ public class SlideLock extends View {
             // An empty or null text hides the middle arrow, text and hit target.
             this.middleClickListener = listener;
             this.middleText = text;
+            // The middle bounds are made at measure time, so a view already measured measures again.
+            requestLayout();
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
         }

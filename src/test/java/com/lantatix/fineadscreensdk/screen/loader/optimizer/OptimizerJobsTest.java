@@ -1,6 +1,7 @@
 package com.lantatix.fineadscreensdk.screen.loader.optimizer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.lantatix.fineadscreensdk.screen.loader.news.RecordingHost;
 import com.lantatix.fineadscreensdk.screen.loader.optimizer.database.BatteryHistoryDB;
 import com.lantatix.fineadscreensdk.screen.loader.optimizer.ui.activity.OptimizerMainActivity;
 import com.lantatix.fineadscreensdk.screen.loader.optimizer.ui.activity.PermissionCheckActivity;
+import com.lantatix.fineadscreensdk.screen.loader.optimizer.util.BatteryStatusManager;
 import com.lantatix.fineadscreensdk.service.EnglishScreenService;
 import com.lantatix.util.RManager;
 
@@ -97,6 +99,15 @@ public class OptimizerJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         TextView onboarding = activity.getWindow().getDecorView().findViewById(RManager.getID(activity, "optimizerOnboardingText"));
         assertEquals(app.getString(com.lantatix.fineadscreensdk.R.string.fassdk_optimizer_onboarding_1), onboarding.getText().toString());
+    }
+
+    @Test
+    public void aChargerAboveFiveVoltsCountsAsFastCharging() {
+        Intent charging = battery(40).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4100); // the phone's own cell
+        BatteryStatusManager manager = BatteryStatusManager.Companion.getInstance(app);
+        assertFalse(manager.getBatteryData(charging.putExtra("max_charging_voltage", 5000000)).fastCharging);
+        assertTrue(manager.getBatteryData(charging.putExtra("max_charging_voltage", 9000000)).fastCharging);
     }
 
     @Test

@@ -435,6 +435,10 @@ public class BranetoMainActivity extends CommonMainActivity {
         initViews();
         removeDrawerMenu();
         setStudyButtonBackgroundColor("fassdk_braneto_main_color");
+        // initModel found no entry and finished; what follows needs one.
+        if (isFinishing()) {
+            return;
+        }
         updateHeaderText();
         setupMode(getDispalyMode());
         setScrollListener(topBanner);
@@ -490,6 +494,7 @@ public class BranetoMainActivity extends CommonMainActivity {
         // Reloads the current entry from the notification data on every return, so the header
         // follows the latest notification.
         mBranetoModel = ChunjamunRepository.getInstance(this).getNotiData();
+        updateHeaderText();
         refreshList();
     }
 }

@@ -115,6 +115,10 @@ public class BravolorMainActivity extends CommonMainActivity {
         removeDrawerMenu();
         // Study
         setStudyButtonBackgroundColor("fassdk_bravolor_bottom_navigation_bg");
+        // initModels found no entry and finished; what follows needs one.
+        if (isFinishing()) {
+            return;
+        }
         // Top Banner
         updateTopBanner();
         // This creates the adapter, which refreshList, called from onResume, relies on.

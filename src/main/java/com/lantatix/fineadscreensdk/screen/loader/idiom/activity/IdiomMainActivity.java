@@ -178,6 +178,10 @@ public class IdiomMainActivity extends CommonMainActivity {
 
         setStudyButtonBackgroundColor("fassdk_idiom_main_color");
 
+        // initData found no entry and finished; what follows needs one.
+        if (isFinishing()) {
+            return;
+        }
         setHeader();
         // Must come after setHeader(), which may replace mIdiomModel; the main branch focuses the
         // list on mIdiomModel.getId().

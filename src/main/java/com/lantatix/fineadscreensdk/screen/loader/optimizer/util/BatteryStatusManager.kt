@@ -166,8 +166,8 @@ class BatteryStatusManager private constructor(val context: Context) :
         val batteryStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0)
         val batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
         val batteryVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)
-        // Only a voltage above 5000 mV counts as fast charging.
-        val isFastCharging = batteryVoltage > voltageThreshold
+        // Only a charger voltage above 5000 mV counts as fast charging (the extra is in microvolts).
+        val isFastCharging = intent.getIntExtra("max_charging_voltage", 0) / 1000 > voltageThreshold
 
         val voltageTemp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
 

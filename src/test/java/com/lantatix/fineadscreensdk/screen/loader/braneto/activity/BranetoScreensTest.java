@@ -61,6 +61,16 @@ public class BranetoScreensTest {
     }
 
     @Test
+    public void mainHeaderShowsTheEntryItsBannerOpens() {
+        db.createUserTable(ChunjamunPreferences.getInstance(app));
+        db.setOrder(2); // the notification's entry; the list was opened on position 5
+        BranetoMainActivity main = Robolectric.buildActivity(BranetoMainActivity.class,
+                BranetoMainActivity.getIntent(app, 5, "main", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.mBranetoModel.getHanja(), ((TextView) main.findViewById(R.id.tv_braneto_main_hanja)).getText().toString());
+    }
+
+    @Test
     public void detailsWebSearchUsesTheHanja() {
         db.createUserTable(ChunjamunPreferences.getInstance(app)); // the main list or the lock page made the list
         BranetoModel model = db.getData(3);

@@ -2,6 +2,7 @@ package com.lantatix.fineadscreensdk.screen.loader.bravolor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -81,6 +82,15 @@ public class BravolorScreensTest {
         assertEquals(3, db.getListSize());
         assertEquals(Arrays.asList(3), Arrays.asList(CategoryManager.getInstance(app).getSelectedCategories().toArray()));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void mainWithoutAnEntryToShowFinishesAndCloses() {
+        CategoryManager.getInstance(app).saveCategory(new java.util.ArrayList<>()); // no category, so no entry
+        org.robolectric.android.controller.ActivityController<BravolorMainActivity> main =
+                Robolectric.buildActivity(BravolorMainActivity.class, BravolorMainActivity.getIntent(app, -1, "main", true)).create();
+        assertTrue(main.get().isFinishing());
+        main.destroy();
     }
 
     @Test

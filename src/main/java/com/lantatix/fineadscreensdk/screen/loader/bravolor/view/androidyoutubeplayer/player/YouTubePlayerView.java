@@ -29,8 +29,9 @@ import java.util.ArrayList;
 import youtube.FullScreenListener;
 
 /**
- * Video player: a WebView running YouTube's IFrame player, a play button over it until the video
- * is ready, a full-screen button, and its own error state when the video cannot be loaded.
+ * Video player: a WebView running YouTube's IFrame player, a play button over it until that
+ * button starts the ready video, a full-screen button, and its own error state when the video
+ * cannot be loaded.
  */
 public class YouTubePlayerView extends FrameLayout implements LifecycleObserver {
 
@@ -95,7 +96,11 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
             @Override
             public void onClick(View v) {
                 if (uiController.playListener != null) uiController.playListener.onClick(v);
-                if (player != null) player.play();
+                if (player != null) {
+                    player.play();
+                    // the playing video and its own controls show from here on
+                    playButton.setVisibility(GONE);
+                }
             }
         });
         addView(playButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));

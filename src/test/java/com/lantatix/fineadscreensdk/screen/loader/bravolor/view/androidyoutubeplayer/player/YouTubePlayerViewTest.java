@@ -55,6 +55,10 @@ public class YouTubePlayerViewTest {
         assertEquals("M7lc1UVf-VE", ready[0].getVideoId());
         ready[0].pause();
         assertEquals("player.pauseVideo()", web.getLastEvaluatedJavascript());
+        // the play button starts the ready video and leaves it uncovered
+        view.getChildAt(2).performClick();
+        assertEquals("player.playVideo()", web.getLastEvaluatedJavascript());
+        assertEquals(View.GONE, view.getChildAt(2).getVisibility());
 
         final ArrayList<String> calls = new ArrayList<>();
         view.addFullScreenListener(new FullScreenListener() {
